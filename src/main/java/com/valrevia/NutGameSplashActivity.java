@@ -48,7 +48,7 @@ public abstract class NutGameSplashActivity extends Activity {
         attributes.flags =
                 (attributes.flags & ~WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().setAttributes(attributes);
-        getWindow().setNavigationBarColor(Color.parseColor(""));
+        getWindow().setNavigationBarColor(Color.TRANSPARENT);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         Window window = getWindow();
         window

@@ -100,6 +100,7 @@ public class NutSdkCallback {
 
     public NutSdkCallback setSwitchAccountCallback(SwitchAccountCallback switchAccountCallback) {
         this.switchAccountCallback = switchAccountCallback;
+        NutSdk.getInstance().setSwitchAccountCallback(switchAccountCallback);
         return instance;
     }
 

@@ -25,6 +25,7 @@ import com.google.gson.Gson;
 import com.valrevia.activity.GameSliderBarActivityV2;
 import com.valrevia.activity.QGWebActivity;
 import com.valrevia.activity.TempActivty;
+import com.valrevia.callback.ExitCallback;
 import com.valrevia.callback.InitCallback;
 import com.valrevia.callback.LoginCallback;
 import com.valrevia.callback.LogoutCallback;
@@ -49,7 +50,7 @@ import com.valrevia.manager.NutLoginManager;
 import com.valrevia.manager.NutPayManager;
 import com.valrevia.manager.QGFloatViewManager;
 import com.valrevia.manager.QGPayManager;
-import com.valrevia.manager.SliderBarV2Manager;
+import com.valrevia.manager.SliderBarV3Manager;
 import com.valrevia.net.HttpRequest;
 import com.valrevia.net.QGParameter;
 import com.valrevia.plugin.PluginManager;
@@ -140,7 +141,7 @@ public class QGManager {
      * be registered on the Application before the game activity resumes for mActivity to be
      * filled.
      */
-    private static void initLifeListener(Application application) {
+    static void initLifeListener(Application application) {
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle bundle) {
@@ -414,10 +415,21 @@ public class QGManager {
      * @param activity 游戏引擎环境
      * @param callBack 回调接口
      */
-    public static void exit(Activity activity, QGCallBack callBack) {
+    public static void exit(Activity activity, final QGCallBack callBack) {
         try {
             // Results go to the exit callback registered on NutSdk. Any exception is logged and
             // swallowed, so exit never throws into the game.
+            NutSdk.getInstance().setExitCallback(new ExitCallback() {
+                @Override
+                public void onSuccess() {
+                    callBack.onSuccess();
+                }
+
+                @Override
+                public void onFailed(String s) {
+                    callBack.onFailed(s);
+                }
+            });
             ExitManager.getInstance().exit(activity, NutSdk.getInstance().getExitCallback());
         } catch (Exception e) {
             Log.e("quickgame", "exit Exception: " + e.toString());
@@ -475,7 +487,7 @@ public class QGManager {
     }
 
     public static String getProductCode() {
-        return Constant.PRODUCT_ID;
+        return Constant.PRODUCT_CODE;
     }
 
     /**
@@ -570,7 +582,7 @@ public class QGManager {
      * @param activity
      */
     public static void closeUserCenter(Activity activity) {
-        SliderBarV2Manager.getInstance(activity).destorySliderBar();
+        SliderBarV3Manager.getInstance(activity).destorySliderBar();
     }
 
     /**
@@ -1025,6 +1037,13 @@ public class QGManager {
      * its two buttons close it.
      */
     private static void exiDialog(Activity mActivity){
+        exiDialog(mActivity, null);
+    }
+
+    /**
+     * With an exitCallback, sure reports onSuccess to it instead of finishing the activity.
+     */
+    public static void exiDialog(final Activity mActivity, final ExitCallback exitCallback){
 
         // A second press of back while the confirmation is up returns here instead of stacking
         // another dialog.
@@ -1061,7 +1080,11 @@ public class QGManager {
                 // Plugins get BEFORE_EXIT with EXIT_SUCCESS before the activity finishes, while it
                 // is still alive.
                 PluginManager.getInstance().callPlugin(PluginNode.BEFORE_EXIT, mActivity, PluginStatus.EXIT_SUCCESS);
-                mActivity.finish();
+                if (exitCallback != null) {
+                    exitCallback.onSuccess();
+                } else {
+                    mActivity.finish();
+                }
 
             }
         });

@@ -33,6 +33,7 @@ import com.valrevia.callback.QGCallBack;
 import com.valrevia.constant.Constant;
 import com.valrevia.entity.InitData;
 import com.valrevia.manager.DataManager;
+import com.valrevia.manager.InitManager;
 import com.valrevia.manager.NutLoginManager;
 import com.valrevia.utils.DensityUtil;
 import com.valrevia.utils.LogUtil;
@@ -287,11 +288,13 @@ public class AnnouncementActivty extends FragmentActivity {
                         QGSdkUtils.saveString(AnnouncementActivty.this, "updateShowTime", nowDate);
                         QGSdkUtils.saveString(AnnouncementActivty.this, "dontShow", dontShow+"");
                     }
-                    // Login starts only after the product status check succeeds and a login
-                    // callback is registered. It is posted to the init activity's UI thread.
+                    // After the status check succeeds, init goes on (InitManager.getProductStatus, skipped
+                    // while the notice showed). Login starts only if a login callback is registered,
+                    // posted to the init activity's UI thread.
                     QGSdkUtils.getProductStatus(NutManager.getInitActivity(), "login", new QGCallBack() {
                         @Override
                         public void onSuccess() {
+                            InitManager.getInstance().getProductStatus();
                             if( NutSdk.getInstance().getLoginCallback()==null ){
                                 return;
                             }

@@ -23,7 +23,6 @@ import com.valrevia.manager.DataManager;
 import com.valrevia.manager.NutLoginManager;
 import com.valrevia.manager.QGFragmentManager;
 import com.valrevia.manager.SliderBarNoticeManager;
-import com.valrevia.manager.SliderBarV2Manager;
 import com.valrevia.manager.SliderBarV3Manager;
 import com.valrevia.toast.Toaster;
 import com.valrevia.utils.QGSdkUtils;
@@ -280,7 +279,6 @@ public class SwitchAccountActivity extends BaseActivity {
         // the login-success notification still fires.
         if (!TextUtils.isEmpty(NutManager.getUID())) {
             try {
-                SliderBarV2Manager.getInstance(SwitchAccountActivity.this).init();
                 SliderBarNoticeManager.getInstance(SwitchAccountActivity.this).init();
                 SliderBarV3Manager.getInstance(SwitchAccountActivity.this).init();
             } catch (Exception e) {

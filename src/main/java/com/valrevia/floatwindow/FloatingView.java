@@ -23,11 +23,11 @@ import com.valrevia.constant.Constant;
 import com.valrevia.entity.Gift;
 import com.valrevia.entity.InitData;
 import com.valrevia.manager.DataManager;
-import com.valrevia.manager.SliderBarV2Manager;
+import com.valrevia.manager.SliderBarV3Manager;
 import com.valrevia.net.HttpRequest;
 import com.valrevia.net.QGParameter;
 import com.valrevia.toast.Toaster;
-import com.valrevia.utils.LogUtils;
+import com.valrevia.utils.LogUtil;
 import com.valrevia.utils.QGSdkUtils;
 import com.valrevia.view.FloatViewGiftsAdapter;
 
@@ -121,6 +121,10 @@ public class FloatingView implements IFloatingView  {
             // This replaces the activity given to get() or attach() with the one NutManager
             // currently reports.
             mActivity = NutManager.getActivity();
+            // Nothing else calls attach(), so the panel goes into this activity's content view.
+            if (getContainer() == null) {
+                attach(mActivity);
+            }
             // Portrait uses a raw 300 px top margin. Landscape uses dp2px values: 10 dp on an
             // emulator, 50 dp otherwise.
             if (Constant.orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -169,8 +173,8 @@ public class FloatingView implements IFloatingView  {
             qg_float_view_gifts_listview.setAdapter(floatViewGiftsAdapter);
 
 
-            // If attach() has not stored a container yet, nothing is added, but mEnFloatingView
-            // stays set. A later attach(FrameLayout) is then what puts it on screen.
+            // If no container could be found, nothing is added, but mEnFloatingView stays set. A
+            // later attach(FrameLayout) is then what puts it on screen.
             addViewToWindow(enFloatingView);
 
             //礼券领取成功，提示用户点击礼券气泡查看
@@ -194,7 +198,7 @@ public class FloatingView implements IFloatingView  {
             obj.put("action", "giftAsstMark");
             JSONObject params = new JSONObject();
             obj.put("params", params);
-            SliderBarV2Manager.getInstance(mActivity).callJsFunc(obj);
+            SliderBarV3Manager.getInstance(mActivity).callJsFunc(obj);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -436,7 +440,10 @@ public class FloatingView implements IFloatingView  {
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
+                    // Dropped off the bottom edge: closed like the close button, the ball comes back.
+                    isShowing = false;
                     remove();
+                    NutManager.showFloat(true);
 
                     //移除透明层
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -496,7 +503,7 @@ public class FloatingView implements IFloatingView  {
         HttpRequest<String> request = new HttpRequest<String>() {
             @Override
             public void onSuccess(String data) {
-                LogUtils.d("getGift", data);
+                LogUtil.d("getGift", data);
                 if (isChecked) {
                     Toaster.showShort("标记成功");
                 }else{

@@ -37,8 +37,8 @@ public class FloatViewManager {
         if (floatView != null) {
             handler.removeCallbacks(hideTask);
             floatView.dismiss();
-            CGFloatViewManager.getInstance().init(mContext);
-            CGFloatViewManager.getInstance().show(true);
+            QGFloatViewManager.getInstance().init(mContext);
+            QGFloatViewManager.getInstance().show(true);
             floatView = null;
         }
     }

@@ -775,7 +775,7 @@ public class SliderBarV3Manager {
             @Override
             public void onRightClick() {
                 alert.dismiss();
-                SliderBarV2Manager.getInstance(mActivity).setActivityType("paypwd");
+                SliderBarV3Manager.getInstance(mActivity).setActivityType("paypwd");
                 String username = NutManager.getRealUserName();
                 JSONObject jsonObject = new JSONObject();
                 try {
@@ -1942,7 +1942,7 @@ public class SliderBarV3Manager {
                 try {
                     params = jsonObject.getJSONObject("params");
                 } catch (Exception e) {
-                    params = null;
+                    params = new JSONObject();
                 }
                 Intent it = new Intent();
                 Bundle bundle = new Bundle();
@@ -2622,6 +2622,7 @@ public class SliderBarV3Manager {
      */
     private boolean isProblematicVersion() {
         PackageInfo webViewPackage = WebView.getCurrentWebViewPackage();
+        if (webViewPackage == null || webViewPackage.versionName == null) return false;
         String versionName = webViewPackage.versionName;
         return versionName.startsWith("134");
     }

@@ -35,7 +35,7 @@ import com.valrevia.entity.Gift;
 import com.valrevia.entity.InitData;
 import com.valrevia.manager.DataManager;
 import com.valrevia.utils.BarUtils;
-import com.valrevia.utils.LogUtils;
+import com.valrevia.utils.LogUtil;
 import com.valrevia.utils.PreferencesUtil;
 import com.valrevia.utils.QGSdkUtils;
 
@@ -298,7 +298,7 @@ public class AssistantFloatView {
                         isMove = (Math.abs(event.getRawX()-initialTouchX) > 10     //检测是触摸移动还是点击
                                 || Math.abs(event.getRawY()-initialTouchY) > 10);
 
-                        LogUtils.d("params.y", params.y+"");
+                        LogUtil.d("params.y", params.y+"");
                         // Side switch example: with a width of 2400 px, an x above 1200 shows the
                         // right tooltip and hides the left.
                         if( initialX +(int) (event.getRawX() - initialTouchX) > mScreenWidth/2){
@@ -534,7 +534,7 @@ public class AssistantFloatView {
             hasBlackBars = true;
         }
 
-        LogUtils.d("hasBlackBars", "displayWidth："+displayWidth+"displayHeight："+displayHeight
+        LogUtil.d("hasBlackBars", "displayWidth："+displayWidth+"displayHeight："+displayHeight
 +"physicalWidth："+size.x+"physicalHeight："+size.y);
 
         return hasBlackBars;

@@ -9,4 +9,10 @@ public class Constants {
     public static String jsCode = "";
 
     public static String iconUrl;
+
+    /**
+     * Address of the speed server that RequestUtil calls (/speed/init, /speed/plan); here the
+     * stand-in server on this machine.
+     */
+    public static String speedHost = "http://127.0.0.1:18620";
 }

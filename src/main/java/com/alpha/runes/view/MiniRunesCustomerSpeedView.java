@@ -379,7 +379,11 @@ public class MiniRunesCustomerSpeedView implements View.OnClickListener {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                mManager.removeViewImmediate(animationView);
+                // Back has already removed the view through the manager's hide().
+                if (animationView.isAttachedToWindow()) {
+                    isShowing = false;
+                    mManager.removeViewImmediate(animationView);
+                }
                 mManager = null;
                 animationView = null;
             }

@@ -359,12 +359,12 @@ public class MiniRunesFloatBall {
       alpha_frame_float_view.setLayoutParams(layoutParams);
     }else{
       ViewGroup.LayoutParams layoutParams1 = imageview.getLayoutParams();
-      layoutParams1.height = (int) DimensionUtil.dip2px(mContext,20);
-      layoutParams1.width = (int) DimensionUtil.dip2px(mContext,20);
+      layoutParams1.height = (int) DensityUtil.dip2px(mContext,20);
+      layoutParams1.width = (int) DensityUtil.dip2px(mContext,20);
       imageview.setLayoutParams(layoutParams1);
       ViewGroup.LayoutParams layoutParams = alpha_frame_float_view.getLayoutParams();
-      layoutParams.height = (int) DimensionUtil.dip2px(mContext,30);
-      layoutParams.width= (int) DimensionUtil.dip2px(mContext,45);
+      layoutParams.height = (int) DensityUtil.dip2px(mContext,30);
+      layoutParams.width= (int) DensityUtil.dip2px(mContext,45);
       alpha_frame_float_view.setLayoutParams(layoutParams);
     }
 
@@ -637,8 +637,8 @@ public class MiniRunesFloatBall {
     int displayWidth = DimensionUtil.getWidth(mContext); //屏幕宽度
     int displayHeight = DimensionUtil.getHeight(mContext); //屏幕高度
     int centerX = displayWidth / 2; //屏幕中心水平点
-    int buttonToLeft = centerX - DimensionUtil.dip2px(mContext, 65);
-    int buttonToRight = centerX + DimensionUtil.dip2px(mContext, 65);
+    int buttonToLeft = centerX - DensityUtil.dip2px(mContext, 65);
+    int buttonToRight = centerX + DensityUtil.dip2px(mContext, 65);
     int buttonTop = displayHeight - (displayHeight / 4)-floatHeight;
     int buttonBottom = displayHeight;
     if (x >= buttonToLeft && x <= buttonToRight && y >= buttonTop && y <= buttonBottom) {
@@ -788,7 +788,7 @@ public class MiniRunesFloatBall {
         if (map.get("floatBall").isEmpty() || map.get("floatBall").equals("0")) {
           show_hide = "2";// 隐藏
           PreferencesUtil.saveString(mContext, "alpha_runes_speed_show", show_hide);
-          RunesDialogManager.getInstance().getRunesDialogView()
+          MiniRunesDialogManagerNew.getInstance().getRunesDialogView()
               .setImg_open(ResourceUtil.getDrawableId(mContext, "alpha_hide_icon"));
 
           hideFloatBall();
@@ -796,7 +796,7 @@ public class MiniRunesFloatBall {
         } else {
           show_hide = "1";// 显示
           PreferencesUtil.saveString(mContext, "alpha_runes_speed_show", show_hide);
-          RunesDialogManager.getInstance().getRunesDialogView()
+          MiniRunesDialogManagerNew.getInstance().getRunesDialogView()
               .setImg_open(ResourceUtil.getDrawableId(mContext, "alpha_open_icon"));
           findViewById();
         }

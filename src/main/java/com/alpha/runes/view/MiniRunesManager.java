@@ -250,6 +250,7 @@ public class MiniRunesManager {
             } else if (!TextUtils.isEmpty(getdStr)) {
                 getSpeedConfig(getdStr);
             }
+            managerCallback.onSuccess();
 
         } else {
             Log.e("RunesManager.init", "RunesManager.init5");
@@ -262,7 +263,7 @@ public class MiniRunesManager {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        RequestUtil.postJsonData("https://api.speed.example/speed/init", String.valueOf(new JSONObject(paramsMap)),
+                        RequestUtil.postJsonData(Constants.speedHost + "/speed/init", String.valueOf(new JSONObject(paramsMap)),
                                 mContext, new RunesManagerGetTokenCallback() {
                                     @Override
                                     public void onSuccess(Object obj) {
@@ -371,7 +372,7 @@ public class MiniRunesManager {
         new Thread() {
             @Override
             public void run() {
-                RequestUtil.getSpeedModel("https://api.speed.example/speed/plan", String.valueOf(new JSONObject(paramsMap)), mContext, new RunesManagerGetTokenCallback() {
+                RequestUtil.getSpeedModel(Constants.speedHost + "/speed/plan", String.valueOf(new JSONObject(paramsMap)), mContext, new RunesManagerGetTokenCallback() {
                     @Override
                     public void onSuccess(Object obj) {
                         Log.e("RunesManager.SpeedModel", obj.toString());
@@ -486,7 +487,7 @@ public class MiniRunesManager {
                     PreferencesUtil.saveBoolean(mContext, "alpha_runes_speed_type", false);
                 }
                 initWebview();
-
+                managerCallback.onSuccess();
 
             }
 

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alpha.runes.adapter.AlphaSpeedQuickSetAdapter;
-import com.alpha.runes.bean.SpeedBean;
+import com.alpha.runes.bean.SpeedList;
 import com.alpha.runes.util.DensityUtil;
 import com.alpha.runes.util.PreferencesUtil;
 import com.alpha.runes.util.ResourceUtil;
@@ -55,7 +55,7 @@ public class MiniRunesQuickSpeedSetting implements View.OnClickListener {
     private HashMap<String, String> hMap;
 
     private RelativeLayout alphaSetBack, alpha_rl_quick_set_back, alpha_quick_setA_rl_edit;
-    private List<SpeedBean> dataList = new ArrayList<>();
+    private List<SpeedList> dataList = new ArrayList<>();
     private String currentSpeed;
     private Runnable runnable;
     private Task task;
@@ -108,7 +108,7 @@ public class MiniRunesQuickSpeedSetting implements View.OnClickListener {
         findViewById();
     }
 
-    public void setDataList(List<SpeedBean> dataList) {
+    public void setDataList(List<SpeedList> dataList) {
         this.dataList = dataList;
     }
 
@@ -131,12 +131,12 @@ public class MiniRunesQuickSpeedSetting implements View.OnClickListener {
         // [currentSpeed, "1"].
         String saveList = PreferencesUtil.getString(mContext, "QuickSpeedList", "");
         if (TextUtils.isEmpty(saveList)) {
-            SpeedBean c1 = new SpeedBean();
+            SpeedList c1 = new SpeedList();
             c1.setSpeed(currentSpeed);
             // Entries are appended, so items passed to setDataList before initView runs stay in
             // front of these.
             dataList.add(c1);
-            SpeedBean c2 = new SpeedBean();
+            SpeedList c2 = new SpeedList();
             c2.setSpeed("1");
             dataList.add(c2);
         } else {
@@ -144,7 +144,7 @@ public class MiniRunesQuickSpeedSetting implements View.OnClickListener {
                 JSONArray jsonArray = new JSONArray(saveList);
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject c1 = (JSONObject) jsonArray.get(i);
-                    SpeedBean speedBean1 = new SpeedBean();
+                    SpeedList speedBean1 = new SpeedList();
                     if (i == 0) {
                         speedBean1.setSpeed(currentSpeed);
                     } else {

@@ -10,7 +10,7 @@ import java.util.HashMap;
 public class RunesFloatBallManager {
 
     private static volatile RunesFloatBallManager runesFloatBallManager;
-    private RunesFloatBall runesFloatBall;
+    private MiniRunesFloatBall runesFloatBall;
     private Activity mContext;
     private HashMap<String, String> map;
 
@@ -44,7 +44,7 @@ public class RunesFloatBallManager {
             context.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    runesFloatBall = new RunesFloatBall(context, map);
+                    runesFloatBall = new MiniRunesFloatBall(context, map);
                 }
             });
         }
@@ -58,7 +58,7 @@ public class RunesFloatBallManager {
             mContext.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    runesFloatBall = new RunesFloatBall(mContext, map);
+                    runesFloatBall = new MiniRunesFloatBall(mContext, map);
                 }
             });
         }
@@ -71,7 +71,7 @@ public class RunesFloatBallManager {
         if (runesFloatBall != null) {
             runesFloatBall.showDialog(context, map, cb);
         } else {
-            runesFloatBall = new RunesFloatBall(context, map);
+            runesFloatBall = new MiniRunesFloatBall(context, map);
         }
     }
 
@@ -79,7 +79,7 @@ public class RunesFloatBallManager {
         if (runesFloatBall != null) {
             runesFloatBall.showDialog(context, map, cb);
         } else {
-            runesFloatBall = new RunesFloatBall(context, map);
+            runesFloatBall = new MiniRunesFloatBall(context, map);
         }
     }
 
@@ -93,7 +93,7 @@ public class RunesFloatBallManager {
             context.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    runesFloatBall = new RunesFloatBall(context, map,true);
+                    runesFloatBall = new MiniRunesFloatBall(context, map,true);
                     runesFloatBall.showDialog(context, map);
                 }
             });

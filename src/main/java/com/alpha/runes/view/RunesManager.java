@@ -148,7 +148,7 @@ public class RunesManager {
                 // The request runs off the main thread with the params map serialized as JSON. On
                 // failure the ball is hidden and "2" is saved, which showHideFloatBall reads as
                 // hidden on the next init.
-                new Thread(() -> RequestUtil.postJsonData("https://api.speed.example/speed/init", String.valueOf(new JSONObject(paramsMap)), mContext, new RunesManagerGetTokenCallback() {
+                new Thread(() -> RequestUtil.postJsonData(Constants.speedHost + "/speed/init", String.valueOf(new JSONObject(paramsMap)), mContext, new RunesManagerGetTokenCallback() {
                     @Override
                     public void onSuccess(Object object) {
                         Log.e("RunesManager.init", "firstInitSuccess");
@@ -318,7 +318,7 @@ public class RunesManager {
         new Thread() {
             @Override
             public void run() {
-                RequestUtil.getSpeedModel("https://api.speed.example/speed/plan", String.valueOf(new JSONObject(paramsMap)), mContext, new RunesManagerGetTokenCallback() {
+                RequestUtil.getSpeedModel(Constants.speedHost + "/speed/plan", String.valueOf(new JSONObject(paramsMap)), mContext, new RunesManagerGetTokenCallback() {
                     @Override
                     public void onSuccess(Object object) {
                         String returnS = object.toString();

@@ -16,6 +16,7 @@ import android.view.DisplayCutout;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowInsets;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
@@ -43,7 +44,7 @@ public class SpeedGuideView {
     private boolean isShowing;
 
     private LinearLayout linear_speed_guide;
-    private FrameLayout frameFloatView;
+    private View frameFloatView;
     private FrameLayout imgFloatView;
 
     /**
@@ -103,13 +104,13 @@ public class SpeedGuideView {
             speedView = LayoutInflater.from(mContext).inflate(ResourceUtil.getLayoutId(mContext, "alpha_speed_guide_view"), null, false);
             linear_speed_guide = speedView.findViewById(ResourceUtil.getId(mContext, "alpha_linear_speed_guide"));
             // floatView must be non-null here and must hold alpha_frame_float_view with
-            // LinearLayout parameters, or the cast below fails.
+            // margin layout parameters, or the cast below fails.
             frameFloatView = floatView.findViewById(ResourceUtil.getId(mContext, "alpha_frame_float_view"));
             int height = linear_speed_guide.getMeasuredHeight();
             int[] location = new int[2];
             // 获取frameFloatView在屏幕上的位置
             frameFloatView.getLocationOnScreen(location);
-            LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) frameFloatView.getLayoutParams();
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) frameFloatView.getLayoutParams();
             int topMargin = params.topMargin;
             // Screen y of the float view; the guide image is given the same height.
             float y = location[1];

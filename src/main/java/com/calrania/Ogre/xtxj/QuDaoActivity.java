@@ -139,7 +139,7 @@ public class QuDaoActivity extends OgreInstanceActivity {
 
 		
 		R_raw_logo = "android.resource://"+this.getPackageName()+"/"+R.raw.logo;
-		m_appName=(String) this.getResources().getText(R.id.ogre_view);
+		m_appName=(String) this.getResources().getText(R.string.app_name);
 		
 		initViewData(R.layout.main, com.demo.jg.R.integer.status_bar_notification_info_maxnum,
 				com.demo.jg.R.integer.config_tooltipAnimTime, com.demo.jg.R.integer.abc_config_activityDefaultDur,

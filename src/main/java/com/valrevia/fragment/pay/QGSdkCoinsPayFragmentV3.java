@@ -28,7 +28,6 @@ import com.valrevia.manager.DataManager;
 import com.valrevia.manager.NutPayManager;
 import com.valrevia.manager.QGFragmentManager;
 import com.valrevia.manager.QGPayManager;
-import com.valrevia.manager.SliderBarV2Manager;
 import com.valrevia.manager.SliderBarV3Manager;
 import com.valrevia.net.HttpRequest;
 import com.valrevia.net.QGParameter;
@@ -242,7 +241,7 @@ public class QGSdkCoinsPayFragmentV3 extends BaseFragment {
             // never reset because the activity finishes right away.
             if (!isOrdering) {
                 isOrdering = true;
-                SliderBarV2Manager.getInstance(mActivity).completePayPassword(password);
+                SliderBarV3Manager.getInstance(mActivity).completePayPassword(password);
                 mActivity.finish();
             }
         } else {

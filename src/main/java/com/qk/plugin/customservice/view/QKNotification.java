@@ -165,7 +165,11 @@ public class QKNotification {
         Log.e("gamebox","Regeist Receiver");
         IntentFilter filter = new IntentFilter();
         filter.addAction("REFRESH");
-        ContextCompat.registerReceiver(context, myReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(myReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(myReceiver, filter);
+        }
 
         isAlreadyResgist = true;
     }

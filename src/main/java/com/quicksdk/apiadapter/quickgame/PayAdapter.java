@@ -1,0 +1,53 @@
+package com.quicksdk.apiadapter.quickgame;
+
+import android.app.Activity;
+
+import com.quicksdk.QuickSDK;
+import com.quicksdk.apiadapter.IPayAdapter;
+import com.quicksdk.entity.GameRoleInfo;
+import com.quicksdk.entity.OrderInfo;
+import com.valrevia.QGManager;
+import com.valrevia.callback.QGCallBack;
+import com.valrevia.entity.QGOrderInfo;
+import com.valrevia.entity.QGRoleInfo;
+
+/**
+ * Turns the aggregator's order into a channel SDK payment, and its result into PayNotifier calls.
+ */
+public class PayAdapter implements IPayAdapter {
+
+    private static final PayAdapter INSTANCE = new PayAdapter();
+
+    public static PayAdapter getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public void pay(Activity activity, final OrderInfo orderInfo, GameRoleInfo gameRoleInfo) {
+        GameRoleInfo roleInfo = Utiles.checkRoleInfo(gameRoleInfo, "0");
+        QGRoleInfo qgRoleInfo = new QGRoleInfo();
+        qgRoleInfo.setServerId(roleInfo.getServerID());
+        qgRoleInfo.setServerName(roleInfo.getServerName());
+        qgRoleInfo.setRoleId(roleInfo.getGameRoleID());
+        qgRoleInfo.setRoleName(roleInfo.getGameRoleName());
+        qgRoleInfo.setRoleLevel(roleInfo.getGameRoleLevel());
+        qgRoleInfo.setVipLevel(roleInfo.getVipLevel());
+        QGOrderInfo qgOrderInfo = new QGOrderInfo();
+        qgOrderInfo.setProductOrderId(orderInfo.getCpOrderID());
+        qgOrderInfo.setOrderSubject(orderInfo.getGoodsName());
+        qgOrderInfo.setAmount(Utiles.dealMoney2(orderInfo.getAmount()));
+        qgOrderInfo.setCount(orderInfo.getCount());
+        qgOrderInfo.setExtrasParams(orderInfo.getExtrasParams());
+        QGManager.pay(activity, qgRoleInfo, qgOrderInfo, new QGCallBack() {
+            @Override
+            public void onSuccess() {
+                QuickSDK.getInstance().getPayNotifier().onSuccess(QGManager.getSDKOrderID(), orderInfo.getCpOrderID(), orderInfo.getExtrasParams());
+            }
+
+            @Override
+            public void onFailed(String msg) {
+                QuickSDK.getInstance().getPayNotifier().onFailed(orderInfo.getCpOrderID(), msg, "");
+            }
+        });
+    }
+}

@@ -1,0 +1,13 @@
+package com.valrevia.entity;
+
+/**
+ * 用户附加信息
+ */
+public class QGUserExtraInfo {
+
+    private int isBindPhone;
+
+    public int getIsBindPhone() {
+        return isBindPhone;
+    }
+}

@@ -1,0 +1,9 @@
+package com.valrevia.skin.manager.listener;
+
+public interface ILoaderListener {
+    void onStart();
+
+    void onSuccess();
+
+    void onFailed();
+}

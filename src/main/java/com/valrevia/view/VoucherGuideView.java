@@ -1,0 +1,41 @@
+package com.valrevia.view;
+
+import android.app.Activity;
+import android.graphics.PixelFormat;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import com.valrevia.utils.QGSdkUtils;
+
+/**
+ * First-run guide for the voucher panel (type "first"): a dim full-screen window with the hint
+ * layout nut_voucher_guide_view, shown at once; a tap anywhere closes it. It is added before the
+ * panel window, so the panel stays above it.
+ */
+public class VoucherGuideView {
+    private final WindowManager mWindowManager;
+    private View mGuideView;
+
+    public VoucherGuideView(Activity activity, String type, View floatView) {
+        mWindowManager = activity.getWindowManager();
+        if (!"first".equals(type)) {
+            return;
+        }
+        mGuideView = LayoutInflater.from(activity).inflate(QGSdkUtils.getResId(activity, "R.layout.nut_voucher_guide_view"), null, false);
+        mGuideView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mGuideView.getParent() != null) {
+                    mWindowManager.removeView(mGuideView);
+                }
+            }
+        });
+        WindowManager.LayoutParams params = new WindowManager.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT,
+                WindowManager.LayoutParams.TYPE_APPLICATION,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
+                PixelFormat.TRANSLUCENT);
+        mWindowManager.addView(mGuideView, params);
+    }
+}
