@@ -17,6 +17,6 @@ done
 mkdir -p "$target/generated-sources/r"
 extra=$(IFS=:; echo "com.valrevia:com.alpha.runes:${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
-  -I /usr/share/android-framework-res/framework-res.apk -J "$target/generated-sources/r" \
+  -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk -J "$target/generated-sources/r" \
   -F "$target/resources.ap_" --extra-packages "$extra"
 for j in "$aar"/*/classes.jar; do (mkdir -p "$target/classes" && cd "$target/classes" && unzip -qo "$j"); done

@@ -123,6 +123,7 @@ public final class AccountApi {
                 }
                 account = newAccount(username, password);
             }
+            SystemApi.markDeviceRegistered(p.get("deviceId"));
             return userJson(account, null, 1);
         });
         BackendServer.route("/v1/user/login", p -> {
@@ -151,6 +152,9 @@ public final class AccountApi {
                     isNew = 1;
                 }
             }
+            if (isNew == 1) {
+                SystemApi.markDeviceRegistered(p.get("deviceId"));
+            }
             return userJson(account, null, isNew);
         });
         BackendServer.route("/v1/user/active", p -> {
@@ -165,6 +169,11 @@ public final class AccountApi {
             Account account = byToken(p);
             Sub sub = ownSub(account, value(p, "subUid"));
             sub.token = UUID.randomUUID().toString().replace("-", "");
+            synchronized (account) {
+                // The list starts with the sub-account used last ("上次登录").
+                account.subs.remove(sub);
+                account.subs.add(0, sub);
+            }
             return userJson(account, sub, 0);
         });
         BackendServer.route("/v1/user/addSubUser", p -> {

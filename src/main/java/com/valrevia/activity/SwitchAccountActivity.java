@@ -72,7 +72,7 @@ public class SwitchAccountActivity extends BaseActivity {
 
             // The notice is shown only if every condition holds. Auto-login is then disabled, and
             // the update check moves to onResume.
-            if (Constant.noticeShowNode == 1 &&
+            if (Constant.noticeShowNode == 2 &&
                     Constant.noticeTimesNeedShow &&
                     dontShow1.equals("false") &&
                     Constant.noticeVersionNoIsEquals &&

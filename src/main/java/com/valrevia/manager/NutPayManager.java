@@ -96,8 +96,8 @@ public class NutPayManager {
     /**
      * 页面下单: passOrTag 为支付密码, 或 "FROMNOPASS" 等免密标记
      */
-    public void orderSDKCoins(Activity activity, QGOrderInfo orderInfo, QGRoleInfo roleInfo, String passOrTag, String goodsName,
-                              String goodsPrice, String voucherCode, String voucherAmount, String payTypeId, String discountRate,
+    public void orderSDKCoins(final Activity activity, QGOrderInfo orderInfo, QGRoleInfo roleInfo, String passOrTag, String goodsName,
+                              String goodsPrice, String voucherCode, String voucherAmount, final String payTypeId, String discountRate,
                               final QGCreatOrderCallBack callBack) {
         String parameter = orderParameter(activity, orderInfo, roleInfo, passOrTag, payTypeId, goodsName, goodsPrice,
                 voucherCode, voucherAmount, discountRate);
@@ -106,6 +106,11 @@ public class NutPayManager {
             public void onSuccess(String data) {
                 orderID = orderNo(data);
                 callBack.onSuccess(data);
+                String payParams = payParams(data);
+                if (!"true".equals(payParams)) {
+                    // Not paid from the wallet: the order waits for the pay app its pay params name.
+                    showPayViewFromSlider(activity, payParams, parsePayType(payTypeId));
+                }
             }
 
             @Override
@@ -132,8 +137,6 @@ public class NutPayManager {
             public void onSuccess(String response) {
                 if ("true".equals(payParams(response))) {
                     payResult().onSuccess();
-                } else {
-                    checkOrder(activity, orderID, payResult());
                 }
             }
 
@@ -276,6 +279,14 @@ public class NutPayManager {
             return new JSONObject(response).optString("orderNo");
         } catch (Exception e) {
             return "";
+        }
+    }
+
+    static int parsePayType(String payTypeId) {
+        try {
+            return Integer.parseInt(payTypeId);
+        } catch (Exception e) {
+            return 0;
         }
     }
 

@@ -72,8 +72,8 @@ public class QGPayManager {
         });
     }
 
-    public void orderSDKCoins(Activity activity, QGCallBack payCallBack, QGOrderInfo orderInfo, QGRoleInfo roleInfo, String passOrTag,
-                              String goodsName, String goodsPrice, String voucherCode, String voucherAmount, String payTypeId,
+    public void orderSDKCoins(final Activity activity, QGCallBack payCallBack, QGOrderInfo orderInfo, QGRoleInfo roleInfo, String passOrTag,
+                              String goodsName, String goodsPrice, String voucherCode, String voucherAmount, final String payTypeId,
                               String discountRate, final QGCreatOrderCallBack callBack) {
         if (payCallBack != null) {
             mPayCallBack = payCallBack;
@@ -85,6 +85,11 @@ public class QGPayManager {
             public void onSuccess(String data) {
                 orderID = NutPayManager.orderNo(data);
                 callBack.onSuccess(data);
+                String payParams = NutPayManager.payParams(data);
+                if (!"true".equals(payParams)) {
+                    // Not paid from the wallet: the order waits for the pay app its pay params name.
+                    showPayViewFromSlider(activity, payParams, NutPayManager.parsePayType(payTypeId));
+                }
             }
 
             @Override
@@ -107,8 +112,6 @@ public class QGPayManager {
             public void onSuccess(String response) {
                 if ("true".equals(NutPayManager.payParams(response))) {
                     payResult().onSuccess();
-                } else {
-                    NutPayManager.checkOrder(activity, orderID, payResult());
                 }
             }
 

@@ -988,7 +988,7 @@ public class SliderBarV3Manager {
             } else {
                 map.put("doAct", "unbind");
             }
-            json.put("params", map);
+            json.put("params", new JSONObject(map));
         } catch (JSONException e) {
             Log.e("quickgame", "resetMobVer Exception: " + e.toString());
         }

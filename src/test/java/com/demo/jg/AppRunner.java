@@ -6,15 +6,23 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import backend.BackendServer;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,8 +39,13 @@ public class AppRunner {
     private final List<Dialog> printedDialogs = new ArrayList<>();
     public boolean print = true;
 
+    public AppRunner() {
+        // No game-box app is installed on this device: its token service cannot be bound.
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.gamebox.getToken");
+    }
+
     public <T extends Activity> T launch(Class<T> cls) {
-        return cls.cast(start(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), cls), -1));
+        return cls.cast(start(new Intent(RuntimeEnvironment.getApplication(), cls), -1));
     }
 
     private Activity start(Intent intent, int requestCode) {
@@ -114,6 +127,72 @@ public class AppRunner {
         }
     }
 
+    /** Calls the page's JavaScript bridge `name` in the current screen, as the page's script would. */
+    public Object js(String name, String json) throws Exception {
+        WebView web = find(current().getWindow().getDecorView(), WebView.class);
+        Object bridge = shadowOf(web).getJavascriptInterface(name);
+        if (print) {
+            System.out.println("== page calls " + name + ".callAndroidFunction(" + json + ")");
+        }
+        java.lang.reflect.Method call = bridge.getClass().getMethod("callAndroidFunction", String.class);
+        call.setAccessible(true);
+        return call.invoke(bridge, json);
+    }
+
+    /** Presses the back key on the current screen. */
+    public void back() {
+        if (print) {
+            System.out.println("== press back");
+        }
+        current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    /** Taps the view with id `idName` in the newest showing dialog, else in the current screen. */
+    public void click(String idName) {
+        int id = RuntimeEnvironment.getApplication().getResources()
+                .getIdentifier(idName, "id", RuntimeEnvironment.getApplication().getPackageName());
+        View view = null;
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0 && view == null; i--) {
+            if (dialogs.get(i).isShowing()) {
+                view = dialogs.get(i).findViewById(id);
+            }
+        }
+        if (view == null) {
+            view = current().findViewById(id);
+        }
+        if (print) {
+            System.out.println("== tap " + idName);
+        }
+        view.performClick();
+    }
+
+    /** The first view of type `type` under root, or null. */
+    public static <V extends View> V find(View root, Class<V> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                V found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Starts the backend stand-in where the app's shipped host setting points. */
+    public static void startBackend() throws Exception {
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(
+                RuntimeEnvironment.getApplication().getAssets().open("quickgame_sdk/qg_ipconfig.txt")))) {
+            BackendServer.start(URI.create(reader.readLine().trim()).getPort());
+        }
+    }
+
     /** Prints the texts a screen shows. */
     public void show(String title, View root) {
         if (!print) {
@@ -121,6 +200,10 @@ public class AppRunner {
         }
         List<String> texts = new ArrayList<>();
         collect(root, texts);
+        WebView web = find(root, WebView.class);
+        if (web != null && shadowOf(web).getLastLoadedUrl() != null) {
+            texts.add("page " + shadowOf(web).getLastLoadedUrl());
+        }
         System.out.println("== " + title + (texts.isEmpty() ? "" : ": " + String.join(" | ", texts)));
     }
 

@@ -1,0 +1,37 @@
+package com.demo.jg;
+
+import com.calrania.Ogre.xtxj.QuDaoActivity;
+import com.calrania.Ogre.xtxj.SplashActivity;
+import com.valrevia.activity.AnnouncementActivty;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Starts the program as Android would, under Robolectric: the backend stand-in, then the launcher
+ * activity; it follows each screen and prints what it shows and what the game received. A player's
+ * taps are scripted: the notice is closed, then the back key leads to the exit dialog.
+ * Run: mvn -B -ntp -q test -Dtest=Launcher -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Launcher {
+
+    @Test
+    public void start() throws Exception {
+        AppRunner.startBackend();
+        AppRunner app = new AppRunner();
+        app.launch(SplashActivity.class);
+        app.runUntil(10_000, () -> app.current() instanceof AnnouncementActivty);
+        if (app.current() instanceof AnnouncementActivty) {
+            app.js("JObject", "{\"action\":\"closeNotice\",\"params\":{}}");
+        }
+        app.run(5_000);
+        if (app.current() instanceof QuDaoActivity) {
+            app.back();
+            app.run(1_000);
+            app.click("qg_exit_sure");
+            app.run(1_000);
+        }
+    }
+}
