@@ -950,10 +950,7 @@ public class QGManager {
                 stopType.setText(" 停止运营");
             }
             RelativeLayout nut_rl_close = dialog.findViewById(QGSdkUtils.getResId(mActivity, "R.id.nut_rl_close"));
-            // setDialog resolves resources and density through the static mActivity, not the
-            // activity passed here. That field must be set by the lifecycle listener or
-            // setActivity before this branch runs.
-            setDialog(dialog);
+            setDialog(mActivity, dialog);
             nut_rl_close.setVisibility(View.VISIBLE);
             nut_rl_close.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1100,10 +1097,10 @@ public class QGManager {
 
     /**
      * Applies at runtime the dp sizes and margins the stop dialog layout needs, with separate sets
-     * for tablets and phones. Every lookup and dp conversion uses the static mActivity. Negative
+     * for tablets and phones. Every lookup and dp conversion uses the dialog's activity. Negative
      * margins pull neighbouring views over each other.
      */
-    private static void setDialog(Dialog dialog){
+    private static void setDialog(Activity mActivity, Dialog dialog){
         ImageView iv_customer_img = dialog.findViewById(QGSdkUtils.getResId(mActivity, "R.id.nut_iv_customer_img"));
         ImageView iv_close_img = dialog.findViewById(QGSdkUtils.getResId(mActivity, "R.id.nut_iv_close"));
         RelativeLayout rl_top = dialog.findViewById(QGSdkUtils.getResId(mActivity, "R.id.nut_rl_top"));

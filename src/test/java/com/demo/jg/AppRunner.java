@@ -19,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -37,6 +39,7 @@ public class AppRunner {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
     private final List<Dialog> printedDialogs = new ArrayList<>();
+    private int printedToasts;
     public boolean print = true;
 
     public AppRunner() {
@@ -82,7 +85,7 @@ public class AppRunner {
             if (done.getAsBoolean()) {
                 return true;
             }
-            Thread.sleep(10);
+            Thread.sleep(50);
         }
         return done.getAsBoolean();
     }
@@ -92,6 +95,12 @@ public class AppRunner {
     }
 
     private void follow() {
+        if (ShadowToast.shownToastCount() > printedToasts) {
+            printedToasts = ShadowToast.shownToastCount();
+            if (print) {
+                System.out.println("== toast: " + ShadowToast.getTextOfLatestToast());
+            }
+        }
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing() && !printedDialogs.contains(dialog)) {
                 printedDialogs.add(dialog);
@@ -194,6 +203,23 @@ public class AppRunner {
     }
 
     /** Prints the texts a screen shows. */
+    /** Whether the game logged `line` as received. */
+    public static boolean gameReceived(String line) {
+        return ShadowLog.getLogsForTag("Ogre").stream().anyMatch(l -> l.msg.contains(line));
+    }
+
+    /** The texts of the newest showing dialog, joined. */
+    public static String dialogText() {
+        List<String> texts = new ArrayList<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                texts.clear();
+                collect(dialog.getWindow().getDecorView(), texts);
+            }
+        }
+        return String.join(" | ", texts);
+    }
+
     public void show(String title, View root) {
         if (!print) {
             return;

@@ -1,0 +1,73 @@
+package com.demo.jg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.valrevia.QGManager;
+import com.valrevia.callback.QGCallBack;
+import com.valrevia.constant.Constant;
+
+import backend.SystemApi;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The product-status gate of init, and QGManager.getProductStatus as a game calls it. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductStatusTest {
+
+    private final AppRunner app = new AppRunner();
+    private Activity game;
+    private final StringBuilder result = new StringBuilder();
+    private final QGCallBack callBack = new QGCallBack() {
+        @Override
+        public void onSuccess() {
+            result.append("success");
+        }
+
+        @Override
+        public void onFailed(String msg) {
+            result.append("failed:").append(msg);
+        }
+    };
+
+    @Before
+    public void startGame() throws Exception {
+        AppRunner.startBackend();
+        SystemApi.NOTICES.clear();
+        SystemApi.whiteStatus = false;
+        game = app.launch(Activity.class);
+        Constant.reSetHost(game);
+    }
+
+    @Test
+    public void aReservedGameWithoutWindowTellsTheOpeningTimeThenInits() throws Exception {
+        SystemApi.productStatus = 1;
+        SystemApi.sdkOpenWindowStatus = "0";
+        QGManager.init(game, "code", callBack);
+        assertTrue(app.runUntil(10_000, () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("游戏将于")));
+        assertEquals("", result.toString());
+        assertTrue(app.runUntil(10_000, () -> result.toString().equals("success")));
+    }
+
+    @Test
+    public void statusCheckReportsARemovedGameAsFailure() throws Exception {
+        SystemApi.productStatus = 2;
+        QGManager.getProductStatus(game, callBack);
+        assertTrue(app.runUntil(10_000, () -> result.length() > 0));
+        assertEquals("failed:游戏下架", result.toString());
+    }
+
+    @Test
+    public void statusCheckPassesARunningGame() throws Exception {
+        SystemApi.productStatus = 0;
+        QGManager.getProductStatus(game, callBack);
+        assertTrue(app.runUntil(10_000, () -> result.length() > 0));
+        assertEquals("success", result.toString());
+    }
+}
