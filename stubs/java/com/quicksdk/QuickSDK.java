@@ -43,10 +43,6 @@ public class QuickSDK {
         this.isLandScape = isLandScape;
     }
 
-    public boolean isLandScape() {
-        return isLandScape;
-    }
-
     /** True when the channel shows its own exit dialog. */
     public boolean isShowExitDialog() {
         Object sdk = adapter("SdkAdapter");

@@ -43,16 +43,8 @@ public class OrderInfo {
         this.amount = amount;
     }
 
-    public String getGoodsID() {
-        return goodsID;
-    }
-
     public void setGoodsID(String goodsID) {
         this.goodsID = goodsID;
-    }
-
-    public String getGoodsDesc() {
-        return goodsDesc;
     }
 
     public void setGoodsDesc(String goodsDesc) {

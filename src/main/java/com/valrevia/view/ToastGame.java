@@ -18,7 +18,7 @@ public class ToastGame {
     private final String mText;
     private final int mDuration;
 
-    private ToastGame(Context context, String text, int duration) {
+    ToastGame(Context context, String text, int duration) {
         mContext = context;
         mText = text;
         mDuration = duration;
@@ -35,18 +35,27 @@ public class ToastGame {
                 TextView view = new TextView(mContext);
                 view.setText(mText);
                 view.setTextColor(Color.WHITE);
-                view.setTextSize(14);
-                view.setPadding(40, 24, 40, 24);
-                GradientDrawable background = new GradientDrawable();
-                background.setColor(Color.parseColor("#CC000000"));
-                background.setCornerRadius(16);
-                view.setBackground(background);
                 Toast toast = new Toast(mContext.getApplicationContext());
+                style(view, toast);
                 toast.setView(view);
                 toast.setDuration(mDuration);
-                toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
             }
         });
+    }
+
+    /** A dark rounded box in the middle of the screen. */
+    void style(TextView view, Toast toast) {
+        view.setTextSize(14);
+        view.setPadding(40, 24, 40, 24);
+        view.setBackground(box("#CC000000", 16));
+        toast.setGravity(Gravity.CENTER, 0, 0);
+    }
+
+    static GradientDrawable box(String color, float radius) {
+        GradientDrawable background = new GradientDrawable();
+        background.setColor(Color.parseColor(color));
+        background.setCornerRadius(radius);
+        return background;
     }
 }

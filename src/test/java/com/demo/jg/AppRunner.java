@@ -13,6 +13,9 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import backend.BackendServer;
+import backend.SystemApi;
+
+import com.valrevia.constant.Constant;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -192,6 +195,16 @@ public class AppRunner {
             }
         }
         return null;
+    }
+
+    /** A plain game activity that calls the SDK itself, with the backend up and no notice to show. */
+    public Activity launchBareGame() throws Exception {
+        startBackend();
+        SystemApi.NOTICES.clear();
+        SystemApi.whiteStatus = false;
+        Activity game = launch(Activity.class);
+        Constant.reSetHost(game);
+        return game;
     }
 
     /** Starts the backend stand-in where the app's shipped host setting points. */

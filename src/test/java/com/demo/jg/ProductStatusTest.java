@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.valrevia.QGManager;
-import com.valrevia.callback.QGCallBack;
-import com.valrevia.constant.Constant;
 
 import backend.SystemApi;
 
@@ -23,26 +21,11 @@ public class ProductStatusTest {
 
     private final AppRunner app = new AppRunner();
     private Activity game;
-    private final StringBuilder result = new StringBuilder();
-    private final QGCallBack callBack = new QGCallBack() {
-        @Override
-        public void onSuccess() {
-            result.append("success");
-        }
-
-        @Override
-        public void onFailed(String msg) {
-            result.append("failed:").append(msg);
-        }
-    };
+    private final RecordingCallBack callBack = new RecordingCallBack();
 
     @Before
     public void startGame() throws Exception {
-        AppRunner.startBackend();
-        SystemApi.NOTICES.clear();
-        SystemApi.whiteStatus = false;
-        game = app.launch(Activity.class);
-        Constant.reSetHost(game);
+        game = app.launchBareGame();
     }
 
     @Test
@@ -51,23 +34,23 @@ public class ProductStatusTest {
         SystemApi.sdkOpenWindowStatus = "0";
         QGManager.init(game, "code", callBack);
         assertTrue(app.runUntil(10_000, () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("游戏将于")));
-        assertEquals("", result.toString());
-        assertTrue(app.runUntil(10_000, () -> result.toString().equals("success")));
+        assertEquals("", callBack.toString());
+        assertTrue(app.runUntil(10_000, () -> callBack.toString().equals("success")));
     }
 
     @Test
     public void statusCheckReportsARemovedGameAsFailure() throws Exception {
         SystemApi.productStatus = 2;
         QGManager.getProductStatus(game, callBack);
-        assertTrue(app.runUntil(10_000, () -> result.length() > 0));
-        assertEquals("failed:游戏下架", result.toString());
+        assertTrue(app.runUntil(10_000, () -> callBack.result.length() > 0));
+        assertEquals("failed:游戏下架", callBack.toString());
     }
 
     @Test
     public void statusCheckPassesARunningGame() throws Exception {
         SystemApi.productStatus = 0;
         QGManager.getProductStatus(game, callBack);
-        assertTrue(app.runUntil(10_000, () -> result.length() > 0));
-        assertEquals("success", result.toString());
+        assertTrue(app.runUntil(10_000, () -> callBack.result.length() > 0));
+        assertEquals("success", callBack.toString());
     }
 }
