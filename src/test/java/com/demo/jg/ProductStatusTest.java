@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.valrevia.QGManager;
+import com.valrevia.entity.QGOrderInfo;
+import com.valrevia.entity.QGRoleInfo;
 
 import backend.SystemApi;
 
@@ -52,5 +54,14 @@ public class ProductStatusTest {
         QGManager.getProductStatus(game, callBack);
         assertTrue(app.runUntil(10_000, () -> callBack.result.length() > 0));
         assertEquals("success", callBack.toString());
+    }
+
+    @Test
+    public void statusCheckBeforePayRefusesWhenChargingStopped() throws Exception {
+        SystemApi.productStatus = 2;
+        QGManager.getProductStatus(game, new QGRoleInfo(), new QGOrderInfo(), callBack);
+        assertTrue(app.runUntil(10_000, () -> callBack.result.length() > 0));
+        assertEquals("failed:停止充值", callBack.toString());
+        assertTrue(AppRunner.dialogText().contains("停止充值"));
     }
 }
