@@ -2079,6 +2079,8 @@ public class SliderBarV3Manager {
                             }
                             ToastLoginSuccess.makeText(mActivity, mActivity.getResources().
                                     getString(QGSdkUtils.getResId(mActivity, "R.string.qg_account_welcome")) + "," + nickName, Toast.LENGTH_LONG).show();
+                            NutLoginManager.getInstance().onGameLogin();
+                            NutLoginManager.getInstance().notifyLoginSuccessed(1);
                         }
                     });
                     mActivity.finish();
