@@ -39,10 +39,13 @@ public class SwitchAccountTest {
         screens.type("qg_add_account_edit", "alt");
         app.click("qg_add_account_btn_confim");
         assertTrue(app.runUntil(10_000, () -> screens.row("alt") != null));
+        screens.row("alt").findViewById(game.getResources().getIdentifier("nut_rl_checkbox", "id", game.getPackageName())).performClick();
+        assertTrue(app.runUntil(10_000, () -> !AccountApi.byUid(first).defaultSub.isEmpty()));
         screens.pick("alt");
         assertTrue(app.runUntil(10_000, () -> app.current() == game));
         String second = QGManager.getUID();
         assertEquals("alt", AccountApi.subByUid(second).nickName);
+        assertEquals(second, AccountApi.byUid(first).defaultSub);
         assertEquals(AccountApi.byUid(first), AccountApi.byUid(second));
         assertTrue(AppRunner.gameReceived("[username, quick##" + second + ", password, " + AccountApi.subByUid(second).token + "]"));
         assertEquals(1, LoginScreens.gameLines("changeZhangHao"));
@@ -59,5 +62,18 @@ public class SwitchAccountTest {
         assertEquals(first, QGManager.getUID());
         assertTrue(AppRunner.gameReceived("[username, quick##" + first + ", password, " + AccountApi.subByUid(first).token + "]"));
         assertEquals(2, LoginScreens.gameLines("changeZhangHao"));
+
+        // The list's "切换账号": another main account, registered there, and its sub-account.
+        screens.openLogin(game);
+        assertTrue(app.runUntil(10_000, () -> screens.row("小号1") != null));
+        app.click("qg_switch_account_change");
+        app.run(300);
+        screens.register("other01", "abc123");
+        screens.pick("小号1");
+        assertTrue(app.runUntil(10_000, () -> app.current() == game));
+        String third = QGManager.getUID();
+        assertEquals("other01", AccountApi.byUid(third).username);
+        assertTrue(AppRunner.gameReceived("[username, quick##" + third + ", password, " + AccountApi.subByUid(third).token + "]"));
+        assertEquals(3, LoginScreens.gameLines("changeZhangHao"));
     }
 }
