@@ -3,6 +3,7 @@ package com.demo.jg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -37,8 +38,8 @@ public class LoginFailureTest {
         assertTrue(ShadowLog.getLogsForTag("ogre").stream().anyMatch(l -> l.msg.equals("quick 登陆失败:游戏下架")));
         assertEquals(game, app.current());
         AlertDialog failed = failedDialog();
-        assertEquals("游戏下架", org.robolectric.Shadows.shadowOf(failed).getMessage().toString());
-        assertFalse(org.robolectric.Shadows.shadowOf(failed).isCancelable());
+        assertEquals("游戏下架", shadowOf(failed).getMessage().toString());
+        assertFalse(shadowOf(failed).isCancelable());
         failed.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(app.runUntil(2_000, game::isFinishing));
     }

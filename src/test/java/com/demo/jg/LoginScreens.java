@@ -12,10 +12,18 @@ import android.widget.TextView;
 import com.calrania.Ogre.xtxj.QuDaoActivity;
 import com.calrania.Ogre.xtxj.SplashActivity;
 import com.valrevia.activity.SwitchAccountActivity;
+import com.valrevia.constant.Constant;
 
 import backend.SystemApi;
 
+import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /** The login tests' way in: the game's start, and a player's typing and taps on the login screens. */
 public class LoginScreens {
@@ -90,17 +98,16 @@ public class LoginScreens {
 
     /** How many lines the game logged containing `text`. */
     public static long gameLines(String text) {
-        return org.robolectric.shadows.ShadowLog.getLogsForTag("Ogre").stream().filter(l -> l.msg.contains(text)).count();
+        return ShadowLog.getLogsForTag("Ogre").stream().filter(l -> l.msg.contains(text)).count();
     }
 
     /** Posts form `body` to the backend's `path`, as a page's script would; the answer's envelope. */
-    public static org.json.JSONObject post(String path, String body) throws Exception {
-        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(
-                com.valrevia.constant.Constant.HOST + path).openConnection();
+    public static JSONObject post(String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(Constant.HOST + path).openConnection();
         c.setDoOutput(true);
-        c.getOutputStream().write(body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-        try (java.io.InputStream in = c.getInputStream()) {
-            return new org.json.JSONObject(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+        c.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = c.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
         }
     }
 
