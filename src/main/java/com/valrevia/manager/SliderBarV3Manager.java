@@ -423,6 +423,9 @@ public class SliderBarV3Manager {
             }
             PreferencesUtil.saveBoolean(mActivity, "alphaSpeed", true);
         } else if ("payment".equals(ActivityType)) {
+            // A new pay page has no order in flight: toPay sets isOrdering, and only a failed order
+            // cleared it, so after one created order every later toPay was ignored.
+            isOrdering = false;
             String url = baseSliderURL.replace("play", "payment") + "?" + "authToken=" + userInfo.getAuthtoken() + "&screenType=" + screenType + "&deviceId=" + QGSdkUtils.getDeviceID(mActivity) + "&dmid=" + Base64.encodeToString(QGSdkUtils.getUuid(mActivity).getBytes(), Base64.NO_WRAP) + "&productCode=" + Constant.PRODUCT_ID + "&channelCode=" + Constant.CHANNEL_ID + "&platform=1";
             url = url.replace("sdkapi", "localapi");
             if (url.contains("test.api")) {

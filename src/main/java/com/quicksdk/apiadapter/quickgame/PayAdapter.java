@@ -35,7 +35,9 @@ public class PayAdapter implements IPayAdapter {
         QGOrderInfo qgOrderInfo = new QGOrderInfo();
         qgOrderInfo.setProductOrderId(orderInfo.getCpOrderID());
         qgOrderInfo.setOrderSubject(orderInfo.getGoodsName());
-        qgOrderInfo.setAmount(Utiles.dealMoney2(orderInfo.getAmount()));
+        // The game's amount is a float widened to double (19.99f is 19.98999977...): rounded to the
+        // fen, since cutting after two decimals would order one fen less.
+        qgOrderInfo.setAmount(Math.round(orderInfo.getAmount() * 100) / 100.0);
         qgOrderInfo.setCount(orderInfo.getCount());
         qgOrderInfo.setExtrasParams(orderInfo.getExtrasParams());
         QGManager.pay(activity, qgRoleInfo, qgOrderInfo, new QGCallBack() {
