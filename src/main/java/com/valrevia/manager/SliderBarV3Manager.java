@@ -200,7 +200,7 @@ public class SliderBarV3Manager {
             baseSliderURL = replace.replace("https://api", "https://test.api");
         }
 
-        sliderURL = baseSliderURL.replace("play", "payment") + "?" + "authToken=" + userInfo.getAuthtoken() + "&screenType=" + screenType + "&deviceId=" + QGSdkUtils.getDeviceID(mActivity) + "&dmid=" + Base64.encodeToString(QGSdkUtils.getUuid(mActivity).getBytes(), Base64.NO_WRAP) + "&productCode=" + Constant.PRODUCT_ID + "&channelCode=" + Constant.CHANNEL_ID + "&platform=1";
+        sliderURL = baseSliderURL + "?" + "authToken=" + userInfo.getAuthtoken() + "&screenType=" + screenType + "&deviceId=" + QGSdkUtils.getDeviceID(mActivity) + "&dmid=" + Base64.encodeToString(QGSdkUtils.getUuid(mActivity).getBytes(), Base64.NO_WRAP) + "&productCode=" + Constant.PRODUCT_ID + "&channelCode=" + Constant.CHANNEL_ID + "&platform=1";
 
         QGSdkUtils.saveString(mActivity, "screenType", "");
         QGSdkUtils.saveString(mActivity, "windowRate", "");
