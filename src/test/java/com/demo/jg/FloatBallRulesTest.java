@@ -4,6 +4,8 @@ import static com.demo.jg.FloatBallTest.balls;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -16,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7 rules: the idle ball tucks half away; hideFloat removes it; a resume brings it back only while logged in. */
+/** J7 rules: the idle ball tucks half away and snaps to the side it is dropped on; hideFloat removes it; a resume brings it back only while logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatBallRulesTest {
 
@@ -29,7 +31,16 @@ public class FloatBallRulesTest {
         assertTrue(app.runUntil(3_000, () -> balls(game).size() == 1));
         View ball = balls(game).get(0);
         app.run(2_000);
-        assertEquals(-ball.getLayoutParams().width / 2, ((WindowManager.LayoutParams) ball.getLayoutParams()).x);
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) ball.getLayoutParams();
+        assertEquals(-params.width / 2, params.x);
+
+        // Dragged over the middle, it snaps to the right side.
+        int screenWidth = game.getResources().getDisplayMetrics().widthPixels;
+        long now = SystemClock.uptimeMillis();
+        ball.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, 10 + screenWidth * 3 / 4, 10, 0));
+        ball.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 10 + screenWidth * 3 / 4, 10, 0));
+        assertEquals(screenWidth - params.width, ((WindowManager.LayoutParams) ball.getLayoutParams()).x);
 
         QGManager.hideFloat();
         assertTrue(balls(game).isEmpty());

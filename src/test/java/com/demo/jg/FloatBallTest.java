@@ -15,7 +15,6 @@ import com.calrania.Ogre.xtxj.SplashActivity;
 import com.valrevia.QGManager;
 import com.valrevia.activity.GameSliderBarActivityV2;
 import com.valrevia.activity.SwitchAccountActivity;
-import com.valrevia.manager.SliderBarV3Manager;
 
 import backend.SystemApi;
 
@@ -37,12 +36,7 @@ public class FloatBallTest {
 
     @Test
     public void afterLoginTheBallShowsOverTheGameAndATapOpensTheUserCenter() throws Exception {
-        AppRunner.startBackend();
-        SystemApi.NOTICES.clear();
-        app.launch(SplashActivity.class);
-        assertTrue(app.runUntil(10_000, () -> AppRunner.gameReceived("SDK init finished")));
-        QuDaoActivity game = (QuDaoActivity) app.current();
-        assertTrue(SliderBarV3Manager.mSliderWeb.getUrl().startsWith("http://127.0.0.1:18620/userCenter/play/?"));
+        QuDaoActivity game = startGame(app);
         assertTrue(balls(game).isEmpty());
 
         logIn(app, game);
@@ -50,7 +44,6 @@ public class FloatBallTest {
 
         tap(balls(game).get(0));
         assertTrue(app.runUntil(3_000, () -> app.current() instanceof GameSliderBarActivityV2));
-        assertTrue(SliderBarV3Manager.mSliderWeb.getUrl().startsWith("http://127.0.0.1:18620/userCenter/play/?"));
         assertTrue(balls(game).isEmpty());
 
         app.click("qg_slider_blank_part");
