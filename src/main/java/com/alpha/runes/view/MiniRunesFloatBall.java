@@ -738,6 +738,8 @@ public class MiniRunesFloatBall {
       }
     } else {
       speed_type = true;
+      // The speed picked in the dialog, as a tap on the ball starts it (actionCancel).
+      number = currentSpeed;
       if (number != 1) {
         float speed = PreferencesUtil.getFloat(mContext, "alpha_runes_ratio",1.0f);
         MiniRunesManager.getInstance().setSpeed(number*speed);

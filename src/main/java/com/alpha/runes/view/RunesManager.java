@@ -174,6 +174,8 @@ public class RunesManager {
             PreferencesUtil.saveBoolean(mContext, "alpha_runes_tool_type", true);
             PreferencesUtil.saveBoolean(mContext, "alpha_runes_speed_type", false);
             bytes = Base64Util.decode(token);
+            // The native library gets the token here too, as on the fetch path (initData).
+            Tool.init(mContext, token);
             if (map.containsKey("floatBall")) {
                 if (map.get("floatBall").equals("1") && !alphaRunesSpeedShow.equals("show")) {
                     showFloatBall(mContext);
