@@ -1,6 +1,5 @@
 package com.demo.jg;
 
-import static com.demo.jg.SpeedUpTest.dragBall;
 import static com.demo.jg.SpeedUpTest.find;
 import static com.demo.jg.SpeedUpTest.shows;
 import static com.demo.jg.SpeedUpTest.speedsSent;
