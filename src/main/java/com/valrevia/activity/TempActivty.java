@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.valrevia.constant.Constant;
+import com.valrevia.entity.QGUserExtraInfo;
 import com.valrevia.entity.QGUserInfo;
 import com.valrevia.fragment.AnnouncementFragment;
 import com.valrevia.fragment.pay.QGSetPayPasswordFragmentV3;
@@ -253,6 +254,14 @@ public class TempActivty extends BaseActivity {
                 if (smsType != 0) {
                     result.putExtra("mobile", value1);
                     result.putExtra("bind", smsType == 2);
+                    // 本地登录信息随之更新（找回密码、解绑、QGManager.isBindPhone 读它们）
+                    if (userInfo != null) {
+                        userInfo.getUserdata().setMobile(smsType == 2 ? value1 : "");
+                    }
+                    QGUserExtraInfo extraInfo = (QGUserExtraInfo) DataManager.getInstance().getData("userExtraInfo");
+                    if (extraInfo != null) {
+                        extraInfo.setIsBindPhone(smsType == 2 ? 1 : 0);
+                    }
                 } else if ("slider_setName".equals(from)) {
                     if (userInfo != null) {
                         userInfo.getUserdata().setUsername(value1);

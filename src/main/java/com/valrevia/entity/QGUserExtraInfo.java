@@ -10,4 +10,8 @@ public class QGUserExtraInfo {
     public int getIsBindPhone() {
         return isBindPhone;
     }
+
+    public void setIsBindPhone(int isBindPhone) {
+        this.isBindPhone = isBindPhone;
+    }
 }

@@ -90,6 +90,10 @@ public class QGUserInfo {
             return mobile;
         }
 
+        public void setMobile(String mobile) {
+            this.mobile = mobile;
+        }
+
         public int getIsMbUser() {
             return isMbUser;
         }

@@ -1,0 +1,123 @@
+package com.demo.jg;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.util.Base64;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calrania.Ogre.xtxj.QuDaoActivity;
+import com.calrania.Ogre.xtxj.SplashActivity;
+import com.valrevia.QGManager;
+import com.valrevia.activity.AnnouncementActivty;
+import com.valrevia.activity.GameSliderBarActivityV2;
+import com.valrevia.activity.SwitchAccountActivity;
+import com.valrevia.manager.SliderBarV3Manager;
+
+import backend.AccountApi;
+
+import org.json.JSONObject;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+/** The user center's tests' way in: game start, login with a new account, the user center opened. */
+public class UserCenter {
+
+    /** Starts the game from its launcher through SDK init, closing the before-login notice if it shows. */
+    public static QuDaoActivity startGame(AppRunner app) throws Exception {
+        AppRunner.startBackend();
+        app.launch(SplashActivity.class);
+        app.runUntil(10_000, () -> app.current() instanceof AnnouncementActivty || AppRunner.gameReceived("SDK init finished"));
+        if (app.current() instanceof AnnouncementActivty) {
+            app.js("JObject", "{\"action\":\"closeNotice\",\"params\":{}}");
+        }
+        assertTrue(app.runUntil(10_000, () -> AppRunner.gameReceived("SDK init finished")));
+        return (QuDaoActivity) app.current();
+    }
+
+    /** The game asks for login; the player registers `user` on the login screen and plays. */
+    public static void register(AppRunner app, QuDaoActivity game, String user, String password) throws Exception {
+        game.openSDKLogin();
+        assertTrue(app.runUntil(10_000, () -> app.current() instanceof SwitchAccountActivity));
+        app.click("qg_login_register");
+        app.run(300);
+        type(app, "qg_register_account", user);
+        type(app, "qg_register_password", password);
+        type(app, "qg_register_password_again", password);
+        app.click("qg_register_btn");
+        // the new account's sub-account list: the player taps the first one to play
+        assertTrue(app.runUntil(10_000, () -> list(app) != null && list(app).getAdapter() != null
+                && list(app).getAdapter().getItemCount() > 0));
+        RecyclerView list = list(app);
+        list.measure(1000, 1000);
+        list.layout(0, 0, 1000, 1000);
+        list.getChildAt(0).performClick();
+        assertTrue(app.runUntil(10_000, () -> AppRunner.gameReceived("quick##")));
+        assertTrue(app.runUntil(10_000, () -> app.current() == game));
+    }
+
+    /** Game start, a new account logged in, then the game opens the user center. */
+    public static GameSliderBarActivityV2 open(AppRunner app, String user) throws Exception {
+        QuDaoActivity game = startGame(app);
+        register(app, game, user, "abc123");
+        QGManager.showUserCenter(game);
+        assertTrue(app.runUntil(10_000, () -> app.current() instanceof GameSliderBarActivityV2));
+        return (GameSliderBarActivityV2) app.current();
+    }
+
+    private static RecyclerView list(AppRunner app) {
+        Activity a = app.current();
+        return a.findViewById(a.getResources().getIdentifier("qg_switch_account_list", "id", a.getPackageName()));
+    }
+
+    /** Types text into the field with id `idName` of the current screen. */
+    public static void type(AppRunner app, String idName, String text) {
+        Activity a = app.current();
+        ((EditText) a.findViewById(a.getResources().getIdentifier(idName, "id", a.getPackageName()))).setText(text);
+    }
+
+    /** The last message the app sent the page (onNativeCallback's base64 JSON), decoded. */
+    public static String lastToPage() {
+        String url = shadowOf(SliderBarV3Manager.mSliderWeb).getLastLoadedUrl();
+        String prefix = "javascript:onNativeCallback('";
+        if (url == null || !url.startsWith(prefix)) {
+            return String.valueOf(url);
+        }
+        String b64 = url.substring(prefix.length(), url.length() - 2);
+        return new String(Base64.decode(b64, Base64.NO_WRAP), StandardCharsets.UTF_8);
+    }
+
+    /** The address the user center's page was loaded from (WebView history is not kept here). */
+    public static String pageUrl() throws Exception {
+        Field url = SliderBarV3Manager.class.getDeclaredField("sliderURL");
+        url.setAccessible(true);
+        return (String) url.get(SliderBarV3Manager.sliderBarV2Manager);
+    }
+
+    /** What the backend answers a POST of `form` to `path` (its "data"). */
+    public static Object server(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18620" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).get("data");
+    }
+
+    /** The SMS code the backend last sent to phone. */
+    @SuppressWarnings("unchecked")
+    public static String smsCode(String phone) throws Exception {
+        Field f = AccountApi.class.getDeclaredField("SMS_CODES");
+        f.setAccessible(true);
+        return ((Map<String, String>) f.get(null)).get(phone);
+    }
+}
