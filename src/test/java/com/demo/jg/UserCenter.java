@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -47,6 +50,11 @@ public class UserCenter {
     public static void register(AppRunner app, QuDaoActivity game, String user, String password) throws Exception {
         game.openSDKLogin();
         assertTrue(app.runUntil(10_000, () -> app.current() instanceof SwitchAccountActivity));
+        registerHere(app, game, user, password);
+    }
+
+    /** On the login screen, the player registers `user` and plays its first sub-account. */
+    public static void registerHere(AppRunner app, QuDaoActivity game, String user, String password) throws Exception {
         app.click("qg_login_register");
         app.run(300);
         type(app, "qg_register_account", user);
@@ -73,7 +81,8 @@ public class UserCenter {
         return (GameSliderBarActivityV2) app.current();
     }
 
-    private static RecyclerView list(AppRunner app) {
+    /** The sub-account list on the login screen, or null. */
+    public static RecyclerView list(AppRunner app) {
         Activity a = app.current();
         return a.findViewById(a.getResources().getIdentifier("qg_switch_account_list", "id", a.getPackageName()));
     }
@@ -113,11 +122,33 @@ public class UserCenter {
         return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).get("data");
     }
 
-    /** The SMS code the backend last sent to phone. */
+    /** All texts the screen shows, joined. */
+    public static String screenText(Activity activity) {
+        StringBuilder text = new StringBuilder();
+        collect(activity.getWindow().getDecorView(), text);
+        return text.toString();
+    }
+
+    private static void collect(View view, StringBuilder text) {
+        if (view instanceof TextView) {
+            text.append(((TextView) view).getText()).append(" | ");
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+
+    /** The SMS code the backend last sent to phone (null once used). */
     @SuppressWarnings("unchecked")
-    public static String smsCode(String phone) throws Exception {
-        Field f = AccountApi.class.getDeclaredField("SMS_CODES");
-        f.setAccessible(true);
-        return ((Map<String, String>) f.get(null)).get(phone);
+    public static String smsCode(String phone) {
+        try {
+            Field f = AccountApi.class.getDeclaredField("SMS_CODES");
+            f.setAccessible(true);
+            return ((Map<String, String>) f.get(null)).get(phone);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
