@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import org.json.JSONObject;
+
 import com.valrevia.constant.Constant;
 import com.valrevia.entity.QGUserExtraInfo;
 import com.valrevia.entity.QGUserInfo;
@@ -261,6 +263,15 @@ public class TempActivty extends BaseActivity {
                     QGUserExtraInfo extraInfo = (QGUserExtraInfo) DataManager.getInstance().getData("userExtraInfo");
                     if (extraInfo != null) {
                         extraInfo.setIsBindPhone(smsType == 2 ? 1 : 0);
+                    }
+                } else if ("slider_cert".equals(from)) {
+                    // 实名结果写回登录信息（QGManager.getRealName / getAge 读它）
+                    try {
+                        JSONObject cert = new JSONObject(data);
+                        userInfo.getUserdata().setIsRealName(cert.optInt("isRealName"));
+                        userInfo.getUserdata().setAge(cert.optInt("age"));
+                    } catch (Exception e) {
+                        Log.e(TAG, "cert result: " + e);
                     }
                 } else if ("slider_setName".equals(from)) {
                     if (userInfo != null) {

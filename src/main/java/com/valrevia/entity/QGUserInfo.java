@@ -102,8 +102,16 @@ public class QGUserInfo {
             return age;
         }
 
+        public void setAge(int age) {
+            this.age = age;
+        }
+
         public int getIsRealName() {
             return isRealName;
+        }
+
+        public void setIsRealName(int isRealName) {
+            this.isRealName = isRealName;
         }
 
         public List<BindUsers> getBindUsers() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.calrania.Ogre.xtxj.QuDaoActivity;
 import com.valrevia.QGManager;
+import com.valrevia.activity.GameSliderBarActivityV2;
 
 import backend.AccountApi;
 
@@ -12,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J8: after login the game opens the user center; its page is the player's, is answered, and closes. */
+/** J8: after login the game opens the user center; its page is the player's, is answered, shows a message, and closes. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest {
 
@@ -26,6 +27,12 @@ public class UserCenterTest {
         app.js("JObject", "{\"action\":\"getPackageName\"}");
         app.run(300);
         assertEquals("{\"action\":\"getPackageName\",\"params\":{\"packName\":\"com.demo.jg\"}}", UserCenter.lastToPage());
+
+        // the page's message dialog: shown over the user center, "我知道了" closes it
+        app.js("JObject", "{\"action\":\"showComDialog\",\"params\":{\"message\":\"今日游戏时间已用完\",\"code\":\"1\"}}");
+        assertTrue(app.runUntil(5_000, () -> AppRunner.dialogText().contains("今日游戏时间已用完")));
+        app.click("nut_tv_alert_right");
+        assertTrue(app.runUntil(5_000, () -> app.current() instanceof GameSliderBarActivityV2));
 
         app.js("JObject", "{\"action\":\"closeUserCenter\"}");
         assertTrue(app.runUntil(5_000, () -> app.current() instanceof QuDaoActivity));
