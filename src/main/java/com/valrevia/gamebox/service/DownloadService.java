@@ -110,7 +110,6 @@ public class DownloadService extends Service {
                     info.setShowName(fileInfo.getDescription());
                     info.setSavePath(new File(dir, fileInfo.getFileName()).getAbsolutePath());
                     info.setEnd(fileInfo.getLength());
-                    mDao.insertThread(info);
                 } else {
                     info = infos.get(0);
                 }
@@ -132,6 +131,11 @@ public class DownloadService extends Service {
                 }
                 long length = conn.getContentLength();
                 end = length < 0 ? 0 : finished + length;
+                if (infos.isEmpty()) {
+                    // 记录在知道文件大小后才写入，页面查询进度时不会除以 0
+                    info.setEnd(end);
+                    mDao.insertThread(info);
+                }
 
                 raf = new RandomAccessFile(file, "rw");
                 if (finished == 0) raf.setLength(0);
