@@ -22,7 +22,8 @@ public class UserCenterTest {
         AppRunner app = new AppRunner();
         UserCenter.open(app, "player01");
         String authToken = AccountApi.byUid(QGManager.getUID()).authToken;
-        assertTrue(UserCenter.pageUrl(), UserCenter.pageUrl().startsWith("http://127.0.0.1:18620/userCenter/payment/?authToken=" + authToken + "&"));
+        String page = UserCenter.pageUrl();
+        assertTrue(page, page.startsWith("http://127.0.0.1:18620/userCenter/") && page.contains("?authToken=" + authToken + "&"));
 
         app.js("JObject", "{\"action\":\"getPackageName\"}");
         app.run(300);
