@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ServiceController;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.util.ArrayList;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.List;
 
 /** A game-box download paused from the page stays unfinished in the DB, answers a numeric progress, and resumes where it stopped. */
@@ -31,7 +31,7 @@ import java.util.List;
 public class UserCenterDownloadPauseTest {
 
     static final int SIZE = 400_000;
-    final List<String> ranges = new ArrayList<>();
+    final List<String> ranges = new CopyOnWriteArrayList<>();
     ServiceController<DownloadService> service;
 
     @Test

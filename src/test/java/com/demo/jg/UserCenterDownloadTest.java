@@ -11,7 +11,6 @@ import com.valrevia.activity.GameSliderBarActivityV2;
 import com.valrevia.gamebox.service.DownloadService;
 import com.valrevia.manager.SliderBarV3Manager;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.calrania.Ogre.xtxj.QuDaoActivity;
 import com.valrevia.QGManager;
@@ -38,7 +39,7 @@ public class UserCenterGiftTest {
     }
 
     private static String text(ListView list, String idName) {
-        return ((android.widget.TextView) list.getChildAt(0).findViewById(
+        return ((TextView) list.getChildAt(0).findViewById(
                 list.getResources().getIdentifier(idName, "id", "com.demo.jg"))).getText().toString();
     }
 }
