@@ -12,6 +12,7 @@ import com.valrevia.QGManager;
 import com.valrevia.activity.GameSliderBarActivityV2;
 import com.valrevia.activity.QGWebActivity;
 import com.valrevia.activity.TempActivty;
+import com.valrevia.manager.DataManager;
 
 import backend.AccountApi;
 
@@ -29,6 +30,8 @@ public class UserCenterCallsTest {
         QuDaoActivity game = UserCenter.startGame(app);
         UserCenter.register(app, game, "calls01", "abc123");
         AccountApi.Account account = AccountApi.byUid(QGManager.getUID());
+        // the login's extra info (bound phone) arrives after the login itself
+        assertTrue(app.runUntil(10_000, () -> DataManager.getInstance().getData("userExtraInfo") != null));
         assertFalse(QGManager.isBindPhone());
 
         QGManager.showBind(game);
