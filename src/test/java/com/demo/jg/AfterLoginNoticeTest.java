@@ -42,7 +42,7 @@ public class AfterLoginNoticeTest {
         app.js("JObject", "{\"action\":\"closeNotice\",\"params\":{\"dontShow\":true}}");
         assertTrue(app.runUntil(5_000, () -> app.current() instanceof SwitchAccountActivity));
 
-        UserCenter.registerHere(app, game, "notice01", "abc123");
+        new LoginScreens(app).registerAndPlay(game, "notice01");
         game.logOut(); // the game's logout notifier opens the login screen again
         assertTrue(app.runUntil(10_000, () -> app.current() instanceof SwitchAccountActivity));
         app.run(1_000);

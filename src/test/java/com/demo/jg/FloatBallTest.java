@@ -7,16 +7,12 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.calrania.Ogre.xtxj.QuDaoActivity;
-import com.calrania.Ogre.xtxj.SplashActivity;
 import com.valrevia.QGManager;
 import com.valrevia.activity.GameSliderBarActivityV2;
-import com.valrevia.activity.SwitchAccountActivity;
 
-import backend.SystemApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,26 +47,12 @@ public class FloatBallTest {
     }
 
     static QuDaoActivity startGame(AppRunner app) throws Exception {
-        AppRunner.startBackend();
-        SystemApi.NOTICES.clear();
-        app.launch(SplashActivity.class);
-        assertTrue(app.runUntil(10_000, () -> AppRunner.gameReceived("SDK init finished")));
-        return (QuDaoActivity) app.current();
+        return new LoginScreens(app).startGame();
     }
 
     /** Opens the SDK login from the game, registers a player and enters its sub-account. */
     static void logIn(AppRunner app, QuDaoActivity game) throws Exception {
-        game.openSDKLogin();
-        assertTrue(app.runUntil(10_000, () -> app.current() instanceof SwitchAccountActivity));
-        app.click("qg_login_register");
-        app.run(300);
-        type(app, "qg_register_account", "ball" + SystemClock.uptimeMillis() % 100000);
-        type(app, "qg_register_password", "abc123");
-        type(app, "qg_register_password_again", "abc123");
-        app.click("qg_register_btn");
-        assertTrue(app.runUntil(10_000, () -> app.current().findViewById(id("nut_rl_account_root")) != null));
-        app.click("nut_rl_account_root");
-        assertTrue(app.runUntil(10_000, () -> app.current() == game && AppRunner.gameReceived("quick##")));
+        new LoginScreens(app).logIn(game, "ball" + SystemClock.uptimeMillis() % 100000);
         assertEquals(game, QGManager.getActivity());
     }
 
@@ -91,10 +73,6 @@ public class FloatBallTest {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
-    }
-
-    private static void type(AppRunner app, String idName, String text) {
-        ((EditText) app.current().findViewById(id(idName))).setText(text);
     }
 
     static int id(String name) {

@@ -61,6 +61,19 @@ public class LoginScreens {
         assertTrue(app.runUntil(10_000, () -> row("小号1") != null));
     }
 
+    /** On the login screen: the player registers `user` and plays its first sub-account. */
+    public void registerAndPlay(QuDaoActivity game, String user) throws Exception {
+        register(user, "abc123");
+        pick("小号1");
+        assertTrue(app.runUntil(10_000, () -> app.current() == game && AppRunner.gameReceived("quick##")));
+    }
+
+    /** The game asks for login; the player registers `user` and plays. */
+    public void logIn(QuDaoActivity game, String user) throws Exception {
+        openLogin(game);
+        registerAndPlay(game, user);
+    }
+
     /** Types into the field with id `idName` of the newest showing dialog, else of the current screen. */
     public void type(String idName, String text) {
         ((EditText) view(idName)).setText(text);

@@ -17,17 +17,12 @@ import com.calrania.Ogre.xtxj.SplashActivity;
 import com.valrevia.QGManager;
 import com.valrevia.activity.AnnouncementActivty;
 import com.valrevia.activity.GameSliderBarActivityV2;
-import com.valrevia.activity.SwitchAccountActivity;
 import com.valrevia.manager.SliderBarV3Manager;
 
 import backend.AccountApi;
 
-import org.json.JSONObject;
 
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
@@ -47,35 +42,14 @@ public class UserCenter {
     }
 
     /** The game asks for login; the player registers `user` on the login screen and plays. */
-    public static void register(AppRunner app, QuDaoActivity game, String user, String password) throws Exception {
-        game.openSDKLogin();
-        assertTrue(app.runUntil(10_000, () -> app.current() instanceof SwitchAccountActivity));
-        registerHere(app, game, user, password);
-    }
-
-    /** On the login screen, the player registers `user` and plays its first sub-account. */
-    public static void registerHere(AppRunner app, QuDaoActivity game, String user, String password) throws Exception {
-        app.click("qg_login_register");
-        app.run(300);
-        type(app, "qg_register_account", user);
-        type(app, "qg_register_password", password);
-        type(app, "qg_register_password_again", password);
-        app.click("qg_register_btn");
-        // the new account's sub-account list: the player taps the first one to play
-        assertTrue(app.runUntil(10_000, () -> list(app) != null && list(app).getAdapter() != null
-                && list(app).getAdapter().getItemCount() > 0));
-        RecyclerView list = list(app);
-        list.measure(1000, 1000);
-        list.layout(0, 0, 1000, 1000);
-        list.getChildAt(0).performClick();
-        assertTrue(app.runUntil(10_000, () -> AppRunner.gameReceived("quick##")));
-        assertTrue(app.runUntil(10_000, () -> app.current() == game));
+    public static void register(AppRunner app, QuDaoActivity game, String user) throws Exception {
+        new LoginScreens(app).logIn(game, user);
     }
 
     /** Game start, a new account logged in, then the game opens the user center. */
     public static GameSliderBarActivityV2 open(AppRunner app, String user) throws Exception {
         QuDaoActivity game = startGame(app);
-        register(app, game, user, "abc123");
+        register(app, game, user);
         QGManager.showUserCenter(game);
         assertTrue(app.runUntil(10_000, () -> app.current() instanceof GameSliderBarActivityV2));
         return (GameSliderBarActivityV2) app.current();
@@ -113,13 +87,7 @@ public class UserCenter {
 
     /** What the backend answers a POST of `form` to `path` (its "data"). */
     public static Object server(String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18620" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).get("data");
+        return LoginScreens.post(path, form).get("data");
     }
 
     /** All texts the screen shows, joined. */

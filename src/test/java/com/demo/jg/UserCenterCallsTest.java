@@ -28,7 +28,7 @@ public class UserCenterCallsTest {
     public void theGameBindsAPhoneOpensAWebPageAndClosesTheUserCenter() throws Exception {
         AppRunner app = new AppRunner();
         QuDaoActivity game = UserCenter.startGame(app);
-        UserCenter.register(app, game, "calls01", "abc123");
+        UserCenter.register(app, game, "calls01");
         AccountApi.Account account = AccountApi.byUid(QGManager.getUID());
         // the login's extra info (bound phone) arrives after the login itself
         assertTrue(app.runUntil(10_000, () -> DataManager.getInstance().getData("userExtraInfo") != null));

@@ -26,7 +26,7 @@ public class UserCenterLinksTest {
     public void thePageReachesClipboardBrowserQqWechatAndCustomerService() throws Exception {
         AppRunner app = new AppRunner();
         QuDaoActivity game = UserCenter.startGame(app);
-        UserCenter.register(app, game, "links01", "abc123");
+        UserCenter.register(app, game, "links01");
         game.setStringValue("勇者", 1);
         game.setStringValue("1@r1@10@s1@一区@@@100@@@@@3@@@@1700000000", 9999);
         QGManager.showUserCenter(game);
