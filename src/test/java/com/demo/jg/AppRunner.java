@@ -43,6 +43,7 @@ public class AppRunner {
     private final List<Integer> requestCodes = new ArrayList<>();
     private final List<Dialog> printedDialogs = new ArrayList<>();
     private int printedToasts;
+    private int printedGameLogs;
     public boolean print = true;
 
     public AppRunner() {
@@ -98,6 +99,12 @@ public class AppRunner {
     }
 
     private void follow() {
+        List<ShadowLog.LogItem> gameLogs = ShadowLog.getLogsForTag("ogre");
+        for (; printedGameLogs < gameLogs.size(); printedGameLogs++) {
+            if (print) {
+                System.out.println("== game log: " + gameLogs.get(printedGameLogs).msg);
+            }
+        }
         if (ShadowToast.shownToastCount() > printedToasts) {
             printedToasts = ShadowToast.shownToastCount();
             if (print) {
@@ -240,7 +247,8 @@ public class AppRunner {
         List<String> texts = new ArrayList<>();
         collect(root, texts);
         WebView web = find(root, WebView.class);
-        if (web != null && shadowOf(web).getLastLoadedUrl() != null) {
+        if (web != null && shadowOf(web).getLastLoadedUrl() != null
+                && !shadowOf(web).getLastLoadedUrl().startsWith("javascript:")) {
             texts.add("page " + shadowOf(web).getLastLoadedUrl());
         }
         System.out.println("== " + title + (texts.isEmpty() ? "" : ": " + String.join(" | ", texts)));
