@@ -6,8 +6,9 @@
  */
 package backend;
 
+import static backend.AccountApi.json;
+
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -130,19 +131,6 @@ public final class CenterApi {
             account.password = newPassword;
             return new JSONObject();
         });
-    }
-
-    /** A JSON object from key, value pairs. */
-    static JSONObject json(Object... keyValues) {
-        JSONObject json = new JSONObject();
-        try {
-            for (int i = 0; i + 1 < keyValues.length; i += 2) {
-                json.put((String) keyValues[i], keyValues[i + 1]);
-            }
-        } catch (JSONException e) {
-            throw new IllegalArgumentException(e);
-        }
-        return json;
     }
 
     /** The account of the request's uid (main or sub-account). */
