@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import com.valrevia.manager.NutPayManager;
 import com.valrevia.manager.SliderBarV3Manager;
 import com.valrevia.utils.QGSdkUtils;
 
@@ -74,6 +75,15 @@ public class GameSliderBarActivityV2 extends Activity {
             ((ViewGroup) SliderBarV3Manager.mSliderWeb.getParent()).removeView(SliderBarV3Manager.mSliderWeb);
         }
         manager.show(success, fail);
+        // 游戏盒下载进度与完成的广播转给页面
+        manager.registReciver();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // 从支付应用回到收银台：查询留在支付应用里的订单
+        NutPayManager.queryOrderOnReturn(this);
     }
 
     @Override
@@ -108,6 +118,7 @@ public class GameSliderBarActivityV2 extends Activity {
         // 只在页面仍属于本界面时收起，避免收走新打开的侧边栏界面的页面。
         // userCenterClosed 经 post 发给页面，收起（置空页面）排在它之后。
         if (manager.success == success) {
+            manager.unRegitReciver();
             manager.userCenterClosed();
             final LinearLayout closed = success;
             new Handler(Looper.getMainLooper()).post(new Runnable() {

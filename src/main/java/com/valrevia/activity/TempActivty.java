@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import org.json.JSONObject;
 
+import com.valrevia.QGManager;
 import com.valrevia.constant.Constant;
 import com.valrevia.entity.QGUserExtraInfo;
 import com.valrevia.entity.QGUserInfo;
@@ -284,6 +285,8 @@ public class TempActivty extends BaseActivity {
                         NutLoginManager.getInstance().saveAccountInfo(TempActivty.this, userInfo.getUserdata().getUsername(), value2);
                     }
                     NutLoginManager.getInstance().logout(TempActivty.this);
+                    // 旧会话的用户中心随登出关闭
+                    QGManager.closeUserCenter(TempActivty.this);
                 }
                 Toaster.showShort("设置成功");
                 setResult(1, result);

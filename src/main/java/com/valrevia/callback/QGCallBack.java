@@ -1,7 +1,4 @@
 package com.valrevia.callback;
 
-public interface QGCallBack {
-    void onSuccess();
-
-    void onFailed(String msg);
+public interface QGCallBack extends PayCallback {
 }

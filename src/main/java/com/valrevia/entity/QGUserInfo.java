@@ -66,6 +66,10 @@ public class QGUserInfo {
             return nickName;
         }
 
+        public void setNickName(String nickName) {
+            this.nickName = nickName;
+        }
+
         public String getToken() {
             return token;
         }

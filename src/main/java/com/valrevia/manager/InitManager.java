@@ -1115,10 +1115,12 @@ public class InitManager {
             } else {
                 invoke(customServiceBean, "setAppId", false, "YOUR_CUSTOM_SERVICE_APP_ID");
             }
-            invoke(customServiceBean, "setNickNameId", false, qgRoleInfo.getRoleId());
-            invoke(customServiceBean, "setNickName", false, qgRoleInfo.getRoleName());
-            invoke(customServiceBean, "setNickNameNote", false, qgRoleInfo.getServerName());
-            invoke(customServiceBean, "setVipLevel", false, qgRoleInfo.getVipLevel());
+            if (qgRoleInfo != null) {
+                invoke(customServiceBean, "setNickNameId", false, qgRoleInfo.getRoleId());
+                invoke(customServiceBean, "setNickName", false, qgRoleInfo.getRoleName());
+                invoke(customServiceBean, "setNickNameNote", false, qgRoleInfo.getServerName());
+                invoke(customServiceBean, "setVipLevel", false, qgRoleInfo.getVipLevel());
+            }
             Object customService = invoke(customServiceClazz, "getInstance", true);
             invoke(customService, "setCustomServiceBean", false, customServiceBean);
             invoke(customService, "goChatActivity", false, context);

@@ -23,12 +23,15 @@ import com.valrevia.net.QGParameter;
 import org.json.JSONObject;
 
 /**
- * 支付管理 (结果走 NutSdk 的 PayCallback): 打开收银台页面, 下单, 查钱包, 拉起支付并查询订单
+ * 支付管理: 打开收银台页面, 下单, 查钱包, 拉起支付, 回到收银台时查询订单。结果交给 mPayCallBack
+ * (NutPayManager 用 NutSdk 的 PayCallback, QGPayManager 用调用方给的回调)
  */
 public class NutPayManager {
 
     private static final String TAG = "quickgame.pay";
     private static NutPayManager instance;
+    /** 拉起了支付应用、等玩家回到收银台再查询的订单所属的管理 */
+    private static NutPayManager payAppManager;
 
     public QGOrderInfo mOrderInfo;
     public QGRoleInfo mRoleInfo;
@@ -36,7 +39,7 @@ public class NutPayManager {
     private String voucherCode = "";
     private String orderID = "";
 
-    private NutPayManager() {
+    NutPayManager() {
     }
 
     public static NutPayManager getInstance() {
@@ -72,10 +75,12 @@ public class NutPayManager {
     /**
      * 打开收银台 (用户中心的支付页面), 先取钱包信息供页面下单使用
      */
-    public void showPayView(final Activity activity, QGRoleInfo roleInfo, QGOrderInfo orderInfo) {
-        mOrderInfo = orderInfo;
-        mRoleInfo = roleInfo != null ? roleInfo : NutLoginManager.getInstance().getRoleInfo();
-        mPayCallBack = NutSdk.getInstance().getPayCallback();
+    public void showPayView(Activity activity, QGRoleInfo roleInfo, QGOrderInfo orderInfo) {
+        showPayView(activity, roleInfo, orderInfo, NutSdk.getInstance().getPayCallback());
+    }
+
+    public void showPayView(final Activity activity, QGRoleInfo roleInfo, QGOrderInfo orderInfo, PayCallback payCallBack) {
+        setOrder(orderInfo, roleInfo, payCallBack);
         voucherCode = "";
         orderID = "";
         checkSDKCoins(activity, String.valueOf(orderInfo.getAmount()), new checkCoinCallBack() {
@@ -91,6 +96,12 @@ public class NutPayManager {
                 }
             }
         });
+    }
+
+    private void setOrder(QGOrderInfo orderInfo, QGRoleInfo roleInfo, PayCallback payCallBack) {
+        mOrderInfo = orderInfo;
+        mRoleInfo = roleInfo != null ? roleInfo : NutLoginManager.getInstance().getRoleInfo();
+        mPayCallBack = payCallBack;
     }
 
     /**
@@ -124,10 +135,12 @@ public class NutPayManager {
     /**
      * 不经页面直接下单 (如版署包只有平台币支付时), 结果交给 PayCallback
      */
-    public void orderSDKCoins(final Activity activity, QGOrderInfo orderInfo, QGRoleInfo roleInfo, String from, int payType) {
-        mOrderInfo = orderInfo;
-        mRoleInfo = roleInfo != null ? roleInfo : NutLoginManager.getInstance().getRoleInfo();
-        mPayCallBack = NutSdk.getInstance().getPayCallback();
+    public void orderSDKCoins(Activity activity, QGOrderInfo orderInfo, QGRoleInfo roleInfo, String from, int payType) {
+        orderSDKCoins(activity, NutSdk.getInstance().getPayCallback(), orderInfo, roleInfo, from, payType);
+    }
+
+    public void orderSDKCoins(Activity activity, PayCallback payCallBack, QGOrderInfo orderInfo, QGRoleInfo roleInfo, String from, int payType) {
+        setOrder(orderInfo, roleInfo, payCallBack);
         orderSDKCoins(activity, mOrderInfo, mRoleInfo, from, "", "", "", "", String.valueOf(payType), "", new QGCreatOrderCallBack() {
             @Override
             public void onSuccess() {
@@ -170,12 +183,23 @@ public class NutPayManager {
     }
 
     /**
-     * 用下单得到的支付参数 (支付链接) 拉起支付, 再查询订单, 结果交给 PayCallback
+     * 用下单得到的支付参数 (支付链接) 拉起支付; 订单在玩家回到收银台时查询 (queryOrderOnReturn)
      */
     public void showPayViewFromSlider(Activity activity, String payParams, int payType) {
         Log.d(TAG, "pay " + payType + ": " + payParams);
+        payAppManager = this;
         openPay(activity, payParams);
-        checkOrder(activity, orderID, payResult());
+    }
+
+    /**
+     * 玩家回到收银台: 查询留在支付应用里的订单, 结果交给该订单的回调
+     */
+    public static void queryOrderOnReturn(Activity activity) {
+        NutPayManager manager = payAppManager;
+        payAppManager = null;
+        if (manager != null) {
+            checkOrder(activity, manager.orderID, manager.payResult());
+        }
     }
 
     private QGCallBack payResult() {

@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
@@ -881,9 +882,21 @@ public class SliderBarV3Manager {
 
 
     public void registReciver() {
+        if (mRecive == null) {
+            mRecive = new UIRecive();
+            IntentFilter filter = new IntentFilter();
+            filter.addAction("ACTION_UPDATE");
+            filter.addAction("ACTION_DOWNLOADEND");
+            filter.addAction("ACTION_FINISHED");
+            mActivity.getApplicationContext().registerReceiver(mRecive, filter);
+        }
     }
 
     public void unRegitReciver() {
+        if (mRecive != null) {
+            mActivity.getApplicationContext().unregisterReceiver(mRecive);
+            mRecive = null;
+        }
     }
 
 
@@ -2067,6 +2080,7 @@ public class SliderBarV3Manager {
                     qgUserInfo.getUserdata().setUid(uid);
                     qgUserInfo.getUserdata().setToken(freeLogin_token);
                     qgUserInfo.getUserdata().setUsername(username);
+                    qgUserInfo.getUserdata().setNickName(nickName);
 
                     sliderURL = baseSliderURL + "?" + "authToken=" + token + "&screenType=" + screenType + "&deviceId=" + QGSdkUtils.getDeviceID(
                             mActivity) + "&dmid=" + Base64.encodeToString(QGSdkUtils.getUuid(mActivity).getBytes(),

@@ -31,7 +31,7 @@ public class AccountRulesTest {
 
     @Test
     public void registrationRefusesBadInputAndATakenNameAndAnInactiveAccountNeedsItsCode() throws Exception {
-        QuDaoActivity game = screens.startGame();
+        QuDaoActivity game = app.startGame();
         JSONObject taken = LoginScreens.post("/v1/user/register", "username=taken01&password=abc123").getJSONObject("data");
         AccountApi.byUid(taken.getJSONObject("userdata").getString("uid")).needActive = true;
 

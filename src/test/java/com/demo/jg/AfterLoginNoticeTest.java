@@ -4,15 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.calrania.Ogre.xtxj.QuDaoActivity;
-import com.valrevia.QGManager;
-import com.valrevia.activity.NoticeActivity;
 import com.valrevia.activity.SwitchAccountActivity;
 import com.valrevia.activity.TempActivty;
 
@@ -22,9 +16,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
-/** J9: the notice of the login node shows over the login screen until declined for today; the agreement pages. */
+/** J9: the notice of the login node shows over the login screen until declined for today. */
 @RunWith(RobolectricTestRunner.class)
 public class AfterLoginNoticeTest {
 
@@ -34,7 +27,7 @@ public class AfterLoginNoticeTest {
                 .put("createTime", "1719792000").put("channelCode", "").put("versionNo", "").put("title", "活动公告")
                 .put("showTimes", "3").put("user", ""));
         AppRunner app = new AppRunner();
-        QuDaoActivity game = UserCenter.startGame(app);
+        QuDaoActivity game = app.startGame();
         game.openSDKLogin();
         assertTrue(app.runUntil(10_000, () -> app.current() instanceof TempActivty));
         WebView page = AppRunner.find(app.current().getWindow().getDecorView(), WebView.class);
@@ -47,20 +40,5 @@ public class AfterLoginNoticeTest {
         assertTrue(app.runUntil(10_000, () -> app.current() instanceof SwitchAccountActivity));
         app.run(1_000);
         assertTrue(app.current() instanceof SwitchAccountActivity);
-    }
-
-    @Test
-    public void thePrivacyDialogLinksOpenTheAgreementPages() throws Exception {
-        AppRunner app = new AppRunner();
-        Activity game = app.launchBareGame();
-        QGManager.showPrivace(game, new RecordingCallBack());
-        app.run(300);
-        TextView text = ShadowDialog.getLatestDialog().findViewById(game.getResources().getIdentifier("tv_1", "id", "com.demo.jg"));
-        ClickableSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
-        links[1].onClick(text);
-        assertTrue(app.runUntil(5_000, () -> app.current() instanceof NoticeActivity));
-        WebView page = AppRunner.find(app.current().getWindow().getDecorView(), WebView.class);
-        assertEquals("http://127.0.0.1:18620/agreement/privacy", shadowOf(page).getLastLoadedUrl());
-        assertTrue(UserCenter.screenText(app.current()).contains("隐私政策"));
     }
 }

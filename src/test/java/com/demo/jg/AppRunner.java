@@ -2,6 +2,8 @@ package com.demo.jg;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -11,6 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
+
+import com.calrania.Ogre.xtxj.QuDaoActivity;
+import com.calrania.Ogre.xtxj.SplashActivity;
+import com.valrevia.activity.AnnouncementActivty;
 
 import backend.BackendServer;
 import backend.SystemApi;
@@ -202,6 +208,26 @@ public class AppRunner {
             }
         }
         return null;
+    }
+
+    /** Starts the game from its launcher through SDK init, closing the before-login notice if it shows. */
+    public QuDaoActivity startGame() throws Exception {
+        startBackend();
+        launch(SplashActivity.class);
+        runUntil(10_000, () -> current() instanceof AnnouncementActivty || gameReceived("SDK init finished"));
+        if (current() instanceof AnnouncementActivty) {
+            js("JObject", "{\"action\":\"closeNotice\",\"params\":{}}");
+        }
+        assertTrue(runUntil(10_000, () -> gameReceived("SDK init finished")));
+        return (QuDaoActivity) current();
+    }
+
+    /** The player leaves the current screen for another app (as the pay app it opened) and comes back to it. */
+    public void leaveAndComeBack() {
+        if (print) {
+            System.out.println("== player leaves for another app and comes back");
+        }
+        top().pause().stop().restart().resume();
     }
 
     /** A plain game activity that calls the SDK itself, with the backend up and no notice to show. */

@@ -19,7 +19,7 @@ public class AutoLoginTest {
     @Test
     public void aRememberedAccountEntersItsDefaultSubAccountWithoutATap() throws Exception {
         AppRunner app = new AppRunner();
-        QuDaoActivity game = new LoginScreens(app).startGame();
+        QuDaoActivity game = app.startGame();
         // Left by an earlier run: the account with two sub-accounts, the second one its default, remembered here.
         JSONObject account = LoginScreens.post("/v1/user/register", "username=back01&password=abc123").getJSONObject("data");
         String auth = account.getString("authtoken");

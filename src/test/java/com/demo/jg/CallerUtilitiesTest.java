@@ -22,7 +22,6 @@ import android.widget.TextView;
 import com.calrania.Ogre.xtxj.SplashActivity;
 import com.qk.plugin.customservice.view.ChatActivity;
 import com.qk.plugin.customservice.view.QKNotification;
-import com.valrevia.QGManager;
 import com.valrevia.activity.GameSliderBarActivityV2;
 import com.valrevia.dialog.ShareDialog;
 import com.valrevia.dialog.ToInstallDialog;
@@ -175,18 +174,10 @@ public class CallerUtilitiesTest {
     }
 
     @Test
-    public void theSharedDeviceIdIsKeptAndIsTheSdkUuid() {
+    public void theSharedDeviceIdIsKept() {
         String id = SharedDeviceIdHelper.getDeviceId(game);
         assertFalse(id.isEmpty());
         assertEquals(id, SharedDeviceIdHelper.getDeviceId(game));
-        assertEquals(id, QGSdkUtils.getUuid(game));
-    }
-
-    @Test
-    public void withoutTheMsaSdkTheOaidStaysEmpty() throws Exception {
-        QGManager.initMsa(game.getApplication());
-        app.run(100);
-        assertEquals("", QGManager.getOaid());
     }
 
     @Test

@@ -32,7 +32,7 @@ public class CloudGameFloatTest {
     @Test
     public void theCloudBallOpensThePanelWhoseIconsMessageTheCloudClient() throws Exception {
         Constant.veMessageIsInit = true;
-        QuDaoActivity game = FloatBallTest.startGame(app);
+        QuDaoActivity game = app.startGame();
         FloatBallTest.logIn(app, game);
         assertTrue(app.runUntil(3_000, () -> balls(game).size() == 1));
 

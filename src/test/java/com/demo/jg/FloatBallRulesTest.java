@@ -26,7 +26,7 @@ public class FloatBallRulesTest {
 
     @Test
     public void theBallTucksAwayLeavesOnHideAndReturnsOnResumeOnlyWhileLoggedIn() throws Exception {
-        QuDaoActivity game = FloatBallTest.startGame(app);
+        QuDaoActivity game = app.startGame();
         FloatBallTest.logIn(app, game);
         assertTrue(app.runUntil(3_000, () -> balls(game).size() == 1));
         View ball = balls(game).get(0);

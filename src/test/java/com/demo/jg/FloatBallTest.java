@@ -13,7 +13,6 @@ import com.calrania.Ogre.xtxj.QuDaoActivity;
 import com.valrevia.QGManager;
 import com.valrevia.activity.GameSliderBarActivityV2;
 
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,7 +31,7 @@ public class FloatBallTest {
 
     @Test
     public void afterLoginTheBallShowsOverTheGameAndATapOpensTheUserCenter() throws Exception {
-        QuDaoActivity game = startGame(app);
+        QuDaoActivity game = app.startGame();
         assertTrue(balls(game).isEmpty());
 
         logIn(app, game);
@@ -44,10 +43,6 @@ public class FloatBallTest {
 
         app.click("qg_slider_blank_part");
         assertTrue(app.runUntil(3_000, () -> app.current() == game && balls(game).size() == 1));
-    }
-
-    static QuDaoActivity startGame(AppRunner app) throws Exception {
-        return new LoginScreens(app).startGame();
     }
 
     /** Opens the SDK login from the game, registers a player and enters its sub-account. */

@@ -43,7 +43,7 @@ public class GameBoxTokenTest {
         String authToken = registerOnTheBox("boxplayer1", "box123");
         installTheBox(new JSONObject().put("username", "boxplayer1").put("authToken", authToken).toString());
 
-        QuDaoActivity game = FloatBallTest.startGame(app);
+        QuDaoActivity game = app.startGame();
         game.openSDKLogin();
         assertTrue(app.runUntil(10_000, () -> app.current() instanceof SwitchAccountActivity));
         assertTrue(app.runUntil(10_000, () -> app.current().findViewById(FloatBallTest.id("nut_rl_account_root")) != null));

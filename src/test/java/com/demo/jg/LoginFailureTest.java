@@ -31,7 +31,7 @@ public class LoginFailureTest {
     @Test
     public void loginOfAGameTakenOffSaleFailsAndTheDialogLeavesTheGame() throws Exception {
         AppRunner app = new AppRunner();
-        QuDaoActivity game = new LoginScreens(app).startGame();
+        QuDaoActivity game = app.startGame();
         SystemApi.productStatus = 3;
         game.openSDKLogin();
         assertTrue(app.runUntil(10_000, () -> failedDialog() != null));

@@ -10,11 +10,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calrania.Ogre.xtxj.QuDaoActivity;
-import com.calrania.Ogre.xtxj.SplashActivity;
 import com.valrevia.activity.SwitchAccountActivity;
 import com.valrevia.constant.Constant;
-
-import backend.SystemApi;
 
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,15 +29,6 @@ public class LoginScreens {
 
     public LoginScreens(AppRunner app) {
         this.app = app;
-    }
-
-    /** Starts the game from its launcher (no notice page) until the SDK reports init. */
-    public QuDaoActivity startGame() throws Exception {
-        AppRunner.startBackend();
-        SystemApi.NOTICES.clear();
-        app.launch(SplashActivity.class);
-        assertTrue(app.runUntil(10_000, () -> AppRunner.gameReceived("SDK init finished")));
-        return (QuDaoActivity) app.current();
     }
 
     /** The game asks for login; waits for the login screen. */

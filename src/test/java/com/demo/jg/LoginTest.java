@@ -20,7 +20,7 @@ public class LoginTest {
     public void aNewPlayerRegistersPicksASubAccountAndTheGameGetsItsUidAndToken() throws Exception {
         AppRunner app = new AppRunner();
         LoginScreens screens = new LoginScreens(app);
-        QuDaoActivity game = screens.startGame();
+        QuDaoActivity game = app.startGame();
         screens.openLogin(game);
         screens.register("player01", "abc123");
         screens.pick("小号1");

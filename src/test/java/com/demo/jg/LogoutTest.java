@@ -7,7 +7,6 @@ import android.widget.EditText;
 
 import com.calrania.Ogre.xtxj.QuDaoActivity;
 import com.valrevia.QGManager;
-import com.valrevia.activity.GameSliderBarActivityV2;
 import com.valrevia.activity.SwitchAccountActivity;
 
 import backend.AccountApi;
@@ -15,10 +14,9 @@ import backend.AccountApi;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3 logout (the game's and the user center's), and J2's account login on the login screen the game opens again. */
+/** J3 the game's logout, and J2's account login on the login screen the game opens again. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
 
@@ -26,7 +24,7 @@ public class LogoutTest {
     public void afterLogoutTheGameOpensLoginAndThePlayerLogsInWithAccountAndPassword() throws Exception {
         AppRunner app = new AppRunner();
         LoginScreens screens = new LoginScreens(app);
-        QuDaoActivity game = screens.startGame();
+        QuDaoActivity game = app.startGame();
         screens.openLogin(game);
         screens.register("leaver01", "abc123");
         screens.pick("小号1");
@@ -58,12 +56,5 @@ public class LogoutTest {
         assertEquals(2, LoginScreens.gameLines("quick##" + uid));
         assertTrue(AppRunner.gameReceived("quick##" + uid + ", password, " + AccountApi.subByUid(uid).token + "]"));
 
-        // The user center's "switch account" logs out the same way.
-        QGManager.showUserCenter(game);
-        assertTrue(app.runUntil(10_000, () -> app.current() instanceof GameSliderBarActivityV2));
-        app.js("JObject", "{\"action\":\"showSwitchAccount\",\"params\":{}}");
-        assertTrue(app.runUntil(10_000, () -> app.current() instanceof SwitchAccountActivity));
-        assertEquals("", QGManager.getUID());
-        assertEquals(2, ShadowLog.getLogsForTag("ogre").stream().filter(l -> l.msg.equals("quick 注销成功:")).count());
     }
 }

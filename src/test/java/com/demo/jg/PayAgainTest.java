@@ -19,6 +19,8 @@ public class PayAgainTest {
             pay.game.pay(600f, cpOrder, "1##2##60元宝");
             assertTrue(pay.app.runUntil(10_000, () -> pay.app.current() instanceof GameSliderBarActivityV2));
             pay.app.js("JObject", "{\"action\":\"toPay\",\"params\":{\"goodsName\":\"60元宝\",\"goodsPrice\":\"6.00\",\"payPrice\":\"6.00\",\"payTypeId\":\"88\",\"discountRate\":\"1\"}}");
+            pay.app.run(1_000);
+            pay.app.leaveAndComeBack();
             assertTrue(pay.app.runUntil(10_000, () -> PayGame.gameLogged("cpOrderID:" + cpOrder + ",message:订单未支付")));
             pay.app.click("qg_slider_blank_part");
             assertTrue(pay.app.runUntil(10_000, () -> pay.app.current() == pay.game));

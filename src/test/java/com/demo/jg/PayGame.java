@@ -14,7 +14,7 @@ final class PayGame {
     static PayGame startAndLogin(String account) throws Exception {
         PayGame pay = new PayGame();
         LoginScreens screens = new LoginScreens(pay.app);
-        pay.game = screens.startGame();
+        pay.game = pay.app.startGame();
         screens.logIn(pay.game, account);
         return pay;
     }

@@ -28,7 +28,7 @@ public class RoleReportTest {
     public void theReportedRoleIsRecordedForTheSubAccountAndShownInTheList() throws Exception {
         AppRunner app = new AppRunner();
         LoginScreens screens = new LoginScreens(app);
-        QuDaoActivity game = screens.startGame();
+        QuDaoActivity game = app.startGame();
         screens.openLogin(game);
         screens.register("roler01", "abc123");
         screens.pick("小号1");

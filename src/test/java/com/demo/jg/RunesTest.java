@@ -2,6 +2,8 @@ package com.demo.jg;
 
 import static com.demo.jg.SpeedUpTest.shows;
 import static com.demo.jg.SpeedUpTest.speedsSent;
+import static com.demo.jg.SpeedUpTest.tap;
+import static com.demo.jg.SpeedUpTest.tapText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -59,7 +61,8 @@ public class RunesTest {
         StringBuilder result = init(game, params("YOUR_APP_KEY"));
         assertTrue(app.runUntil(10_000, () -> result.length() > 0));
         assertEquals("success", result.toString());
-        assertFalse(PreferencesUtil.getString(game, "alpha_runes_token", "").isEmpty());
+        // the config is applied on the request's thread: the token is saved just after success is told
+        assertTrue(app.runUntil(2_000, () -> !PreferencesUtil.getString(game, "alpha_runes_token", "").isEmpty()));
         app.run(300);
         assertTrue(shows("x10"));
         RunesManager.getInstance().setSpeed(3f);
@@ -68,6 +71,13 @@ public class RunesTest {
         assertEquals("加速已开启", ShadowToast.getTextOfLatestToast());
         RunesManager.getInstance().showRunesDialog(game);
         assertTrue(app.runUntil(2_000, () -> MiniRunesDialogManagerNew.getInstance().isShowing()));
+        // a preset picked in the dialog goes to the ball that opened it, and started reaches the native library
+        tapText("5x");
+        app.run(300);
+        assertTrue(shows("x5"));
+        tap("alpha_img_start_pause");
+        app.run(300);
+        assertEquals("3.0,5.0", speedsSent());
     }
 
     @Test

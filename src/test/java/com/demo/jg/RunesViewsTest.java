@@ -15,6 +15,7 @@ import android.view.View;
 import com.alpha.runes.dialog.DialogInterface;
 import com.alpha.runes.util.PreferencesUtil;
 import com.alpha.runes.view.AnimationManager;
+import com.alpha.runes.view.MiniRunesQuickSpeedSettingManager;
 import com.alpha.runes.view.RunesDialogManager;
 import com.alpha.runes.view.RunesFloatBallManager;
 import com.alpha.runes.view.SpeedGuideManager;
@@ -26,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.HashMap;
 
-/** J13: the full module's float ball, dialog, guide and animation as a game calls them. */
+/** J13: the full module's float ball, dialog, guide, animation and quick-speed panel as a game calls them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RunesViewsTest {
@@ -98,5 +99,10 @@ public class RunesViewsTest {
         touch(find("alpha_linear_speed_guide"), MotionEvent.ACTION_DOWN, 10, 10);
         assertFalse(SpeedGuideManager.getInstance().isShowing());
         assertEquals(View.VISIBLE, ball.getVisibility());
+
+        // The quick-speed settings panel lists the speed it is opened with first.
+        MiniRunesQuickSpeedSettingManager.getInstance().showSetting(game, "7");
+        app.run(300);
+        assertTrue(shows("7x"));
     }
 }

@@ -15,8 +15,6 @@ import android.widget.TextView;
 
 import com.alpha.runes.view.MiniRunesDialogManagerNew;
 import com.alpha.runes.view.MiniRunesFloatBallManager;
-import com.calrania.Ogre.xtxj.SplashActivity;
-import com.valrevia.activity.AnnouncementActivty;
 import com.valrevia.alpha.AlphaAsst;
 
 import org.junit.Test;
@@ -59,11 +57,8 @@ public class SpeedUpTest {
 
     /** Starts the game as the launcher does, up to SDK init and the speed-up's init. */
     static AppRunner startGame() throws Exception {
-        AppRunner.startBackend();
         AppRunner app = new AppRunner();
-        app.launch(SplashActivity.class);
-        assertTrue(app.runUntil(10_000, () -> app.current() instanceof AnnouncementActivty));
-        app.js("JObject", "{\"action\":\"closeNotice\",\"params\":{}}");
+        app.startGame();
         assertTrue(app.runUntil(10_000, () -> AlphaAsst.getInstance().isInitialization));
         assertFalse(AlphaAsst.getInstance().isInitFailed);
         return app;

@@ -22,7 +22,7 @@ public class SwitchAccountTest {
     public void anotherSubAccountFromTheListOrTheUserCenterReachesTheGameAsASwitch() throws Exception {
         AppRunner app = new AppRunner();
         LoginScreens screens = new LoginScreens(app);
-        QuDaoActivity game = screens.startGame();
+        QuDaoActivity game = app.startGame();
         game.mIsSupportGLES3 = true;
         screens.openLogin(game);
         screens.register("switcher", "abc123");
@@ -60,6 +60,7 @@ public class SwitchAccountTest {
                 .put("token", data.getJSONObject("userdata").getString("token")).put("username", "switcher")).toString());
         assertTrue(app.runUntil(10_000, () -> app.current() == game));
         assertEquals(first, QGManager.getUID());
+        assertEquals("小号1", QGManager.getUserName());
         assertTrue(AppRunner.gameReceived("[username, quick##" + first + ", password, " + AccountApi.subByUid(first).token + "]"));
         assertEquals(2, LoginScreens.gameLines("changeZhangHao"));
 

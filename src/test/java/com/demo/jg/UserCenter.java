@@ -13,33 +13,18 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calrania.Ogre.xtxj.QuDaoActivity;
-import com.calrania.Ogre.xtxj.SplashActivity;
 import com.valrevia.QGManager;
-import com.valrevia.activity.AnnouncementActivty;
 import com.valrevia.activity.GameSliderBarActivityV2;
 import com.valrevia.manager.SliderBarV3Manager;
 
 import backend.AccountApi;
 
-
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
-/** The user center's tests' way in: game start, login with a new account, the user center opened. */
+/** The user center's tests' way in: login with a new account, the user center opened. */
 public class UserCenter {
-
-    /** Starts the game from its launcher through SDK init, closing the before-login notice if it shows. */
-    public static QuDaoActivity startGame(AppRunner app) throws Exception {
-        AppRunner.startBackend();
-        app.launch(SplashActivity.class);
-        app.runUntil(10_000, () -> app.current() instanceof AnnouncementActivty || AppRunner.gameReceived("SDK init finished"));
-        if (app.current() instanceof AnnouncementActivty) {
-            app.js("JObject", "{\"action\":\"closeNotice\",\"params\":{}}");
-        }
-        assertTrue(app.runUntil(10_000, () -> AppRunner.gameReceived("SDK init finished")));
-        return (QuDaoActivity) app.current();
-    }
 
     /** The game asks for login; the player registers `user` on the login screen and plays. */
     public static void register(AppRunner app, QuDaoActivity game, String user) throws Exception {
@@ -48,7 +33,7 @@ public class UserCenter {
 
     /** Game start, a new account logged in, then the game opens the user center. */
     public static GameSliderBarActivityV2 open(AppRunner app, String user) throws Exception {
-        QuDaoActivity game = startGame(app);
+        QuDaoActivity game = app.startGame();
         register(app, game, user);
         QGManager.showUserCenter(game);
         assertTrue(app.runUntil(10_000, () -> app.current() instanceof GameSliderBarActivityV2));

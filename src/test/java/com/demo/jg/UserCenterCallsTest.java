@@ -27,7 +27,7 @@ public class UserCenterCallsTest {
     @Test
     public void theGameBindsAPhoneOpensAWebPageAndClosesTheUserCenter() throws Exception {
         AppRunner app = new AppRunner();
-        QuDaoActivity game = UserCenter.startGame(app);
+        QuDaoActivity game = app.startGame();
         UserCenter.register(app, game, "calls01");
         AccountApi.Account account = AccountApi.byUid(QGManager.getUID());
         // the login's extra info (bound phone) arrives after the login itself

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -46,6 +47,11 @@ public class UserCenterDownloadTest {
         runService(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
         assertTrue(app.runUntil(10_000, () -> state(app, data).equals("{\"status\":2,\"rate\":0}")));
         assertEquals("[]", app.js("JObject", "{\"action\":\"getRuningDownTask\"}"));
+        // the service's progress and its end reach the page
+        assertTrue(ShadowLog.getLogsForTag("quickgame").stream()
+                .anyMatch(l -> l.msg.startsWith("onReceive: onDownProcessChange(\"com.other.game\",")));
+        String end = "onDownLoadSuccess(\"com.other.game\",\"" + url + "\")";
+        assertTrue(app.runUntil(2_000, () -> end.equals(shadowOf(SliderBarV3Manager.mSliderWeb).getLastEvaluatedJavascript())));
 
         assertEquals("{status:true}", app.js("JObject", "{\"action\":\"installApk\",\"data\":" + data + "}"));
         Intent install = shadowOf(center).getNextStartedActivity();
@@ -55,8 +61,7 @@ public class UserCenterDownloadTest {
 
         // asked again, the finished download is reported to the page instead of downloading anew
         assertEquals("{status:true}", app.js("JObject", "{\"action\":\"downloadApk\",\"data\":" + data + "}"));
-        assertEquals("onDownLoadSuccess(\"com.other.game\",\"" + url + "\")",
-                shadowOf(SliderBarV3Manager.mSliderWeb).getLastEvaluatedJavascript());
+        assertEquals(end, shadowOf(SliderBarV3Manager.mSliderWeb).getLastEvaluatedJavascript());
 
         // the file gone, the record no longer counts as downloaded
         new File(center.getExternalFilesDir(null), "other.apk").delete();

@@ -9,9 +9,11 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.calrania.Ogre.xtxj.QuDaoActivity;
+import com.qk.plugin.customservice.QKCustomService;
 import com.qk.plugin.customservice.view.ChatActivity;
 import com.valrevia.QGManager;
 import com.valrevia.activity.GameSliderBarActivityV2;
+import com.valrevia.manager.NutLoginManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,13 +27,18 @@ public class UserCenterLinksTest {
     @Test
     public void thePageReachesClipboardBrowserQqWechatAndCustomerService() throws Exception {
         AppRunner app = new AppRunner();
-        QuDaoActivity game = UserCenter.startGame(app);
+        QuDaoActivity game = app.startGame();
         UserCenter.register(app, game, "links01");
-        game.setStringValue("勇者", 1);
-        game.setStringValue("1@r1@10@s1@一区@@@100@@@@@3@@@@1700000000", 9999);
         QGManager.showUserCenter(game);
         assertTrue(app.runUntil(5_000, () -> app.current() instanceof GameSliderBarActivityV2));
         GameSliderBarActivityV2 center = (GameSliderBarActivityV2) app.current();
+
+        // before the game reports a role, customer service opens for the account alone
+        app.js("JObject", "{\"action\":\"showServiceIM\"}");
+        assertTrue(app.runUntil(5_000, () -> app.current() instanceof ChatActivity));
+        assertTrue(handedToPlugin().contains("(uid " + QGManager.getUID() + ")\n角色: null"));
+        app.back();
+        assertTrue(app.runUntil(5_000, () -> app.current() == center));
 
         app.js("JObject", "{\"action\":\"copyText\",\"params\":{\"content\":\"GIFT-2024\"}}");
         ClipboardManager clipboard = (ClipboardManager) center.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -52,9 +59,17 @@ public class UserCenterLinksTest {
         assertEquals("https://example.com/invite", wechat.getStringExtra("_wxwebpageobject_webpageUrl"));
         assertEquals(1, wechat.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1)); // moments
 
+        game.setStringValue("勇者", 1);
+        game.setStringValue("1@r1@10@s1@一区@@@100@@@@@3@@@@1700000000", 9999);
+        assertTrue(app.runUntil(5_000, () -> NutLoginManager.getInstance().getRoleInfo() != null));
         app.js("JObject", "{\"action\":\"showServiceIM\"}");
         assertTrue(app.runUntil(5_000, () -> app.current() instanceof ChatActivity));
-        assertTrue(UserCenter.screenText(app.current()).contains("角色: 勇者 (id r1)"));
+        assertTrue(handedToPlugin().contains("角色: 勇者 (id r1)\n区服: 一区"));
+    }
+
+    /** What the project handed the customer-service plugin. */
+    private static String handedToPlugin() {
+        return QKCustomService.getInstance().getCustomServiceBean().toString();
     }
 
     /** The newest activity the user center started, taken before the runner would follow it. */

@@ -3,6 +3,7 @@ package com.demo.jg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.calrania.Ogre.xtxj.QuDaoActivity;
 import com.valrevia.QGManager;
 import com.valrevia.activity.SwitchAccountActivity;
 import com.valrevia.activity.TempActivty;
@@ -14,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Changing the password in the user center needs the old one; a change logs the player out to the game's login. */
+/** Changing the password in the user center needs the old one; a change logs the player out to the game's login and closes the user center. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterPasswordTest {
 
@@ -41,5 +42,8 @@ public class UserCenterPasswordTest {
         UserCenter.type(app, "qg_login_password", "new456");
         app.click("qg_login_btn");
         assertTrue(app.runUntil(10_000, () -> UserCenter.list(app) != null));
+        // the ended session's user center closed with the logout: playing again lands in the game
+        new LoginScreens(app).pick("小号1");
+        assertTrue(app.runUntil(10_000, () -> app.current() instanceof QuDaoActivity));
     }
 }

@@ -49,6 +49,7 @@ public class UserCenterProfileTest {
         app.js("JObject", "{\"action\":\"showSwitchAccount\"}");
         assertTrue(app.runUntil(10_000, () -> app.current() instanceof SwitchAccountActivity));
         assertEquals("", QGManager.getUID());
+        assertTrue(PayGame.gameLogged("quick 注销成功:"));
         assertTrue(UserCenter.screenText(app.current()).contains("renamed01"));
         UserCenter.type(app, "qg_login_password", "xyz789");
         app.click("qg_login_btn");

@@ -660,6 +660,11 @@ public class MiniRunesManager {
     }
 
     public void setSpeed(float speed) {
+        // The float ball is shared with the full module: without a mini init its speeds go there.
+        if (mContext == null) {
+            RunesManager.getInstance().setSpeed(speed);
+            return;
+        }
         runSpeed(speed);
     }
 

@@ -159,6 +159,7 @@ public class MiniRunesQuickSpeedSetting implements View.OnClickListener {
             }
 
         }
+        alphaSpeedQuickSetAdapter = new AlphaSpeedQuickSetAdapter(mContext, dataList);
         alphaQuickSetRV.setAdapter(alphaSpeedQuickSetAdapter);
 
 

@@ -108,7 +108,7 @@ public class RunesManager {
         RunesManager.map = paramsMap;
         // 1. 加载so
         Tool.loadRunes(mContext, mHandler);
-        RunesFloatBallManager.getInstance().init(mContext, paramsMap);
+        MiniRunesFloatBallManager.getInstance().init(mContext, paramsMap);
         show_hide = PreferencesUtil.getString(mContext, "alpha_runes_speed_show", "");
         if (paramsMap.containsKey("rate")) {
             // Integer.parseInt throws NumberFormatException unless "rate" is a plain integer
@@ -574,13 +574,13 @@ public class RunesManager {
 
 
     public void showFloatBall(Activity context) {
-        RunesFloatBallManager.getInstance().showFloatBall(context, map);
+        MiniRunesFloatBallManager.getInstance().showFloatBall(context, map);
 
     }
 
     public void hideFloatBall() {
         mContext.runOnUiThread(() -> {
-            RunesFloatBallManager.getInstance().hideFloatBall();
+            MiniRunesFloatBallManager.getInstance().hideFloatBall();
         });
     }
 
@@ -597,17 +597,17 @@ public class RunesManager {
 
 
     public void showRunesDialog(Activity context, RunesDismissCallback runesDismissCallback) {
-        RunesFloatBallManager.getInstance().showDialog(context, map, runesDismissCallback);
+        MiniRunesFloatBallManager.getInstance().showDialog(context, map, runesDismissCallback);
     }
 
     public void showRunesDialog(Activity context, DialogDismissListener dismissListener) {
-        RunesFloatBallManager.getInstance().showDialog(context, map, dismissListener);
+        MiniRunesFloatBallManager.getInstance().showDialog(context, map, dismissListener);
     }
     public void showRunesDialog(Activity context) {
-        RunesFloatBallManager.getInstance().showDialog(context, map);
+        MiniRunesFloatBallManager.getInstance().showDialog(context, map);
     }
     public void showRunesDialog(RunesStatusCallback callback) {
-        RunesFloatBallManager.getInstance().showDialog(mContext, map, new DialogDismissListener() {
+        MiniRunesFloatBallManager.getInstance().showDialog(mContext, map, new DialogDismissListener() {
             @Override
             public void dismiss() {
 
@@ -628,14 +628,14 @@ public class RunesManager {
                         if (!map.get("floatBall").equals("2")) {
                             getInstance().showFloatBall(mContext);
                         } else {
-                            RunesFloatBallManager.getInstance().hideFloatBall();
+                            MiniRunesFloatBallManager.getInstance().hideFloatBall();
                         }
                     } else {
-                        RunesFloatBallManager.getInstance().hideFloatBall();
+                        MiniRunesFloatBallManager.getInstance().hideFloatBall();
 
                     }
                 } else {
-                    RunesFloatBallManager.getInstance().hideFloatBall();
+                    MiniRunesFloatBallManager.getInstance().hideFloatBall();
                 }
             } else {
                 getInstance().hideFloatBall();

@@ -9,7 +9,6 @@ import com.quicksdk.entity.OrderInfo;
 import com.valrevia.QGManager;
 import com.valrevia.callback.QGCallBack;
 import com.valrevia.entity.QGOrderInfo;
-import com.valrevia.entity.QGRoleInfo;
 
 /**
  * Turns the aggregator's order into a channel SDK payment, and its result into PayNotifier calls.
@@ -24,14 +23,6 @@ public class PayAdapter implements IPayAdapter {
 
     @Override
     public void pay(Activity activity, final OrderInfo orderInfo, GameRoleInfo gameRoleInfo) {
-        GameRoleInfo roleInfo = Utiles.checkRoleInfo(gameRoleInfo, "0");
-        QGRoleInfo qgRoleInfo = new QGRoleInfo();
-        qgRoleInfo.setServerId(roleInfo.getServerID());
-        qgRoleInfo.setServerName(roleInfo.getServerName());
-        qgRoleInfo.setRoleId(roleInfo.getGameRoleID());
-        qgRoleInfo.setRoleName(roleInfo.getGameRoleName());
-        qgRoleInfo.setRoleLevel(roleInfo.getGameRoleLevel());
-        qgRoleInfo.setVipLevel(roleInfo.getVipLevel());
         QGOrderInfo qgOrderInfo = new QGOrderInfo();
         qgOrderInfo.setProductOrderId(orderInfo.getCpOrderID());
         qgOrderInfo.setOrderSubject(orderInfo.getGoodsName());
@@ -40,7 +31,7 @@ public class PayAdapter implements IPayAdapter {
         qgOrderInfo.setAmount(Math.round(orderInfo.getAmount() * 100) / 100.0);
         qgOrderInfo.setCount(orderInfo.getCount());
         qgOrderInfo.setExtrasParams(orderInfo.getExtrasParams());
-        QGManager.pay(activity, qgRoleInfo, qgOrderInfo, new QGCallBack() {
+        QGManager.pay(activity, UserAdapter.qgRoleInfo(gameRoleInfo), qgOrderInfo, new QGCallBack() {
             @Override
             public void onSuccess() {
                 QuickSDK.getInstance().getPayNotifier().onSuccess(QGManager.getSDKOrderID(), orderInfo.getCpOrderID(), orderInfo.getExtrasParams());

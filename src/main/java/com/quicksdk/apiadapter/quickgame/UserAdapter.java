@@ -48,6 +48,13 @@ public class UserAdapter implements IUserAdapter {
     @Override
     public void setGameRoleInfo(Activity activity, GameRoleInfo gameRoleInfo, boolean isCreateRole) {
         Log.d(TAG, "setGameRoleInfo: isCreateRole == " + isCreateRole);
+        QGManager.setGameRoleInfo(activity, qgRoleInfo(gameRoleInfo));
+    }
+
+    /**
+     * The game's role as the channel SDK keeps it (missing fields as "0").
+     */
+    static QGRoleInfo qgRoleInfo(GameRoleInfo gameRoleInfo) {
         GameRoleInfo roleInfo = Utiles.checkRoleInfo(gameRoleInfo, "0");
         QGRoleInfo qgRoleInfo = new QGRoleInfo();
         qgRoleInfo.setServerId(roleInfo.getServerID());
@@ -59,7 +66,7 @@ public class UserAdapter implements IUserAdapter {
         qgRoleInfo.setVipLevel(roleInfo.getVipLevel());
         qgRoleInfo.setBalance(roleInfo.getGameBalance());
         qgRoleInfo.setPartyName(roleInfo.getPartyName());
-        QGManager.setGameRoleInfo(activity, qgRoleInfo);
+        return qgRoleInfo;
     }
 
     /**
