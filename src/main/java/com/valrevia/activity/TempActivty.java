@@ -19,11 +19,13 @@ import com.valrevia.constant.Constant;
 import com.valrevia.entity.QGUserExtraInfo;
 import com.valrevia.entity.QGUserInfo;
 import com.valrevia.fragment.AnnouncementFragment;
+import com.valrevia.fragment.BaseFragment;
 import com.valrevia.fragment.pay.QGSetPayPasswordFragmentV3;
 import com.valrevia.fragment.usercenter.LimitFragment;
 import com.valrevia.fragment.usercenter.ModifyPasswordFragmentNew;
 import com.valrevia.manager.DataManager;
 import com.valrevia.manager.NutLoginManager;
+import com.valrevia.manager.QGFragmentManager;
 import com.valrevia.net.HttpRequest;
 import com.valrevia.net.QGParameter;
 import com.valrevia.toast.Toaster;
@@ -73,11 +75,7 @@ public class TempActivty extends BaseActivity {
         }
         setContentView(getResId("R.layout.qg_activity_layout"));
         if ("notice".equals(from) && savedInstanceState == null) {
-            int container = getResId("R.id.qg_fragment_content");
-            if (container == 0 || findViewById(container) == null) {
-                container = android.R.id.content;
-            }
-            getSupportFragmentManager().beginTransaction().replace(container, new AnnouncementFragment()).commitAllowingStateLoss();
+            QGFragmentManager.getInstance(this).add(new AnnouncementFragment());
         }
     }
 
@@ -115,23 +113,15 @@ public class TempActivty extends BaseActivity {
         boolean password = false;
         switch (from) {
             case "slider_bind":
-                title = "绑定手机";
-                hint1 = "请输入手机号";
-                hint2 = "请输入验证码";
-                key1 = "phone";
-                key2 = "code";
-                smsType = 2;
-                path = "/v1/user/bindPhone";
-                break;
             case "slider_unbind":
             case "slider_mobile_bind_user":
-                title = "解绑手机";
-                hint1 = "请输入已绑定的手机号";
+                smsType = "slider_bind".equals(from) ? 2 : 3;
+                title = smsType == 2 ? "绑定手机" : "解绑手机";
+                hint1 = smsType == 2 ? "请输入手机号" : "请输入已绑定的手机号";
                 hint2 = "请输入验证码";
                 key1 = "phone";
                 key2 = "code";
-                smsType = 3;
-                path = "/v1/user/unbindPhone";
+                path = smsType == 2 ? "/v1/user/bindPhone" : "/v1/user/unbindPhone";
                 break;
             case "slider_cert":
                 title = "实名认证";
@@ -210,33 +200,7 @@ public class TempActivty extends BaseActivity {
             Toaster.showShort("请检查手机号~");
             return;
         }
-        codeButton.setEnabled(false);
-        String parameter = new QGParameter(this).addParameter("phone", phone).addParameter("type", smsType).create();
-        HttpRequest<String> request = new HttpRequest<String>() {
-            @Override
-            public void onSuccess(String data) {
-                Toaster.showShort("验证码已发送");
-                timer = new CountDownTimer(60000, 1000) {
-                    @Override
-                    public void onTick(long millisUntilFinished) {
-                        codeButton.setText((millisUntilFinished / 1000) + "s");
-                    }
-
-                    @Override
-                    public void onFinish() {
-                        codeButton.setText("获取验证码");
-                        codeButton.setEnabled(true);
-                    }
-                }.start();
-            }
-
-            @Override
-            public void onFailed(int code, String message) {
-                codeButton.setEnabled(true);
-                Toaster.showShort(message);
-            }
-        }.addParameter(parameter).post().setUrl(Constant.HOST + "/v1/auth/sendSmsCode");
-        DataManager.getInstance().requestHttp(request);
+        timer = BaseFragment.requestIdentfyingCode(this, codeButton, phone, smsType, null);
     }
 
     private void submit() {

@@ -146,40 +146,69 @@ public abstract class BaseFragment extends Fragment {
      * @param codeLength 验证码位数
      * @param type       验证码用途: 1 修改/重置登录密码
      */
-    public void requestIdentfyingCode(final QGEditText codeEdit, final Button button, String phone, final int codeLength, int type) {
+    public void requestIdentfyingCode(final QGEditText codeEdit, Button button, String phone, final int codeLength, int type) {
+        requestIdentfyingCode(mActivity, button, phone, type, new Runnable() {
+            @Override
+            public void run() {
+                codeEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(codeLength)});
+                codeEdit.getEt().requestFocus();
+            }
+        });
+    }
+
+    /**
+     * 向手机发送验证码, 发出后执行 onSent (可为 null) 并开始按钮的 60 秒倒计时; 返回的倒计时可在界面关闭时取消
+     *
+     * @param type 验证码用途: 1 修改/重置登录密码, 2 绑定手机, 3 解绑手机
+     */
+    public static CountDownTimer requestIdentfyingCode(Context context, final Button button, String phone, int type, final Runnable onSent) {
+        final CountDownTimer timer = new CountDownTimer(60000, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                button.setText((millisUntilFinished / 1000) + "s");
+            }
+
+            @Override
+            public void onFinish() {
+                button.setText("获取验证码");
+                button.setEnabled(true);
+            }
+        };
         button.setEnabled(false);
-        String parameter = new QGParameter(mActivity)
+        String parameter = new QGParameter(context)
                 .addParameter("phone", phone)
                 .addParameter("type", type)
                 .create();
         HttpRequest<String> request = new HttpRequest<String>() {
             @Override
             public void onSuccess(String data) {
-                showToast("验证码已发送");
-                codeEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(codeLength)});
-                codeEdit.getEt().requestFocus();
-                new CountDownTimer(60000, 1000) {
-                    @Override
-                    public void onTick(long millisUntilFinished) {
-                        button.setText((millisUntilFinished / 1000) + "s");
-                    }
-
-                    @Override
-                    public void onFinish() {
-                        button.setText("获取验证码");
-                        button.setEnabled(true);
-                    }
-                }.start();
+                Toaster.showShort("验证码已发送");
+                if (onSent != null) {
+                    onSent.run();
+                }
+                timer.start();
             }
 
             @Override
             public void onFailed(int code, String message) {
                 Log.e("quickgame", "requestIdentfyingCode onFailed: " + message);
                 button.setEnabled(true);
-                showToast(message);
+                Toaster.showShort(message);
             }
         }.addParameter(parameter).post().setUrl(Constant.HOST + "/v1/auth/sendSmsCode");
         DataManager.getInstance().requestHttp(request);
+        return timer;
+    }
+
+    /**
+     * 回到上一页, 没有时关闭界面
+     */
+    public void goBack() {
+        if (mActivity.getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            mActivity.getSupportFragmentManager().popBackStack();
+        } else {
+            mActivity.finish();
+        }
     }
 
     /**
@@ -205,11 +234,7 @@ public abstract class BaseFragment extends Fragment {
             back.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mActivity.getSupportFragmentManager().getBackStackEntryCount() > 0) {
-                        mActivity.getSupportFragmentManager().popBackStack();
-                    } else {
-                        mActivity.finish();
-                    }
+                    goBack();
                 }
             });
             close.setOnClickListener(new View.OnClickListener() {

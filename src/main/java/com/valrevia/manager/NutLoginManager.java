@@ -22,6 +22,7 @@ import com.valrevia.entity.QGUserInfo;
 import com.valrevia.entity.UserInfo;
 import com.valrevia.net.HttpRequest;
 import com.valrevia.net.QGParameter;
+import com.valrevia.toast.Toaster;
 import com.valrevia.utils.QGSdkUtils;
 
 import org.json.JSONArray;
@@ -193,17 +194,7 @@ public class NutLoginManager {
     public void logout(Activity activity) {
         if (!TextUtils.isEmpty(NutManager.getUID())) {
             postSessionId();
-            HttpRequest<String> request = new HttpRequest<String>() {
-                @Override
-                public void onSuccess(String data) {
-                }
-
-                @Override
-                public void onFailed(int code, String message) {
-                    Log.e(TAG, "logout: " + message);
-                }
-            }.addParameter(new QGParameter(activity).create()).post().setUrl(Constant.HOST + "/v1/user/logout");
-            DataManager.getInstance().requestHttp(request);
+            post(new QGParameter(activity).create(), "/v1/user/logout", false);
         }
         DataManager.getInstance().setData("userInfo", null);
         DataManager.getInstance().setData("userExtraInfo", null);
@@ -304,6 +295,13 @@ public class NutLoginManager {
                 .addParameter("sessionId", sessionId)
                 .addParameter("loginTime", loginTime)
                 .create();
+        post(parameter, "/v1/user/postSessionId", false);
+    }
+
+    /**
+     * 只看成败的请求: 失败时提示 (toast) 或记日志
+     */
+    public void post(String parameter, final String path, final boolean toast) {
         HttpRequest<String> request = new HttpRequest<String>() {
             @Override
             public void onSuccess(String data) {
@@ -311,9 +309,13 @@ public class NutLoginManager {
 
             @Override
             public void onFailed(int code, String message) {
-                Log.e(TAG, "postSessionId: " + message);
+                if (toast) {
+                    Toaster.showShort(message);
+                } else {
+                    Log.e(TAG, path.substring(path.lastIndexOf('/') + 1) + ": " + message);
+                }
             }
-        }.addParameter(parameter).post().setUrl(Constant.HOST + "/v1/user/postSessionId");
+        }.addParameter(parameter).post().setUrl(Constant.HOST + path);
         DataManager.getInstance().requestHttp(request);
     }
 }

@@ -5,7 +5,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.valrevia.fragment.BaseFragment;
 import com.valrevia.utils.QGSdkUtils;
 
 /**
@@ -27,7 +26,7 @@ public class QGFragmentManager {
         return instance;
     }
 
-    public void add(BaseFragment fragment) {
+    public void add(Fragment fragment) {
         if (mActivity == null || mActivity.isFinishing()) {
             return;
         }

@@ -85,7 +85,7 @@ public class AccountLoginFragment extends BaseFragment {
                 showToast("R.string.toast_text_register_notice_length_error");
                 return;
             }
-            login(account, password, false);
+            login("/v1/user/login", "1", account, password, false);
         } else if (viewId == registerText.getId()) {
             QGFragmentManager.getInstance(mActivity).add(new AccountRegisterFragment());
         } else if (viewId == wxLoginText.getId()) {
@@ -110,10 +110,13 @@ public class AccountLoginFragment extends BaseFragment {
      * 用记住的账号登录: 先当作密码, 不成再当作登录凭证
      */
     private void autoLogin(final String account, final String secret) {
-        login(account, secret, true);
+        login("/v1/user/login", "1", account, secret, true);
     }
 
-    private void login(final String account, final String password, final boolean isAuto) {
+    /**
+     * 账号密码登录 (注册页以注册接口): 成功时记住账号, 以主账号登录
+     */
+    protected void login(String path, final String type, final String account, final String password, final boolean isAuto) {
         showLoading();
         String parameter = new QGParameter(mActivity)
                 .addParameter("username", account)
@@ -123,7 +126,7 @@ public class AccountLoginFragment extends BaseFragment {
             @Override
             public void onSuccess(QGUserInfo user) {
                 hideLoading();
-                NutLoginManager.getInstance().loginType = "1";
+                NutLoginManager.getInstance().loginType = type;
                 saveAccountInfo(account, password);
                 onAccountLogin(user);
             }
@@ -137,7 +140,7 @@ public class AccountLoginFragment extends BaseFragment {
                     showToast(message);
                 }
             }
-        }.addParameter(parameter).post().setUrl(Constant.HOST + "/v1/user/login");
+        }.addParameter(parameter).post().setUrl(Constant.HOST + path);
         DataManager.getInstance().requestHttp(request);
     }
 

@@ -4,19 +4,13 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.valrevia.constant.Constant;
 import com.valrevia.entity.QGUserInfo;
-import com.valrevia.fragment.BaseFragment;
-import com.valrevia.manager.DataManager;
-import com.valrevia.manager.NutLoginManager;
-import com.valrevia.net.HttpRequest;
-import com.valrevia.net.QGParameter;
 import com.valrevia.utils.QGSdkUtils;
 
 /**
  * 注册账号: 账号 6-20 位字母或数字, 密码 6-20 位字母加数字; 注册成功即登录
  */
-public class AccountRegisterFragment extends BaseFragment {
+public class AccountRegisterFragment extends AccountLoginFragment {
 
     private EditText accountEdit;
     private EditText passwordEdit;
@@ -47,8 +41,8 @@ public class AccountRegisterFragment extends BaseFragment {
         if (viewId != registerButton.getId()) {
             return;
         }
-        final String account = accountEdit.getText().toString().trim();
-        final String password = passwordEdit.getText().toString();
+        String account = accountEdit.getText().toString().trim();
+        String password = passwordEdit.getText().toString();
         if (!account.matches("[A-Za-z0-9_]{6,20}")) {
             showToast("账号需要为6-20位字母或数字");
             return;
@@ -65,29 +59,25 @@ public class AccountRegisterFragment extends BaseFragment {
             showToast("两次输入的密码不一致");
             return;
         }
-        registerButton.setEnabled(false);
-        String parameter = new QGParameter(mActivity)
-                .addParameter("username", account)
-                .addParameter("password", password)
-                .create();
-        HttpRequest<QGUserInfo> request = new HttpRequest<QGUserInfo>() {
-            @Override
-            public void onSuccess(QGUserInfo user) {
-                registerButton.setEnabled(true);
-                showToast("注册成功");
-                NutLoginManager.getInstance().loginType = "2";
-                saveAccountInfo(account, password);
-                AccountLoginFragment login = new AccountLoginFragment();
-                login.setMyActivity(mActivity);
-                login.onAccountLogin(user);
-            }
+        login("/v1/user/register", "2", account, password, false);
+    }
 
-            @Override
-            public void onFailed(int code, String message) {
-                registerButton.setEnabled(true);
-                showToast(message);
-            }
-        }.addParameter(parameter).post().setUrl(Constant.HOST + "/v1/user/register");
-        DataManager.getInstance().requestHttp(request);
+    @Override
+    protected void showLoading() {
+        registerButton.setEnabled(false);
+    }
+
+    @Override
+    protected void hideLoading() {
+        registerButton.setEnabled(true);
+    }
+
+    @Override
+    public void onAccountLogin(QGUserInfo user) {
+        showToast("注册成功");
+        // A fresh login page: this page's loading is its button.
+        AccountLoginFragment login = new AccountLoginFragment();
+        login.setMyActivity(mActivity);
+        login.onAccountLogin(user);
     }
 }

@@ -137,17 +137,7 @@ public class SwitchAccountFragment extends AccountLoginFragment {
                 .addParameter("subUid", user.getUid())
                 .addParameter("autoLogin", user.getAutoLogin())
                 .create();
-        HttpRequest<String> request = new HttpRequest<String>() {
-            @Override
-            public void onSuccess(String data) {
-            }
-
-            @Override
-            public void onFailed(int code, String message) {
-                showToast(message);
-            }
-        }.addParameter(parameter).post().setUrl(Constant.HOST + "/v1/user/setSubUserAutoLogin");
-        DataManager.getInstance().requestHttp(request);
+        NutLoginManager.getInstance().post(parameter, "/v1/user/setSubUserAutoLogin", true);
     }
 
     private void showAddAccount() {

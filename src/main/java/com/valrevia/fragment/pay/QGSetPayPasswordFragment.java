@@ -83,11 +83,7 @@ public class QGSetPayPasswordFragment extends BaseFragment {
                     public void onFailed(String err) {
                     }
                 });
-                if (mActivity.getSupportFragmentManager().getBackStackEntryCount() > 0) {
-                    mActivity.getSupportFragmentManager().popBackStack();
-                } else {
-                    mActivity.finish();
-                }
+                goBack();
             }
 
             @Override
