@@ -4,9 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.calrania.Ogre.xtxj.QuDaoActivity;
-import com.calrania.Ogre.xtxj.SplashActivity;
-
-import backend.SystemApi;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,12 +14,8 @@ public class ExitTest {
 
     @Test
     public void backKeyLeadsThroughTheExitDialogToTheGamesFinish() throws Exception {
-        AppRunner.startBackend();
-        SystemApi.NOTICES.clear();
         AppRunner app = new AppRunner();
-        app.launch(SplashActivity.class);
-        assertTrue(app.runUntil(10_000, () -> AppRunner.gameReceived("SDK init finished")));
-        QuDaoActivity game = (QuDaoActivity) app.current();
+        QuDaoActivity game = app.startGame();
 
         app.back();
         app.run(500);
