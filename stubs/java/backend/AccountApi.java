@@ -80,22 +80,30 @@ public final class AccountApi {
         return uid == null ? null : BY_UID.get(uid);
     }
 
+    /** The account of a main or sub-account uid; 40001 without one. */
+    static Account account(String uid) throws BackendServer.Failure {
+        Account account = byUid(uid);
+        if (account == null) {
+            throw new BackendServer.Failure(40001, "用户未登录");
+        }
+        return account;
+    }
+
     /** The sub-account of a uid, or null. */
     public static Sub subByUid(String uid) {
         return uid == null ? null : SUBS.get(uid);
     }
 
-    /** True once for the last code sent to the phone. */
-    public static boolean checkSmsCode(String phone, String code) {
-        return phone != null && code != null && SMS_CODES.remove(phone, code);
+    /** Takes the request's code if it is the last one sent to the phone; 40010 otherwise. */
+    static void checkSmsCode(String phone, Map<String, String> p) throws BackendServer.Failure {
+        if (!SMS_CODES.remove(phone, value(p, "code"))) {
+            throw new BackendServer.Failure(40010, "验证码错误");
+        }
     }
 
     /** Gives the account of uid a new user name and password (the name must be free). */
     public static void setUsername(String uid, String username, String password) throws BackendServer.Failure {
-        Account account = byUid(uid);
-        if (account == null) {
-            throw new BackendServer.Failure(40001, "用户未登录");
-        }
+        Account account = account(uid);
         synchronized (BY_NAME) {
             Account other = BY_NAME.get(username.toLowerCase());
             if (other != null && other != account) {
@@ -219,10 +227,7 @@ public final class AccountApi {
             return null;
         });
         BackendServer.route("/v1/user/getUserExtraInfo", p -> {
-            Account account = byUid(value(p, "uid"));
-            if (account == null) {
-                throw new BackendServer.Failure(40001, "用户未登录");
-            }
+            Account account = account(value(p, "uid"));
             return json("isBindPhone", account.mobile.isEmpty() ? 0 : 1);
         });
         BackendServer.route("/v1/user/postSessionId", p -> {
@@ -239,27 +244,19 @@ public final class AccountApi {
             return null;
         });
         BackendServer.route("/v1/auth/sendSmsCode", p -> {
-            String phone = value(p, "phone");
-            if (!phone.matches("1\\d{10}")) {
-                throw new BackendServer.Failure(40003, "请输入正确的手机号");
-            }
+            String phone = phone(p);
             String code = randomDigits(6);
             SMS_CODES.put(phone, code);
             System.out.println("[SMS] " + phone + " " + code);
             return null;
         });
         BackendServer.route("/v1/auth/changePassword", p -> {
-            Account account = byUid(value(p, "uid"));
-            if (account == null) {
-                throw new BackendServer.Failure(40001, "用户未登录");
-            }
+            Account account = account(value(p, "uid"));
             String phone = value(p, "phone");
             if (!phone.equals(account.mobile)) {
                 throw new BackendServer.Failure(40012, "手机号与绑定的手机号不一致");
             }
-            if (!checkSmsCode(phone, value(p, "code"))) {
-                throw new BackendServer.Failure(40010, "验证码错误");
-            }
+            checkSmsCode(phone, p);
             String newPassword = value(p, "newPassword");
             checkPassword(newPassword);
             account.password = newPassword;
@@ -354,18 +351,26 @@ public final class AccountApi {
         return sub;
     }
 
-    private static void checkPassword(String password) throws BackendServer.Failure {
+    static void checkPassword(String password) throws BackendServer.Failure {
         if (password.length() < 6 || password.length() > 20) {
             throw new BackendServer.Failure(40016, "密码需要为6-20位");
         }
     }
 
-    private static String value(Map<String, String> p, String key) throws BackendServer.Failure {
+    static String value(Map<String, String> p, String key) throws BackendServer.Failure {
         String value = p.get(key);
         if (value == null || value.trim().isEmpty()) {
             throw new BackendServer.Failure(40002, "缺少参数 " + key);
         }
         return value.trim();
+    }
+
+    static String phone(Map<String, String> p) throws BackendServer.Failure {
+        String phone = value(p, "phone");
+        if (!phone.matches("1\\d{10}")) {
+            throw new BackendServer.Failure(40003, "请输入正确的手机号");
+        }
+        return phone;
     }
 
     private static String randomDigits(int n) {
@@ -377,7 +382,7 @@ public final class AccountApi {
     }
 
     /** Age in whole years from the birth date in an ID number, 0 without one. */
-    private static int age(String idCard) {
+    static int age(String idCard) {
         if (idCard == null || idCard.length() < 14) {
             return 0;
         }

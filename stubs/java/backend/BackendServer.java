@@ -52,12 +52,13 @@ public final class BackendServer {
         if (server != null) {
             return;
         }
-        SystemApi.register();
+        InetSocketAddress address = new InetSocketAddress("127.0.0.1", port);
+        SystemApi.register("http://" + address.getHostString() + ":" + port);
         AccountApi.register();
         PayApi.register();
         CenterApi.register();
         RunesApi.register();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = HttpServer.create(address, 0);
         server.createContext("/", exchange -> {
             String envelope;
             try {

@@ -6,13 +6,18 @@
  */
 package backend;
 
+import static backend.AccountApi.account;
+import static backend.AccountApi.age;
+import static backend.AccountApi.checkPassword;
+import static backend.AccountApi.checkSmsCode;
 import static backend.AccountApi.json;
+import static backend.AccountApi.phone;
+import static backend.AccountApi.value;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
@@ -52,13 +57,13 @@ public final class CenterApi {
     public static void register() {
         BackendServer.route("/v1/user/getUserGift", p -> {
             JSONArray array = new JSONArray();
-            for (Gift gift : giftsOf(account(p), p.get("uid"))) {
+            for (Gift gift : giftsOf(account(p.get("uid")), p.get("uid"))) {
                 array.put(gift.toJson());
             }
             return array;
         });
         BackendServer.route("/v1/user/changeGiftStatus", p -> {
-            account(p);
+            account(p.get("uid"));
             String id = p.get("codeId");
             String code = p.get("gift_code");
             for (Gift gift : giftsOf(null, p.get("uid"))) {
@@ -72,27 +77,27 @@ public final class CenterApi {
             throw new BackendServer.Failure(40004, "礼包不存在");
         });
         BackendServer.route("/v1/user/bindPhone", p -> {
-            AccountApi.Account account = account(p);
+            AccountApi.Account account = account(p.get("uid"));
             String phone = phone(p);
             if (account.mobile != null && !account.mobile.isEmpty()) {
                 throw new BackendServer.Failure(40011, "已绑定手机号");
             }
-            smsCode(phone, p);
+            checkSmsCode(phone, p);
             account.mobile = phone;
             return json("mobile", phone);
         });
         BackendServer.route("/v1/user/unbindPhone", p -> {
-            AccountApi.Account account = account(p);
+            AccountApi.Account account = account(p.get("uid"));
             String phone = phone(p);
             if (!phone.equals(account.mobile)) {
                 throw new BackendServer.Failure(40012, "手机号与绑定的手机号不一致");
             }
-            smsCode(phone, p);
+            checkSmsCode(phone, p);
             account.mobile = "";
             return json("mobile", phone);
         });
         BackendServer.route("/v1/user/realNameAuth", p -> {
-            AccountApi.Account account = account(p);
+            AccountApi.Account account = account(p.get("uid"));
             String realName = value(p, "realName");
             String idCard = value(p, "idCard").toUpperCase();
             if (realName.length() < 2 || realName.length() > 20) {
@@ -106,41 +111,27 @@ public final class CenterApi {
             return json("isRealName", 1, "age", age(idCard));
         });
         BackendServer.route("/v1/user/setUsername", p -> {
-            account(p);
+            account(p.get("uid"));
             String username = value(p, "username");
             String password = value(p, "password");
             if (!username.matches("[A-Za-z0-9_]{6,20}")) {
                 throw new BackendServer.Failure(40015, "用户名需要为6-20位字母或数字");
             }
-            if (password.length() < 6 || password.length() > 20) {
-                throw new BackendServer.Failure(40016, "密码需要为6-20位");
-            }
+            checkPassword(password);
             AccountApi.setUsername(p.get("uid"), username, password);
             return json("username", username);
         });
         BackendServer.route("/v1/user/modifyPassword", p -> {
-            AccountApi.Account account = account(p);
+            AccountApi.Account account = account(p.get("uid"));
             String oldPassword = value(p, "oldPassword");
             String newPassword = value(p, "newPassword");
             if (!oldPassword.equals(account.password)) {
                 throw new BackendServer.Failure(40017, "原密码不正确");
             }
-            if (newPassword.length() < 6 || newPassword.length() > 20) {
-                throw new BackendServer.Failure(40016, "密码需要为6-20位");
-            }
+            checkPassword(newPassword);
             account.password = newPassword;
             return new JSONObject();
         });
-    }
-
-    /** The account of the request's uid (main or sub-account). */
-    private static AccountApi.Account account(Map<String, String> p) throws BackendServer.Failure {
-        String uid = p.get("uid");
-        AccountApi.Account account = uid == null || uid.isEmpty() ? null : AccountApi.byUid(uid);
-        if (account == null) {
-            throw new BackendServer.Failure(40001, "用户未登录");
-        }
-        return account;
     }
 
     private static List<Gift> giftsOf(AccountApi.Account account, String uid) {
@@ -164,40 +155,5 @@ public final class CenterApi {
             code.append(chars.charAt(RANDOM.nextInt(chars.length())));
         }
         return code.toString();
-    }
-
-    private static String value(Map<String, String> p, String key) throws BackendServer.Failure {
-        String value = p.get(key);
-        if (value == null || value.trim().isEmpty()) {
-            throw new BackendServer.Failure(40002, "缺少参数 " + key);
-        }
-        return value.trim();
-    }
-
-    private static String phone(Map<String, String> p) throws BackendServer.Failure {
-        String phone = value(p, "phone");
-        if (!phone.matches("1\\d{10}")) {
-            throw new BackendServer.Failure(40003, "请输入正确的手机号");
-        }
-        return phone;
-    }
-
-    private static void smsCode(String phone, Map<String, String> p) throws BackendServer.Failure {
-        if (!AccountApi.checkSmsCode(phone, value(p, "code"))) {
-            throw new BackendServer.Failure(40010, "验证码错误");
-        }
-    }
-
-    /** Age in whole years from the birth date in the ID number. */
-    private static int age(String idCard) {
-        int year = Integer.parseInt(idCard.substring(6, 10));
-        int month = Integer.parseInt(idCard.substring(10, 12));
-        int day = Integer.parseInt(idCard.substring(12, 14));
-        Calendar now = Calendar.getInstance();
-        int age = now.get(Calendar.YEAR) - year;
-        if (now.get(Calendar.MONTH) + 1 < month || (now.get(Calendar.MONTH) + 1 == month && now.get(Calendar.DAY_OF_MONTH) < day)) {
-            age--;
-        }
-        return age;
     }
 }

@@ -6,6 +6,9 @@
  */
 package backend;
 
+import static backend.AccountApi.account;
+import static backend.AccountApi.value;
+
 import java.math.BigDecimal;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -116,21 +119,5 @@ public final class PayApi {
         if (!account.payPassword.equals(password)) {
             throw new BackendServer.Failure(50011, "支付密码错误，请重试");
         }
-    }
-
-    private static AccountApi.Account account(String uid) throws BackendServer.Failure {
-        AccountApi.Account account = AccountApi.byUid(uid);
-        if (account == null) {
-            throw new BackendServer.Failure(40001, "用户未登录");
-        }
-        return account;
-    }
-
-    private static String value(Map<String, String> p, String key) throws BackendServer.Failure {
-        String value = p.get(key);
-        if (value == null || value.trim().isEmpty()) {
-            throw new BackendServer.Failure(40002, "缺少参数 " + key);
-        }
-        return value.trim();
     }
 }

@@ -38,8 +38,6 @@ public final class SystemApi {
     public static volatile String updateIsMust = "0";
     public static volatile String updateDownUrl = "";
 
-    /** Where the notice pages live: this server, at the address the app's qg_ipconfig.txt names. */
-    static final String NOTICE_BASE = "http://127.0.0.1:18620";
     /** Notices: {showNode "1" before login / "2" after login, url, createTime, channelCode, versionNo, title, showTimes, user}. */
     public static final List<JSONObject> NOTICES = new CopyOnWriteArrayList<>();
     /** Devices that already registered an account (ckDevAccount answers 40050 for them). */
@@ -57,10 +55,11 @@ public final class SystemApi {
         }
     }
 
-    static void register() {
+    /** Registers the endpoints; base is this server's address (the one qg_ipconfig.txt names), where the notice pages live. */
+    static void register(String base) {
         if (NOTICES.isEmpty()) {
-            NOTICES.add(notice("1", NOTICE_BASE + "/notice/1", "1719792000", "欢迎来到游戏", "3"));
-            NOTICES.add(notice("2", NOTICE_BASE + "/notice/2", "1719792000", "活动公告", "3"));
+            NOTICES.add(notice("1", base + "/notice/1", "1719792000", "欢迎来到游戏", "3"));
+            NOTICES.add(notice("2", base + "/notice/2", "1719792000", "活动公告", "3"));
         }
 
         BackendServer.route("/v1/system/init", json(p -> {
