@@ -52,13 +52,12 @@ public final class BackendServer {
         if (server != null) {
             return;
         }
-        InetSocketAddress address = new InetSocketAddress("127.0.0.1", port);
-        SystemApi.register("http://" + address.getHostString() + ":" + port);
+        SystemApi.register("http://127.0.0.1:" + port);
         AccountApi.register();
         PayApi.register();
         CenterApi.register();
         RunesApi.register();
-        server = HttpServer.create(address, 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", exchange -> {
             String envelope;
             try {
