@@ -312,7 +312,7 @@ public class NutLoginManager {
                 if (toast) {
                     Toaster.showShort(message);
                 } else {
-                    Log.e(TAG, path.substring(path.lastIndexOf('/') + 1) + ": " + message);
+                    Log.e(TAG, path + ": " + message);
                 }
             }
         }.addParameter(parameter).post().setUrl(Constant.HOST + path);
