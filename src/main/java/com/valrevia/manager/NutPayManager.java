@@ -183,12 +183,15 @@ public class NutPayManager {
     }
 
     /**
-     * 用下单得到的支付参数 (支付链接) 拉起支付; 订单在玩家回到收银台时查询 (queryOrderOnReturn)
+     * 用下单得到的支付参数 (支付链接) 拉起支付; 订单在玩家回到收银台时查询 (queryOrderOnReturn),
+     * 没有应用能打开支付链接时立即查询
      */
     public void showPayViewFromSlider(Activity activity, String payParams, int payType) {
         Log.d(TAG, "pay " + payType + ": " + payParams);
         payAppManager = this;
-        openPay(activity, payParams);
+        if (!openPay(activity, payParams)) {
+            queryOrderOnReturn(activity);
+        }
     }
 
     /**
@@ -254,16 +257,18 @@ public class NutPayManager {
         activity.startActivity(intent);
     }
 
-    static void openPay(Activity activity, String payUrl) {
+    static boolean openPay(Activity activity, String payUrl) {
         if (TextUtils.isEmpty(payUrl)) {
-            return;
+            return false;
         }
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(payUrl));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
+            return true;
         } catch (Exception e) {
             Log.e(TAG, "no app for " + payUrl + ": " + e);
+            return false;
         }
     }
 
