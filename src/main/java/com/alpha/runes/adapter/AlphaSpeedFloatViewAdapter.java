@@ -87,6 +87,8 @@ public class AlphaSpeedFloatViewAdapter extends RecyclerView.Adapter<AlphaSpeedF
             GridLayoutParams.width=RelativeLayout.LayoutParams.MATCH_PARENT;
             if (index==3){
                 GridLayoutParams.bottomMargin = DensityUtil.dpToPx(mContext, 10f);
+            } else {
+                GridLayoutParams.bottomMargin = 0;
             }
             holder.alpha_tv_float_view_speed.setTextSize(DensityUtil.dpToSp(mContext, 9f));
         }else{
@@ -94,6 +96,7 @@ public class AlphaSpeedFloatViewAdapter extends RecyclerView.Adapter<AlphaSpeedF
             RelativeLayout.LayoutParams GridLayoutParams = (RelativeLayout.LayoutParams) holder.alpha_tv_float_view_speed.getLayoutParams();
             GridLayoutParams.width=RelativeLayout.LayoutParams.MATCH_PARENT;
             GridLayoutParams.height=DensityUtil.dpToPx(mContext,22);
+            GridLayoutParams.bottomMargin = 0;
             holder.alpha_tv_float_view_speed.setTextSize(DensityUtil.dpToSp(mContext, 9f));
         }
         // A single-item list always gets white text and never has its background set, whatever its
