@@ -38,7 +38,7 @@ public class AlertDialog extends BaseDialog implements View.OnClickListener {
             if ("TW".equals(country) || "HK".equals(country)) {
                 tv_content.setText(Html.fromHtml("在<font color = \"#03A9F4\">【加速器】</font>中可重新開啟懸浮球"));
             } else {
-                tv_content.setText(Html.fromHtml("在<font color = \"#A0262626\">确定要删除x1的倍率吗</font>"));
+                tv_content.setText(Html.fromHtml("在<font color = \"#03A9F4\">【加速器】</font>中可重新开启悬浮球"));
             }
         } else {
             tv_content.setText(Html.fromHtml("In the <font color = \"#03A9F4\">【accelerator】</font>the floating ball can be reactivated"));
