@@ -70,6 +70,9 @@ public class EnFloatingView extends FloatingMagnetView {
                 }
 
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                mHandler.sendEmptyMessage(0x03);
+                break;
 
         }
 
