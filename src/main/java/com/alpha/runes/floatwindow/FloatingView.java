@@ -322,10 +322,9 @@ public class FloatingView implements IFloatingView {
                 ((ViewGroup) mEnFloatingView.getParent()).removeView(mEnFloatingView);
             }
             mContainer = new WeakReference<FrameLayout>(container);
-            // Adding with MATCH_PARENT replaces the right-aligned WRAP_CONTENT params that
+            // Adding without new params keeps the right-aligned WRAP_CONTENT params that
             // ensureFloatingView set.
-            container.addView(mEnFloatingView,
-                              new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            container.addView(mEnFloatingView);
             return this;
         }
         mContainer = new WeakReference<FrameLayout>(container);
