@@ -40,7 +40,7 @@ public class BuildUtil {
 	public static final String TYPE = getString("ro.build.type");
 	public static final String TAGS = getString("ro.build.tags");
 	public static final String FINGERPRINT = getString("ro.build.fingerprint");
-	public static final long TIME = getLong("ro.build.date");
+	public static final long TIME = Build.TIME;
 	/**
 	 * Converts seconds to milliseconds, so 1400000000 becomes 1400000000000. A failed read gives
 	 * -1000, not -1.

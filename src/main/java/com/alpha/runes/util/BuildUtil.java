@@ -199,7 +199,7 @@ public class BuildUtil {
     //硬件识别码
     public static final String FINGERPRINT = getString("ro.build.fingerprint");
     //系统编译时间
-    public static final long TIME = getLong("ro.build.date");
+    public static final long TIME = Build.TIME;
     //系统编译时间UTC版本
     public static final long UCTTIME = getLong("ro.build.date.utc") * 1000;
     //系统用户名
