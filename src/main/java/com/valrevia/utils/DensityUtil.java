@@ -413,7 +413,6 @@ public class DensityUtil {
             }
             Log.d("nutgame", "factor: " + factor + "-phone-modified");
         }
-        // With factor 0 the sum is 0.5, which truncates to 0.
         return (int) (((scale / departh) * dp)*factor +0.5f);
     }
 

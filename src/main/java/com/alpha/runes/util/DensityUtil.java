@@ -470,7 +470,7 @@ public class DensityUtil {
                 factor = 1.55f;
             }
             else {
-                factor = 0f;
+                factor = 1.0f;
             }
             Log.d("nutgame", "factor: " + factor +"-Tablet-modified");
         }
