@@ -53,7 +53,7 @@ public class RequestUtil {
                     conn.setInstanceFollowRedirects(true);
                     conn.setRequestMethod("POST");
                     conn.setRequestProperty("Content-Type", "application/json");
-                    conn.setRequestProperty("Content-Length", String.valueOf(jsonParam.length()));
+                    conn.setRequestProperty("Content-Length", String.valueOf(jsonParam.getBytes("UTF-8").length));
                     // Device details go out as extra headers on every request.
                     conn.setRequestProperty("model", BuildUtil.MODEL);
                     conn.setRequestProperty("chip", BuildUtil.HARDWARE);
@@ -128,7 +128,7 @@ public class RequestUtil {
                     conn.setInstanceFollowRedirects(true);
                     conn.setRequestMethod("POST");
                     conn.setRequestProperty("Content-Type", "application/json");
-                    conn.setRequestProperty("Content-Length", String.valueOf(jsonParam.length()));
+                    conn.setRequestProperty("Content-Length", String.valueOf(jsonParam.getBytes("UTF-8").length));
                     conn.setRequestProperty("model", BuildUtil.MODEL);
                     conn.setRequestProperty("chip", BuildUtil.HARDWARE);
                     conn.setRequestProperty("version", BuildUtil.osVersion);
@@ -202,6 +202,8 @@ public class RequestUtil {
                         while ((line=reader.readLine())!=null){
                             lines+=line;
                         }
+                        reader.close();
+                        conn.disconnect();
                         if (handler!=null){
                             Message msg=new Message();
                             msg.obj=lines;
