@@ -62,13 +62,14 @@ public class UrlHandler {
         Intent intent;
         try {
             intent =Intent.parseUri(url,Intent.URI_INTENT_SCHEME);
+            // BROWSABLE plus a cleared component and selector restrict the launch to activities that
+            // accept browsable intents, not a component named in the URI.
+            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+            intent.setComponent(null);
+            intent.setSelector(null);
             if (mContext.getPackageManager().resolveActivity(intent,0) == null){
                 return false;
             }else {
-                // BROWSABLE plus a cleared component restrict the launch to activities that accept
-                // browsable intents, not a component named in the URI.
-                intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                intent.setComponent(null);
                 // 普通网页地址不交给外部应用处理
                 if (ACCEPTED_URI_SCHEMA.matcher(url).matches()){
                     return false;
