@@ -116,7 +116,17 @@ public class AnimationView {  //gif引导页
             task.execute();
         } else {
             InputStream inputStream = this.mContext.getResources().openRawResource(rawResId);
-            this.runnable = new RefreshImageRunnable(Movie.decodeStream(inputStream), handler1);
+            Movie movie;
+            try {
+                movie = Movie.decodeStream(inputStream);
+            } finally {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            this.runnable = new RefreshImageRunnable(movie, handler1);
             handler1.postDelayed(runnable, 100);
         }
 
