@@ -105,7 +105,13 @@ public class MiniAnimationView {
             task.execute();
         } else {
             InputStream is = mContext.getResources().openRawResource(gifResId);
-            runnable = new RefreshImageRunnable(Movie.decodeStream(is), handler1);
+            Movie movie = Movie.decodeStream(is);
+            try {
+                is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            runnable = new RefreshImageRunnable(movie, handler1);
             // First frame comes after 100 ms; the runnable then reposts itself until it is removed
             // on confirm.
             handler1.postDelayed(runnable,100);
