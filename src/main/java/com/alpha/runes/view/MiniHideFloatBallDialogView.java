@@ -208,8 +208,12 @@ public class MiniHideFloatBallDialogView implements View.OnClickListener{
 
         int dpWidth = (int)(realWidth/d.density);
 
-        //如果有黑边，则真实值不等于真实像素/密度
-        boolean hasBorder = dpWidth != realWidth;
+        DisplayMetrics appMetrics = new DisplayMetrics();
+        display.getMetrics(appMetrics);
+        int appDpWidth = (int)(appMetrics.widthPixels/appMetrics.density);
+
+        //如果有黑边，则应用可用宽度（dp）不等于真实像素/密度
+        boolean hasBorder = dpWidth != appDpWidth;
 
         return hasBorder;
     }
