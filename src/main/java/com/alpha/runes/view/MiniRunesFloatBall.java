@@ -157,6 +157,7 @@ public class MiniRunesFloatBall {
       }
       if(isAddedToWindow) {
         mManager.removeView(floatView);
+        isAddedToWindow = false;
       }
     }
     floatView = LayoutInflater.from(mContext).inflate(ResourceUtil.getLayoutId(mContext, "alpha_float_view1"), null, false);
@@ -179,6 +180,10 @@ public class MiniRunesFloatBall {
     frame_float_view_root.setOnTouchListener(new ImageviewOnTouch());
     alpha_frame_float_view.setOnTouchListener(new ImageviewOnTouch());
 
+    speed_type =
+        PreferencesUtil.getBoolean(mContext, "alpha_runes_speed_type",
+            false);
+
     if (speed_type) {
       imageview.setImageResource(ResourceUtil.getDrawableId(mContext, "alpha_pause"));
       setSpeedText("x" + number);
@@ -186,14 +191,10 @@ public class MiniRunesFloatBall {
       imageview.setImageResource(ResourceUtil.getDrawableId(mContext, "alpha_execute"));
       setSpeedText("x" + "1");
     }
-
-    speed_type =
-        PreferencesUtil.getBoolean(mContext, "alpha_runes_speed_type",
-            false);
       if(!isInit){
         try {
-          isAddedToWindow = true;
           mManager.addView(floatView, params);
+          isAddedToWindow = true;
         } catch (WindowManager.BadTokenException e) {
           Log.e("WindowManager", "Unable to add floating view", e);
         } catch (IllegalStateException e) {
@@ -342,7 +343,7 @@ public class MiniRunesFloatBall {
     params.height = floatHeight;
     mManager.updateViewLayout(floatView, params);
     if (alphaSpeedFloatViewAdapter != null && dataList!=null) {
-      alphaSpeedFloatViewAdapter.setDataList(dataList, showMiniBall);
+      alphaSpeedFloatViewAdapter.setDataList(b ? dataList : dataListOnlyOne, showMiniBall);
     }
   }
 
@@ -426,8 +427,8 @@ public class MiniRunesFloatBall {
         initSpeedList(datalist);
         floatHeight = DensityUtil.dip2px(mContext, 30) + dataListOnlyOne.size()*DensityUtil.dip2px(mContext, 28);
         params.height = floatHeight;
-        isAddedToWindow = true;
         mManager.addView(floatView, params);
+        isAddedToWindow = true;
       } catch (WindowManager.BadTokenException e) {
         Log.e("WindowManager", "Unable to add floating view", e);
       } catch (IllegalStateException e) {
@@ -787,7 +788,7 @@ public class MiniRunesFloatBall {
   private static void setFloatBallVisibility() {
     if (TextUtils.isEmpty(show_hide)) {
       if (map.containsKey("floatBall")) {
-        if (map.get("floatBall").isEmpty() || map.get("floatBall").equals("0")) {
+        if (map.get("floatBall").isEmpty() || map.get("floatBall").equals("1")) {
           show_hide = "2";// 隐藏
           PreferencesUtil.saveString(mContext, "alpha_runes_speed_show", show_hide);
           MiniRunesDialogManagerNew.getInstance().getRunesDialogView()
