@@ -82,13 +82,14 @@ public class MiniRunesFloatBallManager {
     }
 
     /**
-     * If no ball exists, this only constructs one, and showDialog is not invoked on this call.
+     * If no ball exists, one is constructed first and showDialog is then invoked on it.
      */
     public void showDialog(Activity activity, HashMap<String, String> map, RunesDismissCallback dismissCallback) {
         if (runesFloatBall != null) {
             runesFloatBall.showDialog(activity, map, dismissCallback);
         } else {
             runesFloatBall = new MiniRunesFloatBall(activity, map);
+            runesFloatBall.showDialog(activity, map, dismissCallback);
         }
     }
 
@@ -100,6 +101,7 @@ public class MiniRunesFloatBallManager {
             runesFloatBall.showDialog(activity, map, dismissCallback);
         } else {
             runesFloatBall = new MiniRunesFloatBall(activity, map);
+            runesFloatBall.showDialog(activity, map, dismissCallback);
         }
     }
 
