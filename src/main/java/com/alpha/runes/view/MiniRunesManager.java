@@ -436,7 +436,7 @@ public class MiniRunesManager {
                 });
             } else {
                 String dStr = AESUtils.decrypt(data);
-                PreferencesUtil.saveString(mContext, "alpha_aes_str", dStr);
+                PreferencesUtil.saveString(mContext, "alpha_aes_str", TextUtils.isEmpty(token) ? dStr : jsonObject2.toString());
                 if (!TextUtils.isEmpty(token)) {
                     JSONObject jsonObject=jsonObject2;
                     Log.e("radio",jsonObject.optString("ratio"));
@@ -466,7 +466,7 @@ public class MiniRunesManager {
 
 
                 PreferencesUtil.saveInt(mContext, "alpha_runes_version", version);
-                PreferencesUtil.saveFloat(mContext, "alpha_runes_ratio", Float.valueOf(jsonObject2.optString("ratio")));
+                PreferencesUtil.saveFloat(mContext, "alpha_runes_ratio", (float) jsonObject2.optDouble("ratio", 1.0));
 
                 if (!token.isEmpty()) {
                     if (map.containsKey("floatBall")) {
@@ -900,7 +900,7 @@ public class MiniRunesManager {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             if (hostClient != null) {
-                hostClient.onPageFinished(webView, url);
+                hostClient.onPageStarted(webView, url, favicon);
             }
         }
 
@@ -918,6 +918,8 @@ public class MiniRunesManager {
         public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
             if (hostClient != null) {
                 hostClient.onReceivedSslError(view, handler, error);
+            } else {
+                super.onReceivedSslError(view, handler, error);
             }
         }
 
@@ -925,7 +927,9 @@ public class MiniRunesManager {
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             if (hostClient != null) {
                 if (Build.VERSION.SDK_INT >= 24) {
-                    hostClient.shouldOverrideUrlLoading(view, request);
+                    if (hostClient.shouldOverrideUrlLoading(view, request)) {
+                        return true;
+                    }
                 }
             }
             return super.shouldOverrideUrlLoading(view, request);
