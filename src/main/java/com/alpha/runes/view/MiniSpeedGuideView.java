@@ -204,7 +204,7 @@ public class MiniSpeedGuideView {
      */
     public void hideFloatView() {
 
-        if (mManager != null && speedView != null) {
+        if (isShowing && mManager != null && speedView != null) {
             isShowing = false;
             mManager.removeView(speedView);
         }
@@ -235,6 +235,7 @@ public class MiniSpeedGuideView {
                 statusBarHeight = mContext.getResources().getDimensionPixelSize(x);
             } catch (Exception e) {
                 e.printStackTrace();
+                statusBarHeight = getTraditionalStatusBarHeight(mContext);
             }
         }
         return statusBarHeight;
@@ -294,9 +295,9 @@ public class MiniSpeedGuideView {
         windowManager.getDefaultDisplay().getRealMetrics(displayMetrics);
 
         int screenWidth = displayMetrics.widthPixels;
-        // This is pixels divided by density, so it equals screenWidth only at density 1.0. For
-        // example, 1080 px at density 3 gives 360, and the method returns true.
-        int physicalWidth = (int) (screenWidth / displayMetrics.density);
+        // This is the app's display width in pixels, so it differs from screenWidth only when the
+        // app does not span the full real display width.
+        int physicalWidth = mContext.getResources().getDisplayMetrics().widthPixels;
         if (physicalWidth != screenWidth) {
             return true;
         }
