@@ -1,6 +1,7 @@
 package com.alpha.runes.view;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -235,7 +236,11 @@ public class RunesDialogView implements View.OnClickListener {
                 intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(jumpUrl);
                 intent.setData(content_url);
-                view.getContext().startActivity(intent);
+                try {
+                    view.getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Log.e("RunesDialogView", "no activity for " + jumpUrl, e);
+                }
             }
         });
         // The icon is fetched off the main thread, and the bitmap is set back on the UI thread
