@@ -44,7 +44,9 @@ public class RunesFloatBallManager {
             context.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    runesFloatBall = new MiniRunesFloatBall(context, map);
+                    if (runesFloatBall == null) {
+                        runesFloatBall = new MiniRunesFloatBall(context, map);
+                    }
                 }
             });
         }
@@ -65,13 +67,14 @@ public class RunesFloatBallManager {
     }
 
     /**
-     * When no ball exists, this call only creates one. The dialog is not shown and cb goes unused.
+     * When no ball exists, one is created and its dialog is then shown with cb.
      */
     public void showDialog(Activity context, HashMap<String, String> map, RunesDismissCallback cb) {
         if (runesFloatBall != null) {
             runesFloatBall.showDialog(context, map, cb);
         } else {
             runesFloatBall = new MiniRunesFloatBall(context, map);
+            runesFloatBall.showDialog(context, map, cb);
         }
     }
 
@@ -80,6 +83,7 @@ public class RunesFloatBallManager {
             runesFloatBall.showDialog(context, map, cb);
         } else {
             runesFloatBall = new MiniRunesFloatBall(context, map);
+            runesFloatBall.showDialog(context, map, cb);
         }
     }
 
