@@ -383,7 +383,7 @@ public class RunesManager {
                 mContext.runOnUiThread(() -> Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show());
             } else {
                 String rseult = AESUtils.decrypt(data);
-                PreferencesUtil.saveString(mContext, "alpha_aes_str", rseult);
+                PreferencesUtil.saveString(mContext, "alpha_aes_str", TextUtils.isEmpty(token) ? rseult : nameObject.toString());
                 // With a token the outer object is applied as the config. Otherwise the decrypted
                 // string must itself be the config JSON.
                 if (!TextUtils.isEmpty(token)) {
@@ -435,9 +435,8 @@ public class RunesManager {
         Log.e("RunesManager.init", "RunesManager.init11");
 
         PreferencesUtil.saveInt(mContext, "alpha_runes_version", version);
-        // "ratio" must be a numeric string. Otherwise Float.valueOf throws NumberFormatException,
-        // which is not a JSONException.
-        PreferencesUtil.saveFloat(mContext, "alpha_runes_ratio", Float.valueOf(jsonObject.optString("ratio")));
+        // A missing or non-numeric "ratio" is saved as 1, the readers' default.
+        PreferencesUtil.saveFloat(mContext, "alpha_runes_ratio", (float) jsonObject.optDouble("ratio", 1.0));
         if (!token.isEmpty()) {
 
             if (map.containsKey("floatBall")) {
