@@ -203,15 +203,16 @@ public class SpeedGuideView {
         if (!isShowing) {
             if (null != mManager && null != speedView) {
                 mManager.addView(speedView, params);
+                isShowing = true;
             }
         }
     }
 
 
     public void hideFloatView() {
-        // WindowManager.removeView throws for a view that is not attached, so call this only while
+        // WindowManager.removeView throws for a view that is not attached, so this acts only while
         // the overlay is added.
-        if (null != mManager && null != speedView) {
+        if (isShowing && null != mManager && null != speedView) {
             mManager.removeView(speedView);
             isShowing = false;
         }
@@ -231,7 +232,7 @@ public class SpeedGuideView {
     private int getStatusBarHeight() {
         int result = 0;
         // Returns 0 whenever the decor lacks SYSTEM_UI_FLAG_FULLSCREEN. Any reflection failure is
-        // printed and also yields 0.
+        // printed and falls back to the status_bar_height resource.
         boolean isFullScreen =
                 (mContext.getWindow().getDecorView().getSystemUiVisibility() &
                         View.SYSTEM_UI_FLAG_FULLSCREEN) != 0;
@@ -247,6 +248,7 @@ public class SpeedGuideView {
             result = mContext.getResources().getDimensionPixelSize(sbar);
         } catch (Exception e) {
             e.printStackTrace();
+            result = getTraditionalStatusBarHeight(mContext);
         }
         return result;
     }
