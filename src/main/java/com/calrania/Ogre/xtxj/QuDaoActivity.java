@@ -47,6 +47,8 @@ public class QuDaoActivity extends OgreInstanceActivity {
 	 */
 	public static String QUDAO_NAME = "|sdkui|qudaochongzhi";
 
+	private static final String QUDAO_SUFFIX = "|sdkui|qudaochongzhi";
+
 	private static final int SDK_PAY_FLAG = 1;
 
 	private static final int SDK_CHECK_FLAG = 2;
@@ -147,7 +149,7 @@ public class QuDaoActivity extends OgreInstanceActivity {
 		gameActive=this;
 		readChannelTxT();
 		
-		QUDAO_NAME = channel + "|" + channel + QUDAO_NAME;
+		QUDAO_NAME = channel + "|" + channel + QUDAO_SUFFIX;
 		// Only passed to the native side when mIsSupportGLES3 is set.
 		if(mIsSupportGLES3){
 			OgreJNILib.setQuDao(QUDAO_NAME);
@@ -714,6 +716,9 @@ public class QuDaoActivity extends OgreInstanceActivity {
 				{
 			    	// Same 17-field layout as type 9999, parsed when the task runs, then reported
 			    	// with bEnter true.
+			    	mBackKeyHandler.post(new Runnable() {
+			    	@Override
+			    	public void run() {
 			    	String[] allData = str.split("@");
 			    	if (allData.length >= 17) {
 			    		types = Integer.parseInt(allData[0]);
@@ -737,6 +742,8 @@ public class QuDaoActivity extends OgreInstanceActivity {
 						
 						setUserInfo(true);
 					}
+			    	}
+			    	});
     								
 				} };
 			executor.schedule(task, 30000,TimeUnit.MILLISECONDS);
