@@ -49,11 +49,12 @@ public class QKNotification {
         new AsyncTask<String, Void, Bitmap>() {
             @Override
             protected Bitmap doInBackground(String... params) {
+                HttpURLConnection conn = null;
                 try {
                     // params[0] is messageImg. A malformed URL ends in the catch below and yields
                     // null, which falls back to the bundled image.
                     URL url = new URL(params[0]);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     // Only the connect phase is bounded, at 6000 ms (6 s).
                     conn.setConnectTimeout(6000);
                     conn.setDoInput(true);
@@ -66,12 +67,17 @@ public class QKNotification {
                     if (code == 200) {
                         InputStream is = conn.getInputStream();
                         Bitmap bitmap = BitmapFactory.decodeStream(is);
+                        is.close();
                         return bitmap;
                     }
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
                 return null;
             }
