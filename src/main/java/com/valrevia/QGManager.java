@@ -873,7 +873,7 @@ public class QGManager {
                 // NutSdk callback checks choose the manager: NutPayManager reports through NutSdk,
                 // and QGPayManager reports through callBack.
                 if (initData.getProductconfig().getBanshuSwitch() == 1 && initData.getPaytypes().size() == 1 && ((InitData.Paytypes) initData.getPaytypes().get(0)).getPaytypeid() == 173) {
-                    if (NutSdk.getInstance().getInitCallback() != null) {
+                    if (NutSdk.getInstance().getPayCallback() != null) {
                         NutPayManager.getInstance().orderSDKCoins(activity, mOrderInfo, mRoleInfo, "FROMBANSHU", 173);
                     } else {
                         QGPayManager.getInstance().orderSDKCoins(activity, callBack, mOrderInfo, mRoleInfo, "FROMBANSHU", 173);
