@@ -41,6 +41,14 @@ public interface BundleAction {
         return bundle.getLong(key, defaultValue);
     }
 
+    default long getLong(String key, long defaultValue) {
+        Bundle bundle = getBundle();
+        if (bundle == null) {
+            return defaultValue;
+        }
+        return bundle.getLong(key, defaultValue);
+    }
+
     default float getFloat(String key) {
         return getFloat(key, 0);
     }
@@ -53,11 +61,27 @@ public interface BundleAction {
         return bundle.getFloat(key, defaultValue);
     }
 
+    default float getFloat(String key, float defaultValue) {
+        Bundle bundle = getBundle();
+        if (bundle == null) {
+            return defaultValue;
+        }
+        return bundle.getFloat(key, defaultValue);
+    }
+
     default double getDouble(String key) {
         return getDouble(key, 0);
     }
 
     default double getDouble(String key, int defaultValue) {
+        Bundle bundle = getBundle();
+        if (bundle == null) {
+            return defaultValue;
+        }
+        return bundle.getDouble(key, defaultValue);
+    }
+
+    default double getDouble(String key, double defaultValue) {
         Bundle bundle = getBundle();
         if (bundle == null) {
             return defaultValue;
