@@ -256,9 +256,7 @@ public class AnnouncementActivty extends FragmentActivity {
             try {
                 JSONObject jsonObject = new JSONObject(param);
                 final String action = jsonObject.optString("action");
-                if (jsonObject.has("params")) {
-                    params = jsonObject.getJSONObject("params");
-                }
+                params = jsonObject.optJSONObject("params");
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 if (action.equals("QQ_joinGroup")) {
@@ -279,7 +277,7 @@ public class AnnouncementActivty extends FragmentActivity {
                     startActivity(intent);
                 } else if (action.equals("closeNotice")) {
                     Constant.noticeIsShowing = false;
-                    if (params.has("dontShow")) {
+                    if (params != null && params.has("dontShow")) {
                         boolean dontShow =params.getBoolean("dontShow");
                         Calendar calendar = Calendar.getInstance();
                         // The date is saved as month-day without year or padding. For example,
