@@ -40,6 +40,7 @@ public class SwitchAccountActivity extends BaseActivity {
     public static boolean isShowing;
     private String dontShow1 = "false";
     private boolean isNoticeShowed = false;
+    private boolean skipLoginNotify = false;
 
     private IosProgressView nut_pb_loading;
 
@@ -98,6 +99,7 @@ public class SwitchAccountActivity extends BaseActivity {
                     this.startActivityForResult(intent1, REQUEST_CODE);
 
                     NutLoginManager.getInstance().isAutoLogin = false;
+                    skipLoginNotify = true;
                     finish();
                 }
             }
@@ -204,6 +206,7 @@ public class SwitchAccountActivity extends BaseActivity {
         if (requestCode == 1010) {
             if (resultCode == 1) {
                 NutLoginManager.getInstance().notifyLoginSuccessed(1);
+                skipLoginNotify = true;
                 finish();
             }
         }
@@ -264,6 +267,7 @@ public class SwitchAccountActivity extends BaseActivity {
                     this.startActivityForResult(intent2, REQUEST_CODE);
 
                     NutLoginManager.getInstance().isAutoLogin = false;
+                    skipLoginNotify = true;
                     isNoticeShowed = true;
                     finish();
                 }
@@ -284,7 +288,9 @@ public class SwitchAccountActivity extends BaseActivity {
             } catch (Exception e) {
                 Log.e("quickgame.LoginActivity", "LoginActivity onDestroy Exception: " + e.toString());
             }
-            NutLoginManager.getInstance().notifyLoginSuccessed(1);
+            if (!skipLoginNotify) {
+                NutLoginManager.getInstance().notifyLoginSuccessed(1);
+            }
         } else {
             // With no logged-in user, the floating view is hidden instead.
             NutManager.hideFloat();
