@@ -246,14 +246,14 @@ public class SwitchAccountFragmentAdapter extends RecyclerView.Adapter<SwitchAcc
                     hasDefault = false;
                 }
             }
-            if (hasDefault) {
+            if (hasDefault || bindUsers.get(adapterPosition).getAutoLogin() != 1) {
                 holder.rlCheckbox.setBackgroundResource(QGSdkUtils.getResId(context, "R.drawable.nut_set_default_bg"));
             } else {
                 holder.rlCheckbox.setBackgroundResource(QGSdkUtils.getResId(context, Constant.nut_set_default_bg));
             }
         }
 
-        // Keeps at most one entry with autoLogin 1. Turning a row on clears the entry at lastPos
+        // Keeps at most one entry with autoLogin 1. Turning a row on clears every marked entry
         // first, then marks this one and saves its uid.
         holder.rlCheckbox.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -267,7 +267,12 @@ public class SwitchAccountFragmentAdapter extends RecyclerView.Adapter<SwitchAcc
                     Toaster.showShort("小号关闭默认登录成功");
                     notifyItemChanged(adapterPosition);
                 } else {
-                    bindUsers.get(lastPos).setAutoLogin(0);
+                    for (int i = 0; i < bindUsers.size(); i++) {
+                        if (bindUsers.get(i).getAutoLogin() == 1) {
+                            bindUsers.get(i).setAutoLogin(0);
+                            notifyItemChanged(i);
+                        }
+                    }
                     view.setBackgroundResource(QGSdkUtils.getResId(context, Constant.nut_set_default_bg));
                     lastPos = adapterPosition;
                     bindUsers.get(adapterPosition).setAutoLogin(1);
@@ -311,14 +316,13 @@ public class SwitchAccountFragmentAdapter extends RecyclerView.Adapter<SwitchAcc
     }
 
     /**
-     * A tap on a role calls the select listener directly and then again through the row root's own
-     * click listener, which also calls it. The listener therefore receives the position twice.
+     * A tap on a role clicks the row root, whose own click listener calls the select listener. The
+     * listener therefore receives the position once.
      */
     private void setAdapterItemClick(int adapterPosition, LinearLayout relativeLayout) {
         switchAccountRoleAdapter.setOnItemClickListener(new SwitchAccountRoleAdapter.OnItemClickListener() {
             @Override
             public void onItemClick() {
-                mOnSelectItemListener.onClick(adapterPosition);
                 relativeLayout.performClick();
             }
         });
