@@ -92,10 +92,10 @@ public class AlphaAsst {
         }
     }
     public void showAlphaPopup(MiniRunesManager.RunesStatusCallback runesStatusCallback){
-        // With an init activity the dialog opens on it. Otherwise the toast tells a missing
-        // alphaToken apart from any other failure.
+        // With an init activity and a completed init the dialog opens on it. Otherwise the toast
+        // tells a missing alphaToken apart from any other failure.
         Activity initActivity = NutManager.getInitActivity();
-        if(initActivity != null){
+        if(initActivity != null && isInitialization){
             MiniRunesManager.getInstance().showRunesDialog(initActivity);
             return;
         }
