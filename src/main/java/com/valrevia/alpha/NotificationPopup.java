@@ -4,9 +4,11 @@ import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.Gravity;
@@ -59,12 +61,55 @@ public class NotificationPopup {
             hide();
         }
     };
+    private final Application.ActivityLifecycleCallbacks lifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+            if (activity != mActivity) {
+                return;
+            }
+            activity.getApplication().unregisterActivityLifecycleCallbacks(this);
+            clear();
+            mHandler.removeCallbacksAndMessages(null);
+            if (notificationPopupView.getParent() != null) {
+                mWindowManager.removeViewImmediate(notificationPopupView);
+            }
+            synchronized (NotificationPopup.class) {
+                if (notificationPopup == NotificationPopup.this) {
+                    notificationPopup = null;
+                }
+            }
+        }
+    };
     /**
      * Only the first call's activity is used; later calls return the same instance whatever they
-     * pass.
+     * pass, until that activity finishes.
      */
     public static NotificationPopup getInstance(Activity activity){
-        if (notificationPopup == null){
+        if (notificationPopup == null || notificationPopup.mActivity.isFinishing()){
             synchronized (NotificationPopup.class){
                 notificationPopup = new NotificationPopup(activity);
             }
@@ -75,6 +120,7 @@ public class NotificationPopup {
     private NotificationPopup(Activity activity) {
         mActivity = activity;
         initView();
+        mActivity.getApplication().registerActivityLifecycleCallbacks(lifecycleCallbacks);
     }
 
     private void initView(){
