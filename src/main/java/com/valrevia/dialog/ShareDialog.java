@@ -42,8 +42,8 @@ import org.json.JSONObject;
 public final class ShareDialog {
 
     /**
-     * Builder for the share sheet. The share data, Activity and thumbnail bytes are static, so the
-     * latest setShareLink call and the latest constructed builder supply what every share reads.
+     * Builder for the share sheet. The share data and thumbnail bytes are static, so the latest
+     * setShareLink call supplies what every share reads.
      */
     public static final class Builder extends BaseDialog.Builder<Builder> {
         private RelativeLayout ll_up;
@@ -53,7 +53,7 @@ public final class ShareDialog {
         private int animDuration = 500;
         private LinearLayout popListView;
         private static JSONObject SHARE_PARAMS;
-        private static Activity context;
+        private Activity context;
         private static String link;
         private static String title;
         private static String desc;
@@ -62,7 +62,7 @@ public final class ShareDialog {
 
         public Builder(Activity context) {
             super(context);
-            // Assigns the static context, which the static share and thumbnail code also use.
+            // Assigns the context, which the share and thumbnail code also use.
             this.context = context;
             setContentView(R.layout.dialog_share_pop_v);
             // initView must follow setContentView, because findViewById searches the layout set
@@ -170,7 +170,7 @@ public final class ShareDialog {
         /**
          * 分享到微信
          */
-        private static void shareToWx(boolean wx) {
+        private void shareToWx(boolean wx) {
             //初始化
             try {
                 // All four keys are required; any missing one throws before a request is built.
@@ -310,6 +310,7 @@ public final class ShareDialog {
                         public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                             // 在下载完成时更新位图引用
                             bitmap[0] = resource;
+                            bmpToByteArray = bmpToByteArray(resource, false);
                         }
                     });
 
