@@ -138,7 +138,9 @@ public final class CGFloatView {
 
     public void setContext(Context context) {
         // Runs the whole init again, creating a new handler, task, logo, panel and a fresh
-        // countdown. The previous ones are not released here.
+        // countdown. The previous countdown is cancelled and the previous views removed first.
+        handler.removeCallbacks(stateTask);
+        removeFloatView();
         this.context = context;
         init();
     }
