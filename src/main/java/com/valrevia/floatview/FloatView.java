@@ -110,25 +110,24 @@ public class FloatView extends FrameLayout {
                     float desiredTransX = initialTransX + dx;
                     float desiredTransY = initialTransY + dy;
 
-                    // Translation absorbs the drag first, and the window moves only by the part
-                    // beyond the limit. Example: a view 300 wide gives a limit of 200. Starting
-                    // from translation 0 and x 100, dx 250 gives translation 200 and x 150.
-                    float clampedTransX = clamp(desiredTransX, -maxOverflowX, maxOverflowX);
-                    float clampedTransY = clamp(desiredTransY, -maxOverflowY, maxOverflowY);
-
-                    // translation 实际应用的增量
-                    float appliedDx = clampedTransX - initialTransX;
-                    float appliedDy = clampedTransY - initialTransY;
-
-                    // 因为 translation 已经被 clamp，layout 的位置应该吃掉剩余的移动量
-                    int newLayoutX = initialLayoutX + Math.round(dx - appliedDx);
-                    int newLayoutY = initialLayoutY + Math.round(dy - appliedDy);
+                    // The window absorbs the drag first, and translation takes only the part
+                    // beyond the screen edge, up to the limit.
+                    int newLayoutX = initialLayoutX + Math.round(desiredTransX);
+                    int newLayoutY = initialLayoutY + Math.round(desiredTransY);
 
                     // 限制 layout 位置在屏幕内（防止极端情况下 layout 被拖到屏幕外）
                     if (newLayoutX < 0) newLayoutX = 0;
                     if (newLayoutX > screenWidth - viewWidth) newLayoutX = screenWidth - viewWidth;
                     if (newLayoutY < 0) newLayoutY = 0;
                     if (newLayoutY > screenHeight - viewHeight) newLayoutY = screenHeight - viewHeight;
+
+                    // layout 实际应用的增量
+                    float appliedDx = newLayoutX - initialLayoutX;
+                    float appliedDy = newLayoutY - initialLayoutY;
+
+                    // translation 只承担 layout 无法移动的剩余量
+                    float clampedTransX = clamp(desiredTransX - appliedDx, -maxOverflowX, maxOverflowX);
+                    float clampedTransY = clamp(desiredTransY - appliedDy, -maxOverflowY, maxOverflowY);
 
                     // 应用 translation（使用 float）
                     setTranslationX(clampedTransX);
