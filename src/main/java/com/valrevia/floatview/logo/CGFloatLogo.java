@@ -93,7 +93,7 @@ public class CGFloatLogo {
     }
 
     public void updateLogoLocation(Point point) {
-        mParams.y = Math.max(0, Math.min(point.y, screenHeight() - mSize));
+        mParams.y = Math.max(0, Math.min(point.y, screenHeight() - mParams.height));
         changeLogoState(point.x < screenWidth() / 2 ? QGLogoState.LOGO_LEFT_EDGE : QGLogoState.LOGO_RIGHT_EDGE);
     }
 
@@ -146,10 +146,10 @@ public class CGFloatLogo {
         int width = screenWidth();
         switch (state) {
             case LOGO_LEFT_HIDE:
-                mParams.x = -mSize / 2;
+                mParams.x = -mParams.width / 2;
                 break;
             case LOGO_RIGHT_HIDE:
-                mParams.x = width - mSize / 2;
+                mParams.x = width - mParams.width / 2;
                 break;
             case LOGO_LEFT_EDGE:
             case LOGO_LEFT_OPEN:
@@ -157,7 +157,7 @@ public class CGFloatLogo {
                 break;
             case LOGO_RIGHT_EDGE:
             case LOGO_RIGHT_OPEN:
-                mParams.x = width - mSize;
+                mParams.x = width - mParams.width;
                 break;
         }
         mLogoView.setAlpha(state == QGLogoState.LOGO_LEFT_HIDE || state == QGLogoState.LOGO_RIGHT_HIDE ? 0.5f : 1f);
@@ -192,7 +192,7 @@ public class CGFloatLogo {
         int size = fullScreen ? mSize : mSize * 3 / 4;
         mParams.width = size;
         mParams.height = size;
-        updateLayout();
+        changeLogoState(mLogoState);
     }
 
     public void setLogoActionListener(LogoActionListener listener) {
@@ -260,7 +260,7 @@ public class CGFloatLogo {
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
                     if (!moved && clickValid && event.getAction() == MotionEvent.ACTION_UP) {
-                        changeLogoState(mParams.x + mSize / 2 < screenWidth() / 2 ? QGLogoState.LOGO_LEFT_OPEN : QGLogoState.LOGO_RIGHT_OPEN);
+                        changeLogoState(mParams.x + mParams.width / 2 < screenWidth() / 2 ? QGLogoState.LOGO_LEFT_OPEN : QGLogoState.LOGO_RIGHT_OPEN);
                         if (mLogoActionListener != null) {
                             mLogoActionListener.onClickValid(v);
                         }
@@ -270,8 +270,8 @@ public class CGFloatLogo {
                     if (mLogoAnimListener != null) {
                         mLogoAnimListener.onAnimatetart();
                     }
-                    mParams.y = Math.max(0, Math.min(mParams.y, screenHeight() - mSize));
-                    changeLogoState(mParams.x + mSize / 2 < screenWidth() / 2 ? QGLogoState.LOGO_LEFT_EDGE : QGLogoState.LOGO_RIGHT_EDGE);
+                    mParams.y = Math.max(0, Math.min(mParams.y, screenHeight() - mParams.height));
+                    changeLogoState(mParams.x + mParams.width / 2 < screenWidth() / 2 ? QGLogoState.LOGO_LEFT_EDGE : QGLogoState.LOGO_RIGHT_EDGE);
                     if (mLogoAnimListener != null) {
                         mLogoAnimListener.onAnimateEnd();
                     }
