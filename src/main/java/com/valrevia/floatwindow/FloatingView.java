@@ -108,7 +108,7 @@ public class FloatingView implements IFloatingView  {
 
     /**
      * Builds the view only when none exists. A second add() while one is shown does not rebuild
-     * the view or its adapter.
+     * the view; add() gives the list a new adapter instead.
      */
     private void ensureFloatingView() {
         synchronized (this) {
@@ -248,6 +248,17 @@ public class FloatingView implements IFloatingView  {
         this.gifts = gifts;
         // Set before ensureFloatingView so the first-time guide check sees it as true.
         isShowing = true;
+        if (mEnFloatingView != null && qg_float_view_gifts_listview != null) {
+            InitData initData = (InitData) DataManager.getInstance().getData("initData");
+            floatViewGiftsAdapter = new FloatViewGiftsAdapter(mActivity,gifts, initData);
+            floatViewGiftsAdapter.setOnSelectItemListener(new FloatViewGiftsAdapter.onSelectItemListener() {
+                @Override
+                public void onClick(int pos,boolean isChecked) {
+                    changeGiftStatus(gifts.get(pos).getId(),NutManager.getUID(),pos,isChecked);
+                }
+            });
+            qg_float_view_gifts_listview.setAdapter(floatViewGiftsAdapter);
+        }
         ensureFloatingView();
         return this;
     }
@@ -292,9 +303,8 @@ public class FloatingView implements IFloatingView  {
             ((ViewGroup)mEnFloatingView.getParent()).removeView(mEnFloatingView);
         }
         mContainer = new WeakReference<>(container);
-        // These MATCH_PARENT params replace the WRAP_CONTENT, right-aligned params set in
-        // ensureFloatingView.
-        container.addView(mEnFloatingView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        // The WRAP_CONTENT, right-aligned params set in ensureFloatingView are kept.
+        container.addView(mEnFloatingView);
         return this;
     }
 
@@ -498,8 +508,8 @@ public class FloatingView implements IFloatingView  {
                 .addParameter("codeId", codeId)
                 .create();
 
-        // Both callbacks update the item at pos. On failure the item is set unchecked, whatever it
-        // was before.
+        // Both callbacks update the item at pos. On failure the item goes back to the state it
+        // had before.
         HttpRequest<String> request = new HttpRequest<String>() {
             @Override
             public void onSuccess(String data) {
@@ -519,7 +529,7 @@ public class FloatingView implements IFloatingView  {
             @Override
             public void onFailed(int statusCode, String errorMsg) {
                 Toaster.showShort("标记失败");
-                gifts.get(pos).setChecked(false);
+                gifts.get(pos).setChecked(!isChecked);
                 //通知list更新
                 floatViewGiftsAdapter.notifyDataSetChanged();
             }
