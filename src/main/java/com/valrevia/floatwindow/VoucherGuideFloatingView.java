@@ -62,6 +62,19 @@ public class VoucherGuideFloatingView {
                 remove();
             }
         });
+        mGuideView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (mGuideView == v) {
+                    mGuideView = null;
+                    mInstance = null;
+                }
+            }
+        });
         // Put under the anchor so the voucher panel is drawn above the dim layer.
         int index = mAnchor == null ? -1 : container.indexOfChild(mAnchor);
         container.addView(mGuideView, index, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
