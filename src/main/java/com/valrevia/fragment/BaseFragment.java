@@ -42,6 +42,7 @@ public abstract class BaseFragment extends Fragment {
      * 打开页面的一方交给页面的数据 (如授权 token)
      */
     protected String mTagValue;
+    private CountDownTimer mCodeTimer;
 
     /**
      * 点击统一交给 onClicks(viewId)
@@ -99,6 +100,10 @@ public abstract class BaseFragment extends Fragment {
 
     @Override
     public void onDestroy() {
+        if (mCodeTimer != null) {
+            mCodeTimer.cancel();
+            mCodeTimer = null;
+        }
         super.onDestroy();
     }
 
@@ -147,7 +152,7 @@ public abstract class BaseFragment extends Fragment {
      * @param type       验证码用途: 1 修改/重置登录密码
      */
     public void requestIdentfyingCode(final QGEditText codeEdit, Button button, String phone, final int codeLength, int type) {
-        requestIdentfyingCode(mActivity, button, phone, type, new Runnable() {
+        mCodeTimer = requestIdentfyingCode(mActivity, button, phone, type, new Runnable() {
             @Override
             public void run() {
                 codeEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(codeLength)});
