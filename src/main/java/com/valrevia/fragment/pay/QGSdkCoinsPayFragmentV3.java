@@ -250,16 +250,16 @@ public class QGSdkCoinsPayFragmentV3 extends BaseFragment {
                 try {
                     // A new dialog is bound to the current activity for this attempt.
                     loadingDialog = new LoadingDialog(mActivity);
-                    // Non-slider watchdog: after 800 ms the activity is closed unless a failure
-                    // callback has set paymentFinished first. A failure answer slower than that
-                    // arrives after the activity is already finishing.
+                    // Non-slider watchdog: after 800 ms the activity is closed only if no request
+                    // is still in flight and no failure callback has set paymentFinished. A slow
+                    // answer is therefore still delivered to an open activity.
                     countDownTimer = new CountDownTimer(800, 100) {
                         @Override
                         public void onTick(long millisUntilFinished) {}
 
                         @Override
                         public void onFinish() {
-                            if (!paymentFinished) {
+                            if (!paymentFinished && !isOrdering) {
                                 mActivity.finish();
                             }
                         }
@@ -270,6 +270,7 @@ public class QGSdkCoinsPayFragmentV3 extends BaseFragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    isOrdering = false;
                 }
 
 
@@ -297,9 +298,10 @@ public class QGSdkCoinsPayFragmentV3 extends BaseFragment {
 
 
     public void orderSDKCoins(String pwd) {
-        // The init callback decides which manager supplies order and role info: NutPayManager when
-        // it is set, QGPayManager otherwise. Both post to the same createOrder endpoint.
-        if (NutSdk.getInstance().getInitCallback() != null) {
+        // The pay callback decides which manager supplies order and role info, as in QGManager:
+        // NutPayManager when it is set, QGPayManager otherwise. Both post to the same createOrder
+        // endpoint.
+        if (NutSdk.getInstance().getPayCallback() != null) {
             String parameter = new QGParameter(mActivity)
                     .addParameter("uid", NutManager.getUID())
                     .addParameter("orderSubject", NutPayManager.getInstance().getOrderInfo().getOrderSubject())
@@ -405,6 +407,7 @@ public class QGSdkCoinsPayFragmentV3 extends BaseFragment {
                     .addParameter("voucherCode", QGPayManager.getInstance().getVoucherCode())
                     .addParameter("extrasParams", QGPayManager.getInstance().getOrderInfo().getExtrasParams())
                     .addParameter("serverName", QGPayManager.getInstance().getRoleInfo().getServerName())
+                    .addParameter("serverId", QGPayManager.getInstance().getRoleInfo().getServerId())
                     .addParameter("roleName", QGPayManager.getInstance().getRoleInfo().getRoleName())
                     .addParameter("roleId", QGPayManager.getInstance().getRoleInfo().getRoleId())
                     .addParameter("roleLevel", "" + QGPayManager.getInstance().getRoleInfo().getRoleLevel())
@@ -420,9 +423,9 @@ public class QGSdkCoinsPayFragmentV3 extends BaseFragment {
                             PluginNode.BEFOER_CHANNEL_PAY,
                             mActivity,
                             NutManager.getUID(),
-                            NutPayManager.getInstance().getOrderInfo(),
-                            NutPayManager.getInstance().getOrderInfo().getExtrasParams(),
-                            NutPayManager.getInstance().getOrderInfo().getAmount()
+                            QGPayManager.getInstance().getOrderInfo(),
+                            QGPayManager.getInstance().getOrderInfo().getExtrasParams(),
+                            QGPayManager.getInstance().getOrderInfo().getAmount()
                     );
                     String ttGame = QGConfig.getMetaData(mActivity, "tt_appid");
                     ttGame.equals("0");
