@@ -33,6 +33,7 @@ public class DownloadService extends Service {
 
     private final Map<String, DownloadTask> mTasks = new ConcurrentHashMap<>();
     private ThreadDAO mDao;
+    private volatile int mLastStartId;
 
     @Override
     public void onCreate() {
@@ -58,6 +59,7 @@ public class DownloadService extends Service {
                 }
             }
         }
+        mLastStartId = startId;
         return START_NOT_STICKY;
     }
 
@@ -96,7 +98,7 @@ public class DownloadService extends Service {
             HttpURLConnection conn = null;
             RandomAccessFile raf = null;
             long finished = 0;
-            long end = 0;
+            long end = -1;
             try {
                 ThreadInfo info;
                 List<ThreadInfo> infos = mDao.queryThreads(url);
@@ -176,7 +178,7 @@ public class DownloadService extends Service {
                 Log.d(TAG, "download end " + url + " -> " + file.getAbsolutePath());
             } catch (Exception e) {
                 Log.e(TAG, "download " + url + " Exception: " + e.toString());
-                if (finished > 0) mDao.updateThread(url, finished, end, 0);
+                if (finished > 0 && end >= 0) mDao.updateThread(url, finished, end, 0);
             } finally {
                 if (raf != null) {
                     try {
@@ -186,7 +188,8 @@ public class DownloadService extends Service {
                 }
                 if (conn != null) conn.disconnect();
                 mTasks.remove(url);
-                if (mTasks.isEmpty()) stopSelf();
+                int lastStartId = mLastStartId;
+                if (mTasks.isEmpty()) stopSelf(lastStartId);
             }
         }
     }
