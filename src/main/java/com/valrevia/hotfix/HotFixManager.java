@@ -7,8 +7,10 @@ import android.util.Log;
 import dalvik.system.DexClassLoader;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Map;
 
 import org.apache.commons.io.FileUtils;
 
@@ -58,9 +60,13 @@ public class HotFixManager {
             Method currentActivityThread = activityThreadClass.getDeclaredMethod("currentActivityThread");
             Object activityThread = currentActivityThread.invoke(null);
 
-            Field mClassLoader = activityThreadClass.getDeclaredField("mClassLoader");
+            Field mPackagesField = activityThreadClass.getDeclaredField("mPackages");
+            mPackagesField.setAccessible(true);
+            Object loadedApk = ((WeakReference<?>) ((Map<?, ?>) mPackagesField.get(activityThread))
+                    .get(mContext.getPackageName())).get();
+            Field mClassLoader = loadedApk.getClass().getDeclaredField("mClassLoader");
             mClassLoader.setAccessible(true);
-            mClassLoader.set(activityThread, classLoader);
+            mClassLoader.set(loadedApk, classLoader);
         } catch (Exception e) {
             Log.e(TAG, e.getMessage());
             throw new RuntimeException("注入ClassLoader失败", e);
