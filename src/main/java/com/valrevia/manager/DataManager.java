@@ -163,16 +163,19 @@ public class DataManager {
             public void run() {
                 File file = new File(filePath);
                 File temp = new File(filePath + ".tmp");
+                HttpURLConnection connection = null;
+                InputStream in = null;
+                FileOutputStream out = null;
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                    connection = (HttpURLConnection) new URL(url).openConnection();
                     connection.setConnectTimeout(10000);
                     connection.setReadTimeout(15000);
                     if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                         throw new Exception("http " + connection.getResponseCode());
                     }
                     int total = connection.getContentLength();
-                    InputStream in = connection.getInputStream();
-                    FileOutputStream out = new FileOutputStream(temp);
+                    in = connection.getInputStream();
+                    out = new FileOutputStream(temp);
                     byte[] buf = new byte[8192];
                     int progress = 0;
                     int n;
@@ -189,6 +192,21 @@ public class DataManager {
                     }
                     listener.onUpdate(progress, progress, 1);
                 } catch (Exception e) {
+                    try {
+                        if (out != null) {
+                            out.close();
+                        }
+                    } catch (Exception ignored) {
+                    }
+                    try {
+                        if (in != null) {
+                            in.close();
+                        }
+                    } catch (Exception ignored) {
+                    }
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                     temp.delete();
                     Log.e("quickgame", "download " + url + " failed: " + e.toString());
                     listener.onDownloadError(e.toString());
