@@ -185,6 +185,9 @@ public class InitManager {
 
     public void bindTokenService(Context context) {
         InitData initData = (InitData) DataManager.getInstance().getData("initData");
+        if (initData == null || initData.getAppAuthInfo() == null) {
+            return;
+        }
         //绑定远程服务
         ServiceConnection connection = new ServiceConnection() {
             // 获取服务对象时的操作
@@ -285,9 +288,11 @@ public class InitManager {
 
 
     public void init(Activity activity, final String productID) {
+        nutInitCallback = NutManager.mInitCallback;
         mActivity = activity;
         product_id = productID;
-        Constant.orientation = activity.getResources().getConfiguration().orientation;
+        int orientationNow = activity.getResources().getConfiguration().orientation;
+        Constant.orientation = orientationNow == Configuration.ORIENTATION_LANDSCAPE ? 0 : orientationNow;
         try {
             Constant.reSetHost(activity);
             initData(activity, productID);
@@ -477,6 +482,8 @@ public class InitManager {
 
 
                 Log.d("quickgame", "getGameBoxCpsCode:" + readFromStream(inputStream));
+                inputStream.close();
+                zipFile.close();
                 return channelId;
 
             } catch (Exception e) {
@@ -561,6 +568,7 @@ public class InitManager {
                 inputStream = context.getAssets().open("quickgame_sdk/channel_id.txt");
 
                 channelId = readFromStream(inputStream);
+                inputStream.close();
 
             } catch (IOException e) {
                 Log.d("quickgame", "channel_id.txt is not exist");
@@ -630,8 +638,9 @@ public class InitManager {
                 int i = 0;
                 while (i < jsonStrs.length) {
                     Log.d("quickgame", "XXX:" + i);
-                    String key = jsonStrs[i].split("=")[0];
-                    String value = jsonStrs[i].split("=")[1];
+                    String[] keyValue = jsonStrs[i].split("=", 2);
+                    String key = keyValue[0];
+                    String value = keyValue.length > 1 ? keyValue[1] : "";
                     Log.e("quickgame", "sdkconfig key ：" + key + "   value:" + value);
                     hashMap.put(key, value);
                     i++;
@@ -967,8 +976,13 @@ public class InitManager {
                         });
                     } else {
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
-                        dateStr = sdf.format(new Date(Long.parseLong(newsStatusInfo.getInfo().getEventTime()) * 1000));
-                        Toaster.show("游戏将于" + dateStr + "开服");
+                        String eventTime = newsStatusInfo.getInfo().getEventTime();
+                        if (!TextUtils.isEmpty(eventTime) && !"0".equals(eventTime)) {
+                            dateStr = sdf.format(new Date(Long.parseLong(eventTime) * 1000));
+                            Toaster.show("游戏将于" + dateStr + "开服");
+                        } else {
+                            Toaster.show("游戏开服时间待定");
+                        }
 
                         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                             @Override
@@ -1020,7 +1034,11 @@ public class InitManager {
             lauchCustomService(activity);
         }
         QGFloatViewManager.getInstance().init(activity);
-        initCallback.onSuccess();
+        if (initCallback != null) {
+            initCallback.onSuccess();
+        } else if (nutInitCallback != null) {
+            nutInitCallback.onSuccess();
+        }
 
         downloadLoginLogo(activity, initBean.getProductconfig().getLogo());
         downloadFloatLogo(activity, initBean.getProductconfig().getFloatLogo());
@@ -1916,7 +1934,7 @@ public class InitManager {
 
         InitData initData = (InitData) DataManager.getInstance().getData("initData");
 
-        if (checkApkExist(mActivity, initData.getAppAuthInfo().getAppPackage())) {
+        if (initData.getAppAuthInfo() != null && checkApkExist(mActivity, initData.getAppAuthInfo().getAppPackage())) {
 
             Uri uri = Uri.parse("nutgame://game/gameDetail");
             try {
@@ -1952,7 +1970,7 @@ public class InitManager {
             return false;
         try {
             ApplicationInfo info = context.getPackageManager().getApplicationInfo(packageName,
-                    PackageManager.GET_UNINSTALLED_PACKAGES);
+                    0);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
 
@@ -2073,6 +2091,9 @@ public class InitManager {
     }
 
     private void setTheme(InitData data) {
+        if (data.getAppAuthInfo() == null) {
+            return;
+        }
         if (data.getAppAuthInfo().getTheme().startsWith("1CC")) {
             //lan
             Constant.nut_switch_account_bg_selector = "R.drawable.nut_switch_account_bg_selector_blue";
