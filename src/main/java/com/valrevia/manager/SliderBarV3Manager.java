@@ -96,6 +96,7 @@ import com.tencent.smtt.sdk.ValueCallback;
 import com.tencent.smtt.sdk.WebViewClient;
 
 import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -194,7 +195,7 @@ public class SliderBarV3Manager {
             baseSliderURL = Constant.HOST + "/userCenter/play/";
             Log.d("quickgame", "baseSliderURL from ip:" + baseSliderURL);
         }
-        String replace = baseSliderURL.replace("https://sdkapi", "http://localapi");
+        String replace = baseSliderURL.replace("https://sdkapi", "https://localapi");
         baseSliderURL = replace;
 
         if (Constant.HOST.contains("test.api")) {
@@ -980,8 +981,8 @@ public class SliderBarV3Manager {
             json.put("action", "getVersionInfo");
             params.put("gameVersionCode", Constant.VERSION_CODE);
             params.put("gameVersionName", Constant.VERSION_NAME);
-            params.put("sdkVersionName", 573);
-            params.put("sdkVersionCode", "V5.7.3");
+            params.put("sdkVersionName", "V5.7.3");
+            params.put("sdkVersionCode", 573);
 
             json.put("params", params);
         } catch (JSONException e) {
@@ -1521,8 +1522,8 @@ public class SliderBarV3Manager {
 
     public Bitmap getBitmap(String imageUrl) {
         Bitmap bitmap;
-        try {
-            bitmap = BitmapFactory.decodeStream(new URL(imageUrl).openStream());
+        try (InputStream in = new URL(imageUrl).openStream()) {
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (Exception e) {
             e.printStackTrace();
             bitmap = null;
@@ -1573,6 +1574,7 @@ public class SliderBarV3Manager {
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
             if (isRetry) {
+                isRetry = false;
                 show(success, fail);
             }
 
@@ -1737,6 +1739,7 @@ public class SliderBarV3Manager {
         public void onPageFinished(com.tencent.smtt.sdk.WebView view, String url) {
             super.onPageFinished(view, url);
             if (isRetry) {
+                isRetry = false;
                 show(success, fail);
             }
 
