@@ -212,12 +212,22 @@ public class ThirdManager {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (mCallBack != null && NutLoginManager.getInstance().isFromSDK) {
+                        mCallBack.onLoginFailed(-1, result);
+                    } else if (!NutLoginManager.getInstance().isFromSDK) {
+                        NutLoginManager.getInstance().notifyLoginFiled(result);
+                    }
                 }
             }
 
             @Override
             public void onFailed(int code, String msg) {
                 QGSdkUtils.showToast(mActivity, msg);
+                if (mCallBack != null && NutLoginManager.getInstance().isFromSDK) {
+                    mCallBack.onLoginFailed(-1, msg);
+                } else if (!NutLoginManager.getInstance().isFromSDK) {
+                    NutLoginManager.getInstance().notifyLoginFiled(msg);
+                }
             }
         }.get().setUrl(url);
         DataManager.getInstance().requestHttp(request);
