@@ -52,7 +52,7 @@ public class BuildUtil {
 	public static final String REGION = getString("ro.product.locale.region");
 	public static final String PLATFORM = getString("ro.board.platform");
 	public static final String HW = getString("debug.sf.hw");
-	public static final String HEAPSIZE = getString("   dalvik.vm.heapsize");
+	public static final String HEAPSIZE = getString("dalvik.vm.heapsize");
 	public static final String HEAPSTARTSIZE = getString("dalvik.vm.heapstartsize");
 	public static final String HEAPGROWTHLIMIT = getString("dalvik.vm.heapgrowthlimit");
 	public static final String HEAPTARGETUTILIZATION = getString("dalvik.vm.heaptargetutilization");
