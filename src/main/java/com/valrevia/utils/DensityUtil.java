@@ -322,9 +322,9 @@ public class DensityUtil {
         int screenWidth = mContext.getResources().getDisplayMetrics().widthPixels;
         int screenHeight = mContext.getResources().getDisplayMetrics().heightPixels;
         int screenWidthDp = getScreenWidthDp(mContext);
-        // Factor starts at 0, not 1. A tablet that matches no branch and whose density is not 2.5
-        // keeps 0, so this method then returns 0 for any dp.
-        float factor = 0.0f;
+        // Factor starts at 1. A tablet that matches no branch and whose density is not 2.5
+        // keeps 1, so this method then returns the unadjusted sp size.
+        float factor = 1.0f;
         if (isTablet(mContext)) {
             if(screenWidth==900&&screenHeight==1600&&departh==1.5){
                 factor = 1.75f;
@@ -368,7 +368,7 @@ public class DensityUtil {
                 factor = 1.25f;
             }
             else{
-                // Within the tablet fallback, only density 2.5 gets a nonzero factor.
+                // Within the tablet fallback, only density 2.5 gets a factor other than 1.
                 if (departh == 2.5f){
                     factor = 1.55f;
                 }
