@@ -62,6 +62,7 @@ public class LogOverlay {
         // Posting to the main looper lets append be called from any thread. Scrolling in the same
         // task keeps the newest line in view.
         mainHandler.post(() -> {
+            if (logTextView == null) return;
             logTextView.append(msg + "\n");
             scrollView.fullScroll(ScrollView.FOCUS_DOWN);
         });
@@ -108,6 +109,7 @@ public class LogOverlay {
         }
 
         mainHandler.post(() -> {
+            if (logTextView == null) return;
             // The newline is appended after both spans are set, and exclusive spans do not grow,
             // so it stays uncoloured.
             logTextView.append(spannableStringBuilder.append("\n"));
@@ -118,7 +120,10 @@ public class LogOverlay {
 
     public static void clear() {
         if (logTextView == null) return;
-        mainHandler.post(() -> logTextView.setText(""));
+        mainHandler.post(() -> {
+            if (logTextView == null) return;
+            logTextView.setText("");
+        });
     }
 
     /**
