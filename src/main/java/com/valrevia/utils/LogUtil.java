@@ -81,7 +81,7 @@ public class LogUtil  {
      * "MainActivity". If no frame qualifies, "nutgame" is used.
      */
     public static String autoTag() {
-        StackTraceElement[] stack = Thread.currentThread().getStackTrace();
+        StackTraceElement[] stack = new Throwable().getStackTrace();
         for (StackTraceElement el : stack) {
             if (!el.getClassName().equals(LogUtil.class.getName())) {
                 String fileName = el.getFileName();
