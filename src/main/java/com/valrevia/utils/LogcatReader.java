@@ -37,6 +37,8 @@ public class LogcatReader {
                 }
             } catch (Exception e) {
                 LogOverlay.appendColoredLog("LogcatReader error: " + e.getMessage());
+            } finally {
+                if (Thread.currentThread() == logThread) running = false;
             }
         });
         logThread.start();
