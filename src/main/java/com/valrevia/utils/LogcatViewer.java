@@ -23,6 +23,7 @@ public class LogcatViewer {
     private final ScrollView scrollView;
     private final Handler uiHandler = new Handler(Looper.getMainLooper());
     private Thread logThread;
+    private volatile Process logProcess;
     private volatile boolean running = false;
 
     public LogcatViewer(Activity activity, TextView logTextView, ScrollView scrollView) {
@@ -42,13 +43,17 @@ public class LogcatViewer {
 
                 // 只读取本进程日志
                 Process process = Runtime.getRuntime().exec("logcat --pid=" + pid);
+                logProcess = process;
 
-                BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-                String line;
-                while (running && (line = reader.readLine()) != null) {
-                    // Copied into an effectively final local so the posted lambda can capture it.
-                    String finalLine = line;
-                    uiHandler.post(() -> appendColoredLog(finalLine));
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
+                    String line;
+                    while (running && (line = reader.readLine()) != null) {
+                        // Copied into an effectively final local so the posted lambda can capture it.
+                        String finalLine = line;
+                        uiHandler.post(() -> appendColoredLog(finalLine));
+                    }
+                } finally {
+                    process.destroy();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -94,11 +99,15 @@ public class LogcatViewer {
     }
 
     /**
-     * Interrupting does not unblock a pending readLine. The loop ends once the next line arrives
-     * and running is seen as false.
+     * Interrupting does not unblock a pending readLine, so the logcat process is destroyed, which
+     * ends the read and lets the loop exit.
      */
     public void stop() {
         running = false;
+        Process process = logProcess;
+        if (process != null) {
+            process.destroy();
+        }
         if (logThread != null) {
             logThread.interrupt();
             logThread = null;
