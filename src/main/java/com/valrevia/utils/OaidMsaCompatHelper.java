@@ -145,8 +145,9 @@ public class OaidMsaCompatHelper {
                                 } else {
                                     callback.onFail(new RuntimeException("IdSupplier is null"));
                                 }
-                            } catch (Throwable ignored) {
-                                // 回调中的异常被忽略
+                            } catch (Throwable t) {
+                                // 读取 OAID 失败时回调 onFail
+                                callback.onFail(t);
                             }
                         }
                         return null;
