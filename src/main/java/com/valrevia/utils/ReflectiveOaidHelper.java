@@ -65,7 +65,7 @@ public class ReflectiveOaidHelper {
             Log.d(TAG, "InitSdk reflect return code: " + code + " (1008610=同步, 1008614=异步)");
         } catch (Exception e) {
             Log.e(TAG, "Reflective OAID fetch failed", e);
-            callback.onFail(e);
+            postToMainThread(() -> callback.onFail(e));
         }
     }
 
