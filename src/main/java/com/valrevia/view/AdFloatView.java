@@ -274,9 +274,9 @@ public class AdFloatView {
         // 计算物理屏幕宽度
         int physicalWidth = metrics.widthPixels;
 
-        // 计算设备的密度调整后的像素数
+        // 计算应用可用区域的宽度（像素）
         float density = metrics.density;
-        int adjustedWidth = (int) (physicalWidth / density);
+        int adjustedWidth = mContext.getResources().getDisplayMetrics().widthPixels;
 
         // 比较调整后的宽度与实际宽度
         return adjustedWidth != physicalWidth;
@@ -290,7 +290,7 @@ public class AdFloatView {
         int displayHeight = displayRect.height();
 
         DisplayMetrics metrics = new DisplayMetrics();
-        mContext.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        mContext.getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
 
         int physicalWidth = metrics.widthPixels;
         int physicalHeight = metrics.heightPixels;
