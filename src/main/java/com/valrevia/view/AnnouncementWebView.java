@@ -111,7 +111,7 @@ public class AnnouncementWebView extends WebView {
         x = getScrollX();
         y = getScrollY();
         Path path = new Path();
-        path.addRoundRect(new RectF(0 , y, x + vWidth, y + vHeight), radiusArray, Path.Direction.CW);
+        path.addRoundRect(new RectF(x, y, x + vWidth, y + vHeight), radiusArray, Path.Direction.CW);
 
         // The clip must be set before super.onDraw so the page content is cut to the rounded
         // shape.
