@@ -177,6 +177,7 @@ public class ArrowsDrawable extends GradientDrawable {
         this.arrowsPosition = arrowsPosition;
         // Re-applies the stored raw padding so the arrowsHeight extra moves to the new side.
         setPadding(mLeft,mTop,mRight,mBottom);
+        onBoundsChange(getBounds());
         invalidateSelf();
     }
 
@@ -206,8 +207,8 @@ public class ArrowsDrawable extends GradientDrawable {
      * @param arrowsWidth 箭头宽
      */
     public void setArrowsWidth(float arrowsWidth) {
-        // The path is built only in onBoundsChange. Arrow and corner settings reshape it only at
-        // the next bounds change.
+        // The path is built only in onBoundsChange. Arrow and corner settings other than the
+        // position reshape it only at the next bounds change.
         this.arrowsWidth = arrowsWidth;
     }
 
