@@ -293,8 +293,8 @@ public class AssistantFloatView {
                         // gesture.
                         return true;
                     case MotionEvent.ACTION_MOVE:
-                        // 10 px slop. The UP branch decides a tap by duration alone and does not
-                        // read isMove.
+                        // 10 px slop. The UP branch treats a gesture as a tap only when isMove
+                        // stays false.
                         isMove = (Math.abs(event.getRawX()-initialTouchX) > 10     //检测是触摸移动还是点击
                                 || Math.abs(event.getRawY()-initialTouchY) > 10);
 
@@ -364,8 +364,8 @@ public class AssistantFloatView {
 
                     case MotionEvent.ACTION_UP:
                         boolean isTouch;
-                        // A press shorter than 200 ms counts as a tap, even if the finger moved.
-                        if (System.currentTimeMillis() - downTime <200){
+                        // A press shorter than 200 ms counts as a tap, unless the finger moved.
+                        if (System.currentTimeMillis() - downTime <200 && !isMove){
                             isTouch=true;
                         }else{
                             isTouch = false;
