@@ -141,7 +141,7 @@ public class CornersWebView extends WebView {
         Path path = new Path();
         // The canvas here is scrolled, so the clip follows the scroll. For example, scrollY 300
         // with height 800 clips y 300..1100.
-        path.addRoundRect(new RectF(0, y, x + vWidth, y + vHeight),radiusArray, Path.Direction.CW);
+        path.addRoundRect(new RectF(x, y, x + vWidth, y + vHeight),radiusArray, Path.Direction.CW);
         canvas.clipPath(path);
 
         super.onDraw(canvas);
