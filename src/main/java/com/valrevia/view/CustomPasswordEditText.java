@@ -90,9 +90,8 @@ public class CustomPasswordEditText extends EditText {
         // thread that has one, normally the UI thread.
         handler = new Handler();
 
-        // Starts a self-rescheduling 500 ms toggle of isCursorVisible; the platform cursor is
-        // hidden because this view draws its own boxes.
-        startCursorBlink();
+        // The self-rescheduling 500 ms toggle of isCursorVisible starts in onAttachedToWindow; the
+        // platform cursor is hidden because this view draws its own boxes.
         setCursorVisible(false);
 
         // Caps the text at MAX_LENGTH, so textLength in onDraw never exceeds 6 and the box loop
@@ -165,6 +164,13 @@ public class CustomPasswordEditText extends EditText {
             cy = top + (bottom - top) / 2;
             paint.setColor(Color.BLACK);
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        handler.removeCallbacksAndMessages(null);
+        startCursorBlink();
     }
 
     @Override
