@@ -262,8 +262,8 @@ public class FloatingWidget {
             @Override
             public void onFailed(int errorCode, String errorMessage) {
                 Toaster.showShort("标记失败");
-                // A failure always leaves the item unchecked, whatever state was requested.
-                gifts.get(position).setChecked(false);
+                // A failure restores the state the item had before the request.
+                gifts.get(position).setChecked(!b);
                 floatViewGiftsAdapter.notifyDataSetChanged();
             }
         }.addParameter(params).post()
