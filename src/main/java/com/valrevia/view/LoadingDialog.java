@@ -48,13 +48,10 @@ public class LoadingDialog {
     }
 
     public void dismiss() {
-        if (mDialog == null) {
-            return;
-        }
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (mDialog.isShowing()) {
+                if (mDialog != null && mDialog.isShowing()) {
                     mDialog.dismiss();
                 }
             }
