@@ -36,7 +36,7 @@ public class MarqueeTextView extends AppCompatTextView {
     // 文字映入矩形
     private Rect mRect = new Rect();
     // 计时器
-    private Timer mTimer = new Timer();
+    private Timer mTimer;
     // 计时器任务
     private TimerTask mTimerTask;
 
@@ -46,18 +46,27 @@ public class MarqueeTextView extends AppCompatTextView {
 
     public MarqueeTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Scrolling starts at construction, before the view is attached.
-        mTimerTask = new MyTimerTask();
-        //每秒24帧进行重绘
-        mTimer.schedule(mTimerTask, 0, 1000 / PFS);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Scrolling starts when the view is attached.
+        if (mTimer == null) {
+            mTimer = new Timer();
+        }
+        if (mTimerTask == null) {
+            mTimerTask = new MyTimerTask();
+            //每秒24帧进行重绘
+            mTimer.schedule(mTimerTask, 0, 1000 / PFS);
+        }
     }
 
     public void setMarqueeText(CharSequence text) {
         setText(text);
         mText = text.toString();
         TextPaint paint = getPaint();
-        // Width is measured only here; text changed by plain setText keeps the old width for the
-        // reset check.
+        // Width is measured here and again in onDraw, so text changed by plain setText is covered.
         paint.getTextBounds(mText, 0, mText.length(), mRect);
         mTextWidth = mRect.width();
     }
@@ -78,6 +87,7 @@ public class MarqueeTextView extends AppCompatTextView {
         // 更换颜色记得要设置此行代码哦
         paint.setColor(getCurrentTextColor());
         paint.getTextBounds(mText, 0, mText.length(), mRect);
+        mTextWidth = mRect.width();
         mRect.right = getWidth();
         // Shifts the baseline so the text is centred vertically.
         float baseline = (-paint.ascent() + paint.descent()) / 2 - paint.descent();
@@ -109,8 +119,7 @@ public class MarqueeTextView extends AppCompatTextView {
             mTimerTask = null;
         }
         if (mTimer != null) {
-            // A cancelled Timer is set to null here and nothing recreates it, so scrolling does
-            // not resume after reattaching.
+            // A cancelled Timer is set to null here and recreated in onAttachedToWindow.
             mTimer.cancel();
             mTimer = null;
         }
