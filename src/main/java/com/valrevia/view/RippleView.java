@@ -68,7 +68,7 @@ public class RippleView extends View {
     }
 
     /**
-     * The runnable reposts itself and ends at the first tick after mRunning becomes false. start()
+     * The runnable reposts itself while mRunning is true; stop() and detaching remove it. start()
      * only calls this when the view was stopped, so two loops do not stack.
      */
     private void startAnim() {
@@ -121,6 +121,22 @@ public class RippleView extends View {
 
     public void stop() {
         mRunning = false;
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mHandler.removeCallbacksAndMessages(null);
+        if (mRunning) {
+            startAnim();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
     }
 
     public void start() {
