@@ -29,7 +29,7 @@ import java.util.List;
 /**
  * Lists the bound sub-accounts, one row each with nickname, roles, a sale-status badge and a
  * default-login toggle. The toggle handler keeps at most one entry with autoLogin 1 by clearing
- * the entry at lastPos before setting a new one.
+ * every entry before setting a new one.
  */
 public class SwitchAccountAdapter extends BaseAdapter {
 
@@ -156,9 +156,8 @@ public class SwitchAccountAdapter extends BaseAdapter {
             // The theme is stored as hex digits without '#'. Color.parseColor throws
             // IllegalArgumentException unless the result is a valid 6- or 8-digit colour.
             item.tv_switch_account_lastchoose.setTextColor(Color.parseColor("#"+ initData.getAppAuthInfo().getTheme()));
-            // pos records the position this view was first inflated for and is not updated when
-            // the view is reused. The toggle handler compares it with the position now bound, so
-            // on a recycled row with a different position the toggle click does nothing.
+            // pos records the position this view is bound to and is updated when the view is
+            // reused for another position. The toggle handler compares it with the position now bound.
             item.pos = position;
             setBackground(item.rl_account_root);
             // This fires only when row 0 is first inflated, not when it is rebound.
@@ -170,6 +169,10 @@ public class SwitchAccountAdapter extends BaseAdapter {
         } else {
             item = (Item) convertView.getTag();
             inflate = convertView;
+            if (item.pos != position) {
+                item.isExpand = false;
+                item.pos = position;
+            }
         }
 
         //绑定角色list
@@ -186,7 +189,7 @@ public class SwitchAccountAdapter extends BaseAdapter {
             Uri imgpath = Uri.parse(InitManager.getInstance().cpuseAvatarPath);
             item.switchaccount_rolelogo_bg.setImageURI(imgpath);
         }
-        // Role cases: a null list hides only the toggle; an empty list hides toggle, no-role text
+        // Role cases: a null list hides the toggle and role list; an empty list hides toggle, no-role text
         // and role list; one role shows it with no toggle; more roles show all when expanded,
         // otherwise just the first.
         if (bindUsers.get(position).getRoleList() != null) {
@@ -239,6 +242,7 @@ public class SwitchAccountAdapter extends BaseAdapter {
             }
         } else {
             item.tv_switch_account_show.setVisibility(View.GONE);
+            item.qg_switch_account_role_listview.setVisibility(View.GONE);
         }
         Log.e("debugtag","parse role info erro :"+bindUsers.get(position).getSale());
         //展开或收起角色列表
@@ -255,8 +259,8 @@ public class SwitchAccountAdapter extends BaseAdapter {
                 if (pos == position){
                     if (tvSwitchAccountShow.getText().toString().equals("查看更多角色")) {
                         // isExpand lives on the holder, so a rebind of this view keeps its
-                        // expanded state. Because the holder goes with the recycled view, that
-                        // state follows the view, not the account.
+                        // expanded state. It is cleared when the view is reused for another
+                        // position.
                         finalItem2.isExpand = true;
                         tvSwitchAccountShow.setText("收起");
                         SwitchAccountRoleAdapter roleAdapter = new SwitchAccountRoleAdapter(context, bindUsers.get(position).getRoleList());
@@ -303,9 +307,9 @@ public class SwitchAccountAdapter extends BaseAdapter {
                 item.rlCheckbox.setBackgroundResource(QGSdkUtils.getResId(context,"R.drawable.nut_set_default_bg"));
             }
         }
-        // lastPos decides the final background. Any row not at lastPos gets the plain box,
-        // overriding whatever the autoLogin block above chose.
-        if(lastPos != position){
+        // lastPos decides the final background. Any row not at lastPos, or whose own autoLogin is
+        // not 1, gets the plain box, overriding whatever the autoLogin block above chose.
+        if(lastPos != position || bindUsers.get(position).getAutoLogin() != 1){
             //onclick点击下一个checkbox回调后，notifiydatachanged 方法刷新所有checkbox的默认设置，取消默认设置
             item.rlCheckbox.setBackgroundResource(QGSdkUtils.getResId(context,"R.drawable.nut_set_default_bg"));
         }else{
@@ -349,7 +353,9 @@ public class SwitchAccountAdapter extends BaseAdapter {
                         //如果没有选中
                     } else {
                             //点击未选中的checkbox，删除上一个选中
-                            bindUsers.get(lastPos).setAutoLogin(0);
+                            for (int k = 0; k < bindUsers.size(); k++) {
+                                bindUsers.get(k).setAutoLogin(0);
+                            }
                             v.setBackgroundResource(getTheme());
                             //记录选中的item
                             lastPos = position;
