@@ -199,6 +199,7 @@ public class SwitchAccountNewAdapter extends BaseAdapter {
             }
         } else {
             item.tv_switch_account_show.setVisibility(View.GONE);
+            item.qg_switch_account_role_listview.setVisibility(View.GONE);
         }
         final TextView tvSwitchAccountShow = item.tv_switch_account_show;
         final ListView qgSwitchAccountRoleListview = item.qg_switch_account_role_listview;
@@ -213,6 +214,12 @@ public class SwitchAccountNewAdapter extends BaseAdapter {
                     bindUsers.get(position).setExpand(true);
                     tvSwitchAccountShow.setText("收起");
                     SwitchAccountRoleAdapter adapter1 = new SwitchAccountRoleAdapter(context, bindUsers.get(position).getRoleList());
+                    adapter1.setOnItemClickListener(new SwitchAccountRoleAdapter.OnItemClickListener() {
+                        @Override
+                        public void onItemClick() {
+                            mOnSelectItemListener.onClick(position);
+                        }
+                    });
                     qgSwitchAccountRoleListview.setAdapter(adapter1);
                     setListViewHeightBasedOnChildren(qgSwitchAccountRoleListview);
                 } else {
@@ -227,6 +234,12 @@ public class SwitchAccountNewAdapter extends BaseAdapter {
                     //添加数据
                     roleLists.add(roleList1);
                     SwitchAccountRoleAdapter adapter1 = new SwitchAccountRoleAdapter(context, roleLists);
+                    adapter1.setOnItemClickListener(new SwitchAccountRoleAdapter.OnItemClickListener() {
+                        @Override
+                        public void onItemClick() {
+                            mOnSelectItemListener.onClick(position);
+                        }
+                    });
                     qgSwitchAccountRoleListview.setAdapter(adapter1);
                     setListViewHeightBasedOnChildren(qgSwitchAccountRoleListview);
                 }
@@ -275,7 +288,7 @@ public class SwitchAccountNewAdapter extends BaseAdapter {
         }
         // Overrides the block above. Only the row at lastPos can show the themed box, and only
         // while at least one account has autoLogin 1.
-        if (lastPos != position) {//刷新的 view 不是选中的 ，那么 就是未选中
+        if (lastPos != position || bindUsers.get(position).getAutoLogin() != 1) {//刷新的 view 不是选中的 ，那么 就是未选中
             item.rlCheckbox.setBackgroundResource(QGSdkUtils.getResId(context, "R.drawable.nut_set_default_bg"));
         } else {
             boolean notChecked = true;
@@ -306,9 +319,11 @@ public class SwitchAccountNewAdapter extends BaseAdapter {
                     // flags.
                     notifyDataSetChanged();
                 } else {//当前未被选中点击其中一个
-                    // Clears the flag on the row held in lastPos before setting this one. This
-                    // keeps a single default account as long as lastPos tracks it.
-                    bindUsers.get(lastPos).setAutoLogin(0);
+                    // Clears the flag on every account before setting this one. This
+                    // keeps a single default account.
+                    for (QGUserInfo.BindUsers user : bindUsers) {
+                        user.setAutoLogin(0);
+                    }
                     v.setBackgroundResource(getTheme());
                     lastPos = position;
                     bindUsers.get(position).setAutoLogin(1);
