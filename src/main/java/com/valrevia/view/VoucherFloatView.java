@@ -16,6 +16,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 import android.view.DisplayCutout;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -113,6 +114,7 @@ public class VoucherFloatView {
 
         params.width = QGSdkUtils.dp2px(mContext, 215);
         params.height = QGSdkUtils.dp2px(mContext, 214);
+        params.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
 
         Configuration mConfiguration = mContext.getResources().getConfiguration(); //获取设置的配置信息
         int ori = mConfiguration.orientation; //获取屏幕方向
@@ -433,7 +435,9 @@ public class VoucherFloatView {
         float density = displayMetrics.density;
 
         // 计算虚拟屏幕尺寸
-        int virtualScreenWidth = (int) (realScreenWidth / density);
+        DisplayMetrics appDisplayMetrics = new DisplayMetrics();
+        windowManager.getDefaultDisplay().getMetrics(appDisplayMetrics);
+        int virtualScreenWidth = appDisplayMetrics.widthPixels;
 
         // 判断是否有黑边
         return virtualScreenWidth != realScreenWidth;
@@ -449,7 +453,7 @@ public class VoucherFloatView {
         int displayHeight = displayRect.height();
         // 获取物理屏幕指标
         DisplayMetrics physicalDisplayMetrics = new DisplayMetrics();
-        mContext.getWindowManager().getDefaultDisplay().getMetrics(physicalDisplayMetrics);
+        mContext.getWindowManager().getDefaultDisplay().getRealMetrics(physicalDisplayMetrics);
         int physicalWidth = physicalDisplayMetrics.widthPixels;
         int physicalHeight = physicalDisplayMetrics.heightPixels;
 
