@@ -14,6 +14,7 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.Display;
 import android.view.DisplayCutout;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -46,6 +47,7 @@ public class VoucherFloatViewGreen {
     private View nut_float_view_bottom;
     private int width;
     private int height;
+    private boolean mHidden;
 
     public VoucherFloatViewGreen(Activity context, String type, int width, int height) {
         this.mContext = context;
@@ -68,7 +70,7 @@ public class VoucherFloatViewGreen {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 1) {  // 处理这个消息
+            if (msg.what == 1 && !mHidden) {  // 处理这个消息
                 initView();
             }
         }
@@ -95,6 +97,7 @@ public class VoucherFloatViewGreen {
         // passes touches outside this window through.
         params.width = width;
         params.height = height;
+        params.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
 
         /*** Positions*/
         if (mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -174,10 +177,10 @@ public class VoucherFloatViewGreen {
                             // height only in this branch, once the width cap is hit.
                             if ((paramsWidth + dx1 > mScreenWidth)) {
                                 params.width = mScreenWidth;
-                                params.height = Math.min(paramsHeight + dy1, mScreenHeight);
+                                params.height = Math.max(1, Math.min(paramsHeight + dy1, mScreenHeight));
                             } else {
-                                params.width = paramsWidth + dx1;
-                                params.height = paramsHeight + dy1;
+                                params.width = Math.max(1, paramsWidth + dx1);
+                                params.height = Math.max(1, paramsHeight + dy1);
                             }
                             Log.e("rightmoving", "startRawX=" + startRawX + ",startRawY=" + startRawY + ",getRawX=" + event.getRawX() + ",getRawY=" + event.getRawY());
                             mManager.updateViewLayout(speedView, params);
@@ -211,10 +214,10 @@ public class VoucherFloatViewGreen {
                             int dy = (int) event.getRawY() - startRawY;
                             if ((paramsWidth + dx > mScreenWidth)) {
                                 params.width = mScreenWidth;
-                                params.height = Math.min(paramsHeight + dy, mScreenHeight);
+                                params.height = Math.max(1, Math.min(paramsHeight + dy, mScreenHeight));
                             } else {
-                                params.width = paramsWidth + dx;
-                                params.height = paramsHeight + dy;
+                                params.width = Math.max(1, paramsWidth + dx);
+                                params.height = Math.max(1, paramsHeight + dy);
                             }
                             Log.e("rightmoving", "startRawX=" + startRawX + ",startRawY=" + startRawY + ",getRawX=" + event.getRawX() + ",getRawY=" + event.getRawY());
                             mManager.updateViewLayout(speedView, params);
@@ -255,10 +258,10 @@ public class VoucherFloatViewGreen {
                                 dy2 = dy1;
                                 if ((paramsWidth + dx2 > mScreenWidth)) {
                                     params.width = mScreenWidth;
-                                    params.height = Math.min(paramsHeight + dy2, mScreenHeight);
+                                    params.height = Math.max(1, Math.min(paramsHeight + dy2, mScreenHeight));
                                 } else {
-                                    params.width = paramsWidth + dx2;
-                                    params.height = paramsHeight + dy2;
+                                    params.width = Math.max(1, paramsWidth + dx2);
+                                    params.height = Math.max(1, paramsHeight + dy2);
                                 }
                                 mManager.updateViewLayout(speedView,params);
                             } else {
@@ -268,10 +271,10 @@ public class VoucherFloatViewGreen {
                                 dy2 = dy1;
                                 if ((paramsWidth + dx2 > mScreenWidth)) {
                                     params.width = mScreenWidth;
-                                    params.height = Math.min(paramsHeight + dy2, mScreenHeight);
+                                    params.height = Math.max(1, Math.min(paramsHeight + dy2, mScreenHeight));
                                 } else {
-                                    params.width = paramsWidth + dx2;
-                                    params.height = paramsHeight + dy2;
+                                    params.width = Math.max(1, paramsWidth + dx2);
+                                    params.height = Math.max(1, paramsHeight + dy2);
                                 }
                                 mManager.updateViewLayout(speedView,params);
                             }
@@ -352,6 +355,7 @@ public class VoucherFloatViewGreen {
      * After removal both references are cleared, so a second call does nothing.
      */
     public void hideFloatView() {
+        mHidden = true;
         if (null != mManager && null != speedView) {
             // removeViewImmediate detaches the view before returning.
             mManager.removeViewImmediate(speedView);
@@ -471,10 +475,8 @@ public class VoucherFloatViewGreen {
         // 获取屏幕的宽度
         int screenWidth = displayMetrics.widthPixels;
 
-        // 按密度换算后的宽度与像素宽度不相等，则视为有黑边
-        boolean hasBlackBorders = (int) (screenWidth / displayMetrics.density) != screenWidth;
-        // For example, 1080 px at density 3.0 gives 360, so the result is true. For any nonzero
-        // width, only a density of 1.0 gives false.
+        // 应用可用宽度与像素宽度不相等，则视为有黑边
+        boolean hasBlackBorders = mContext.getResources().getDisplayMetrics().widthPixels != screenWidth;
         return hasBlackBorders;
     }
 
@@ -484,8 +486,8 @@ public class VoucherFloatViewGreen {
      * @return 屏幕是否有黑边
      */
     public boolean hasBlackBars() {
-        // Both sizes describe the default display's app area. The result is true only when the
-        // rect is smaller than the metrics in either dimension.
+        // The rect describes the default display's app area and the metrics its real size. The
+        // result is true only when the rect is smaller than the metrics in either dimension.
         Display display = mContext.getWindowManager().getDefaultDisplay();
         Rect displayRect = new Rect();
         display.getRectSize(displayRect);
@@ -493,7 +495,7 @@ public class VoucherFloatViewGreen {
         int displayHeight = displayRect.height();
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        mContext.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        mContext.getWindowManager().getDefaultDisplay().getRealMetrics(displayMetrics);
         int physicalWidth = displayMetrics.widthPixels;
         int physicalHeight = displayMetrics.heightPixels;
         Display displayLand = mContext.getWindowManager().getDefaultDisplay();
