@@ -57,6 +57,9 @@ public class EnFloatingView extends FloatingMagnetView {
                     mHandler.sendEmptyMessage(3);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                mHandler.sendEmptyMessage(3);
+                break;
         }
         // The messages go out before the superclass handles the event, and every action still
         // reaches it.
