@@ -144,7 +144,7 @@ public class MiniHideFloatBallDialogView implements View.OnClickListener{
         Class<?> statusBarHeight = null;
         Object object = null;
         int height = 0;
-        // Any reflection failure is printed, and 0 is returned.
+        // Any reflection failure is printed, and the status_bar_height resource is used.
         try {
             statusBarHeight =  Class.forName("com.android.internal.R$dimen");
             object =  statusBarHeight.newInstance();
@@ -152,6 +152,7 @@ public class MiniHideFloatBallDialogView implements View.OnClickListener{
             height = mContext.getResources().getDimensionPixelSize(resId);
         }catch (Exception e) {
             e.printStackTrace();
+            height = getTraditionalStatusBarHeight(mContext);
         }
         return height;
     }

@@ -156,6 +156,7 @@ public class MiniRemoveDialogView implements View.OnClickListener{
             statusHeight = mContext.getResources().getDimensionPixelSize(height);
         } catch (Exception e) {
             e.printStackTrace();
+            statusHeight = getTraditionalStatusBarHeight(mContext);
         }
 
         return statusHeight;
