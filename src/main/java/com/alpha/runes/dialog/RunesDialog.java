@@ -1,6 +1,7 @@
 package com.alpha.runes.dialog;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -19,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.util.Log;
 
 import com.alpha.runes.callback.RunesInitCallback;
 import com.alpha.runes.util.Base64Util;
@@ -220,7 +222,11 @@ public class RunesDialog extends BaseDialog implements View.OnClickListener {
                 Uri content_url = Uri.parse(jumpUrl);
                 intent.setData(content_url);
                 // Uses the tapped view's context, not activity.
-                view.getContext().startActivity(intent);
+                try {
+                    view.getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Log.e("RunesDialog", "no activity for " + jumpUrl, e);
+                }
             }
         });
         // The download runs off the UI thread. The result is posted back through activity because

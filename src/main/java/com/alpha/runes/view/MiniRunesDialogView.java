@@ -1,6 +1,7 @@
 package com.alpha.runes.view;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -24,6 +25,7 @@ import android.widget.SeekBar;
 import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.util.Log;
 
 import com.alpha.runes.callback.RunesInitCallback;
 import com.alpha.runes.dialog.DialogInterface;
@@ -277,7 +279,11 @@ public class MiniRunesDialogView implements View.OnClickListener {
                 intent.setAction("android.intent.action.VIEW");
                 Uri content_url = Uri.parse(jumpUrl);
                 intent.setData(content_url);
-                v.getContext().startActivity(intent);
+                try {
+                    v.getContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Log.e("MiniRunesDialogView", "no activity for " + jumpUrl, e);
+                }
             }
         });
 
