@@ -163,11 +163,8 @@ public class AnnouncementFragment extends Fragment {
             try{
                 JSONObject json = new JSONObject(param);
                 String action = json.optString("action");
-                // When "params" is absent, the field keeps the value from an earlier call, and it
-                // is null before the first one.
-                if(json.has("params")){
-                    params = json.getJSONObject("params");
-                }
+                // When "params" is absent, the field is null.
+                params = json.optJSONObject("params");
 
                 Intent intent = new Intent();
                 new Bundle();
@@ -185,7 +182,7 @@ public class AnnouncementFragment extends Fragment {
                     intent.setData(Uri.parse(params.getString("url")));
                     startActivity(intent);
                 }else if(action.equals("closeNotice")){
-                    if(params.has("dontShow")){
+                    if(params != null && params.has("dontShow")){
                         boolean dontShow = params.getBoolean("dontShow");
                         Calendar ca = Calendar.getInstance();
                         // Calendar months start at 0, hence +1. For example, 5 March gives "3-5",
