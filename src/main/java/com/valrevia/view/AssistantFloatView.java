@@ -493,8 +493,8 @@ public class AssistantFloatView {
     }
 
     /**
-     * Compares real width in pixels with that width in dp. For example, 1080 px at density 2.75
-     * gives 392, which returns true.
+     * Compares real width in pixels with the app's display width in pixels, so it is true only
+     * when the app does not span the full real display width.
      */
     public boolean hasBlackBorders() {
         WindowManager windowManager  = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
@@ -502,7 +502,7 @@ public class AssistantFloatView {
         windowManager.getDefaultDisplay().getRealMetrics(displayMetrics);
 
         int screenWidth = displayMetrics.widthPixels;
-        int screenDensityDpi = (int) (screenWidth / displayMetrics.density);
+        int screenDensityDpi = mContext.getResources().getDisplayMetrics().widthPixels;
 
         return screenWidth != screenDensityDpi;
     }

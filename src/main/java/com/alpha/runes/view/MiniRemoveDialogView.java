@@ -228,15 +228,15 @@ public class MiniRemoveDialogView implements View.OnClickListener{
     }
 
     /**
-     * Compares the real pixel width with the same width in dp. For example, 1080 px at density 3.0
-     * gives 360, which differs, so this is true. It is false only when density is 1.0.
+     * Compares the real pixel width with the app's display width in pixels, so it is true only
+     * when the app does not span the full real display width.
      */
     public boolean hasBlackBorders() {
         WindowManager windowManager = (WindowManager) mContext.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getRealMetrics(metrics);
         int screenWidth = metrics.widthPixels;
-        int logicalWidth = (int) (screenWidth / metrics.density);
+        int logicalWidth = mContext.getResources().getDisplayMetrics().widthPixels;
         return logicalWidth != screenWidth;
     }
     /**

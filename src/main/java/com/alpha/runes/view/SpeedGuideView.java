@@ -299,10 +299,9 @@ public class SpeedGuideView {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getRealMetrics(displayMetrics);
         int screenWidth = displayMetrics.widthPixels;
-        float density = displayMetrics.density;
 
         // 计算黑色边框宽度
-        int blackBorderWidth = (int) (screenWidth / density) != screenWidth ? 1 : 0;
+        int blackBorderWidth = mContext.getResources().getDisplayMetrics().widthPixels != screenWidth ? 1 : 0;
 
         return blackBorderWidth != 0;
     }
