@@ -13,7 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The before-login notice: shown at init, closed by its page, and not again today once declined. */
+/**
+ * The before-login notice: shown at init, closed by its page with or without params, and not
+ * again today once declined.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeTest {
 
@@ -25,11 +28,16 @@ public class NoticeTest {
         RecordingCallBack callBack = new RecordingCallBack();
         QGManager.init(game, "code", callBack);
         assertTrue(app.runUntil(10_000, () -> app.current() instanceof AnnouncementActivty));
-        app.js("JObject", "{\"action\":\"closeNotice\",\"params\":{\"dontShow\":true}}");
+        app.js("JObject", "{\"action\":\"closeNotice\"}");
         assertTrue(app.runUntil(10_000, () -> callBack.toString().equals("success")));
 
         InitManager.getInstance().gainNotice(game);
+        assertTrue(app.runUntil(10_000, () -> app.current() instanceof AnnouncementActivty));
+        app.js("JObject", "{\"action\":\"closeNotice\",\"params\":{\"dontShow\":true}}");
         assertTrue(app.runUntil(10_000, () -> callBack.toString().equals("successsuccess")));
+
+        InitManager.getInstance().gainNotice(game);
+        assertTrue(app.runUntil(10_000, () -> callBack.toString().equals("successsuccesssuccess")));
         assertEquals(game, app.current());
     }
 }

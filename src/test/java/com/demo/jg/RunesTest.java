@@ -78,6 +78,11 @@ public class RunesTest {
         tap("alpha_img_start_pause");
         app.run(300);
         assertEquals("3.0,5.0", speedsSent());
+        // the eye in the dialog hides the shown ball
+        tap("alpha_img_open");
+        app.run(300);
+        assertEquals("2", PreferencesUtil.getString(game, "alpha_runes_speed_show", ""));
+        assertFalse(shows("x5"));
     }
 
     @Test
