@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2's rules on the login screens: what registration refuses, and an account that must be activated first. */
+/** The rules on the login screens: what registration refuses, and an account that must be activated first. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRulesTest {
 

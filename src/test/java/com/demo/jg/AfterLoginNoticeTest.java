@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9: the notice of the login node shows over the login screen until declined for today. */
+/** The notice of the login node shows over the login screen until declined for today. */
 @RunWith(RobolectricTestRunner.class)
 public class AfterLoginNoticeTest {
 

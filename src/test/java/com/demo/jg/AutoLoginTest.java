@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2 for a returning player: the remembered account logs in by itself and enters its default sub-account. */
+/** Login for a returning player: the remembered account logs in by itself and enters its default sub-account. */
 @RunWith(RobolectricTestRunner.class)
 public class AutoLoginTest {
 

@@ -55,7 +55,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J15: the utilities and views a game can call itself, one short test each. */
+/** The utilities and views a game can call itself, one short test each. */
 @RunWith(RobolectricTestRunner.class)
 public class CallerUtilitiesTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
- * J7 in a cloud game (the host has set Constant.veMessageIsInit): the ball's tap opens the cloud
+ * The float ball in a cloud game (the host has set Constant.veMessageIsInit): the ball's tap opens the cloud
  * settings panel, whose icons message the cloud client; left idle, the panel gives way to the ball.
  */
 @RunWith(RobolectricTestRunner.class)

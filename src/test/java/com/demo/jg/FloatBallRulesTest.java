@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7 rules: the idle ball tucks half away and snaps to the side it is dropped on; hideFloat removes it; a resume brings it back only while logged in. */
+/** Float-ball rules: the idle ball tucks half away and snaps to the side it is dropped on; hideFloat removes it; a resume brings it back only while logged in. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatBallRulesTest {
 

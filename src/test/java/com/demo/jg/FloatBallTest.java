@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J7: once the player has logged in, the float ball sits over the game and a tap opens the user center. */
+/** Once the player has logged in, the float ball sits over the game and a tap opens the user center. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatBallTest {
 

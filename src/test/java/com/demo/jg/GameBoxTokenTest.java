@@ -29,7 +29,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * J15 GetToken: with the game box installed and signed in, SDK init reads the box's token over
+ * GetToken: with the game box installed and signed in, SDK init reads the box's token over
  * its token service, and the game's login then signs the player in with that account by itself.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** J2's failure path: a game taken off sale refuses login; the login-failed dialog's only way on is leaving the game. */
+/** Login's failure path: a game taken off sale refuses login; the login-failed dialog's only way on is leaving the game. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFailureTest {
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2: the game opens the SDK login, a player registers and picks a sub-account, the game gets it. */
+/** The game opens the SDK login, a player registers and picks a sub-account, the game gets it. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3 the game's logout, and J2's account login on the login screen the game opens again. */
+/** The game's logout, and the account login on the login screen the game opens again. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J5: the game's pay call, after login, through the SDK's pay page to an unpaid result at the game once the player is back from the pay app. */
+/** The game's pay call, after login, through the SDK's pay page to an unpaid result at the game once the player is back from the pay app. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.Comparator;
 
-/** J10: QGManager.showPrivace shows the consent dialog; its links open the agreements; agree or refuse answers the game. */
+/** QGManager.showPrivace shows the consent dialog; its links open the agreements; agree or refuse answers the game. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyTest {
 

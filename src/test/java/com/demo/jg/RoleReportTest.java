@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J4: the game reports its role through setStringValue; the server records it and the sub-account list shows it. */
+/** The game reports its role through setStringValue; the server records it and the sub-account list shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class RoleReportTest {
 

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J13: a later start of the game reuses the token and config the first start saved. */
+/** A later start of the game reuses the token and config the first start saved. */
 @RunWith(RobolectricTestRunner.class)
 public class RunesCachedTokenTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 
 /**
- * J13: a game's use of the full speed-up (RunesManager): init fetches the config from the
+ * A game's use of the full speed-up (RunesManager): init fetches the config from the
  * speed-up server, shows the float ball, and a speed set by the game reaches the native library.
  */
 @RunWith(RobolectricTestRunner.class)

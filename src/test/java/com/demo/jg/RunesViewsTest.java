@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.util.HashMap;
 
-/** J13: the full module's float ball, dialog, guide, animation and quick-speed panel as a game calls them. */
+/** The full module's float ball, dialog, guide, animation and quick-speed panel as a game calls them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RunesViewsTest {

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J12: moving the float ball, and hiding it by dropping it at the bottom (the hide prompt). */
+/** Moving the float ball, and hiding it by dropping it at the bottom (the hide prompt). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SpeedUpBallTest {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.HashMap;
 
-/** J12 rules: the speed config the SDK hands the module, and the prompts that wait for its init. */
+/** Speed-up rules: the speed config the SDK hands the module, and the prompts that wait for its init. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeedUpRulesTest {
 

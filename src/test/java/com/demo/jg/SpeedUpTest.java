@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 /**
- * J12: SDK init starts the speed-up (initOther → AlphaAsst → MiniRunesManager); the game opens
+ * SDK init starts the speed-up (initOther → AlphaAsst → MiniRunesManager); the game opens
  * its dialog (AlphaAsst.showAlphaPopup), the player shows the float ball, picks a speed and
  * starts it, and the speed reaches the native library (Tool.update).
  */

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J3: switching sub-accounts from the sub-account list and from the user center reaches the game as a switch. */
+/** Switching sub-accounts from the sub-account list and from the user center reaches the game as a switch. */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchAccountTest {
 

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J14's user-center calls a game makes: showBind (then unbinding in the user center), launchWebView, closeUserCenter. */
+/** The user-center calls a game makes: showBind (then unbinding in the user center), launchWebView, closeUserCenter. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterCallsTest {
 

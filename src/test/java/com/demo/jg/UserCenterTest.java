@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J8: after login the game opens the user center; its page is the player's, is answered, shows a message, and closes. */
+/** After login the game opens the user center; its page is the player's, is answered, shows a message, and closes. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterTest {
 
