@@ -140,7 +140,7 @@ public class MiniRunesFloatBall {
     } else {
       params.y = 400;
     }
-    lastSpeed = (String) PreferencesUtil.getString(mContext,
+    lastSpeed = PreferencesUtil.getString(mContext,
         "lastSpeed", "");
     String datalist =
         PreferencesUtil.getString(mContext, "QuickSpeedList",
@@ -360,12 +360,12 @@ public class MiniRunesFloatBall {
       alpha_frame_float_view.setLayoutParams(layoutParams);
     }else{
       ViewGroup.LayoutParams layoutParams1 = imageview.getLayoutParams();
-      layoutParams1.height = (int) DensityUtil.dip2px(mContext,20);
-      layoutParams1.width = (int) DensityUtil.dip2px(mContext,20);
+      layoutParams1.height = DensityUtil.dip2px(mContext,20);
+      layoutParams1.width = DensityUtil.dip2px(mContext,20);
       imageview.setLayoutParams(layoutParams1);
       ViewGroup.LayoutParams layoutParams = alpha_frame_float_view.getLayoutParams();
-      layoutParams.height = (int) DensityUtil.dip2px(mContext,30);
-      layoutParams.width= (int) DensityUtil.dip2px(mContext,45);
+      layoutParams.height = DensityUtil.dip2px(mContext,30);
+      layoutParams.width= DensityUtil.dip2px(mContext,45);
       alpha_frame_float_view.setLayoutParams(layoutParams);
     }
 
@@ -674,8 +674,8 @@ public class MiniRunesFloatBall {
 
   public static void showDialog(Activity activity, HashMap<String, String> mMap,RunesDismissCallback  dismissCallback ) {
     mRunesDismissCallback = dismissCallback;
-    number = (int) PreferencesUtil.getInt(activity, "alpha_runes_number",10);
-    show_hide = (String) PreferencesUtil.getString(activity, "alpha_runes_speed_show","");
+    number = PreferencesUtil.getInt(activity, "alpha_runes_number",10);
+    show_hide = PreferencesUtil.getString(activity, "alpha_runes_speed_show","");
     if_longClick=true;
     MiniRunesDialogManagerNew.getInstance().showDialog(activity, new DialogInterface() {
           @Override
@@ -826,8 +826,8 @@ public class MiniRunesFloatBall {
   }
 
   public void showDialog(Activity activity, HashMap<String, String> mMap,DialogDismissListener  dismissListener ) {
-    number = (int) PreferencesUtil.getInt(activity, "alpha_runes_number",10);
-    show_hide = (String) PreferencesUtil.getString(activity, "alpha_runes_speed_show","");
+    number = PreferencesUtil.getInt(activity, "alpha_runes_number",10);
+    show_hide = PreferencesUtil.getString(activity, "alpha_runes_speed_show","");
     if_longClick=true;
     MiniRunesDialogManagerNew.getInstance().showDialog(activity, new DialogInterface() {
           @Override
@@ -868,7 +868,7 @@ public class MiniRunesFloatBall {
     MIniHideFloatBallDialogViewManager.getInstance().showSpeedGuide(mContext,new LongDialogInterface(){
       @Override
       public void RemindListener() {
-        if_remind = (boolean) PreferencesUtil.getBoolean(mContext,
+        if_remind = PreferencesUtil.getBoolean(mContext,
             "alpha_runes_if_remind", false);
         if (if_remind) {
           MIniHideFloatBallDialogViewManager.getInstance().setRemind(ResourceUtil.getDrawableId(mContext,
