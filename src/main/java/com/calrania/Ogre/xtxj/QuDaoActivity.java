@@ -1,6 +1,5 @@
 package com.calrania.Ogre.xtxj;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -597,12 +596,11 @@ public class QuDaoActivity extends OgreInstanceActivity {
 	 * nothing is sent.
 	 */
 	private void verifyRealName(){
-		final QuDaoActivity activity = this;
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				if (Extend.getInstance().isFunctionSupported(105)) {
-					Extend.getInstance().callFunctionWithParamsCallBack((Activity) activity, 105, new BaseCallBack() {
+					Extend.getInstance().callFunctionWithParamsCallBack(QuDaoActivity.this, 105, new BaseCallBack() {
 						@Override
 						public void onSuccess(Object... objects) {
 							if (objects != null && objects.length > 0) {
