@@ -100,7 +100,7 @@ public class MiniAnimationView {
         int   gifResId = ResourceUtil.getDrawableId(mContext, "alpha_animats");
         // Both paths deliver frames through handler1, which ignores messages while gif_img is
         // null.
-        if (android.os.Build.VERSION.SDK_INT >= 28) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
             task = new Task(handler1, gifResId);
             task.execute();
         } else {

@@ -185,7 +185,7 @@ public class MiniRunesManager {
                 JSONObject obj = new JSONObject(speedConfig);
                 String packages = obj.optString("packages");
                 if (TextUtils.isEmpty(packages)) {
-                    callback.onFailed(RunesStatusCode.getStatus(7));
+                    callback.onFailed(RunesStatusCode.PACKAGENULL);
                     return;
                 }
             } catch (JSONException e) {
@@ -498,7 +498,7 @@ public class MiniRunesManager {
 
     public void initWebview() {
         webView = FindViewByType.findWebView(mContext);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (null != webView) {
                 hostClient = webView.getWebViewClient();
             }
@@ -561,7 +561,7 @@ public class MiniRunesManager {
     public void initWebView(Activity activity) {
         mContext = activity;
         webView = FindViewByType.findWebView(mContext);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (null != webView) {
                 hostClient = webView.getWebViewClient();
             }
@@ -926,7 +926,7 @@ public class MiniRunesManager {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
             if (hostClient != null) {
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     if (hostClient.shouldOverrideUrlLoading(view, request)) {
                         return true;
                     }
