@@ -106,7 +106,7 @@ public class RunesManager {
         RunesManager.mContext = activity;
         this.managerCallback = callback;
         RunesManager.map = paramsMap;
-        // 1. 加载so
+        // 加载so
         Tool.loadRunes(mContext, mHandler);
         MiniRunesFloatBallManager.getInstance().init(mContext, paramsMap);
         show_hide = PreferencesUtil.getString(mContext, "alpha_runes_speed_show", "");
@@ -427,7 +427,7 @@ public class RunesManager {
         parseJson(gameLib);
         version = libBean.getVersion();
         initWebview(mContext);
-        // 3. 标记各架构so文件已就绪
+        // 标记各架构so文件已就绪
         this.isArm64Downloaded = true;
         this.isArm32Downloaded = true;
         this.isx86Downloaded = true;
