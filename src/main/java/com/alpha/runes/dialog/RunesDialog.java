@@ -115,8 +115,7 @@ public class RunesDialog extends BaseDialog implements View.OnClickListener {
         Window window = getWindow();
         if (null != window) {
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-            int flag = WindowManager.LayoutParams.FLAG_FULLSCREEN;
-            window.addFlags(flag);
+            window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
 
         // The spinners appear only when isDebug is set. Otherwise initSpinner never runs, and

@@ -213,9 +213,7 @@ public class DensityUtil {
 
         // Example for a 720x1280 phone at density 2: the scale becomes about 2.1, and 20dp gives
         // 42 plus 0.5, truncated to 42.
-        int value = (int) (dp * scale + 0.5f);
-
-        return value;
+        return (int) (dp * scale + 0.5f);
 
     }
 
@@ -385,9 +383,7 @@ public class DensityUtil {
 
         // Example with scaledDensity 3.3, density 3, dp 20 and factor 1.0: the ratio is 1.1,
         // giving 22 plus 0.5, truncated to 22.
-        int value = (int) (fontScale / screenDensity * dp * scale + 0.5f);
-
-        return value;
+        return (int) (fontScale / screenDensity * dp * scale + 0.5f);
     }
 
     /**

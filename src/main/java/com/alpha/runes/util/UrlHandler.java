@@ -43,8 +43,7 @@ public class UrlHandler {
         // Other text, such as "two words", becomes a search URL when canSearch is set; otherwise
         // null is returned.
         if (canSearch){
-            String query=url;
-            return URLUtil.composeSearchUrl(query,QUICKSEARCH_G,QUERY_PLACE_HOLDER);
+            return URLUtil.composeSearchUrl(url,QUICKSEARCH_G,QUERY_PLACE_HOLDER);
         }
         return null;
 

@@ -214,9 +214,7 @@ public class MiniHideFloatBallDialogView implements View.OnClickListener{
         int appDpWidth = (int)(appMetrics.widthPixels/appMetrics.density);
 
         //如果有黑边，则应用可用宽度（dp）不等于真实像素/密度
-        boolean hasBorder = dpWidth != appDpWidth;
-
-        return hasBorder;
+        return dpWidth != appDpWidth;
     }
 
     public boolean hasBlackBars() {

@@ -174,12 +174,10 @@ public class MiniRunesCustomerSpeedView implements View.OnClickListener {
         nut_alpha_tv_desc.setTextSize(DensityUtil.dpToSp(mContext, 11));
         // Portrait fixes the panel's height at 365dp, and landscape fixes its width at 320dp.
         if (mContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            int btnWidth = DensityUtil.dpToPx(mContext, 365);
-            alpha_ll_customer_main.getLayoutParams().height = btnWidth;
+            alpha_ll_customer_main.getLayoutParams().height = DensityUtil.dpToPx(mContext, 365);
 
         } else {
-            int btnWidth = DensityUtil.dpToPx(mContext, 320);
-            alpha_ll_customer_main.getLayoutParams().width = btnWidth;
+            alpha_ll_customer_main.getLayoutParams().width = DensityUtil.dpToPx(mContext, 320);
 
         }
         addSlideInAnimation(alpha_ll_customer_main);

@@ -311,17 +311,14 @@ public class MiniRunesFloatBall {
         Log.e("AlphaSpeedQuickSetAdapter", Objects.requireNonNull(e.getMessage()));
       }
     }
-    String sharedPreferencesManager = array.toString();
     PreferencesUtil.saveString(mContext,
-        "QuickSpeedList", sharedPreferencesManager);
+        "QuickSpeedList", array.toString());
   }
 
   public String getCurrentSpeed() {
-    String speed = "";
     for (SpeedList bean : dataList) {
       if (bean.isSelected()) {
-        speed = bean.getSpeed();
-        return speed;
+        return bean.getSpeed();
       }
     }
     return currentSpeed + "";

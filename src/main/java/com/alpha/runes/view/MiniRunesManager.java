@@ -216,8 +216,7 @@ public class MiniRunesManager {
             speedConfig = paramsMap.get("speedConfig");
             try {
                 JSONObject obj = new JSONObject(speedConfig);
-                String token = obj.getString("token");
-                this.token = token;
+                this.token = obj.getString("token");
                 Tool.init(mContext, this.token);
             } catch (Exception e) {
                 Log.e("MiniRunesManager",e.getMessage());
@@ -348,8 +347,7 @@ public class MiniRunesManager {
             if (obj.has("icons")) {
                 JSONArray icons = obj.optJSONArray("icons");
                 if (icons.length() > 0) {
-                    String s1 = icons.toString();
-                    PreferencesUtil.saveString(mContext, "alpha_icons", s1);
+                    PreferencesUtil.saveString(mContext, "alpha_icons", icons.toString());
                 }
             }
         } catch (JSONException e) {
@@ -456,8 +454,7 @@ public class MiniRunesManager {
                 if (jsonObject2.has("icons")) {
                     JSONArray icons = jsonObject2.optJSONArray("icons");
                     if (icons.length() > 0) {
-                        String s1 = icons.toString();
-                        PreferencesUtil.saveString(mContext, "alpha_icons", s1);
+                        PreferencesUtil.saveString(mContext, "alpha_icons", icons.toString());
                     }
                 }
                 parseJson(gameLib);
@@ -735,8 +732,7 @@ public class MiniRunesManager {
     }
 
     private void saveUpdateTime() {
-        long oldTime = System.currentTimeMillis();
-        PreferencesUtil.saveString(mContext, "alpha_runes_update_time", oldTime + "");
+        PreferencesUtil.saveString(mContext, "alpha_runes_update_time", System.currentTimeMillis() + "");
     }
 
 

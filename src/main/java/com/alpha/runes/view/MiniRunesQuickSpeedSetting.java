@@ -122,9 +122,7 @@ public class MiniRunesQuickSpeedSetting implements View.OnClickListener {
         alpha_rl_quick_set_back.setOnClickListener(this);
         alpha_quick_setA_rl_edit.setOnClickListener(this);
 
-        GridLayoutManager staggeredGridLayoutManager = new GridLayoutManager(mContext, 2);
-
-        alphaQuickSetRV.setLayoutManager(staggeredGridLayoutManager);
+        alphaQuickSetRV.setLayoutManager(new GridLayoutManager(mContext, 2));
 
         // The first entry always shows currentSpeed, whatever was saved at index 0. The other
         // entries come from each saved object's "speed" field. With nothing saved the list is

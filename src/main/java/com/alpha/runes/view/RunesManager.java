@@ -219,8 +219,7 @@ public class RunesManager {
                 // Only a non-empty array is cached. An empty one leaves an earlier "alpha_icons"
                 // value in place.
                 if (icons.length() > 0) {
-                    String s = icons.toString();
-                    PreferencesUtil.saveString(mContext, "alpha_icons", s);
+                    PreferencesUtil.saveString(mContext, "alpha_icons", icons.toString());
                 }
             }
         } catch (JSONException e) {
@@ -418,8 +417,7 @@ public class RunesManager {
         if (jsonObject.has("icons")) {
             JSONArray icons = jsonObject.optJSONArray("icons");
             if (icons.length() > 0) {
-                String s = icons.toString();
-                PreferencesUtil.saveString(mContext, "alpha_icons", s);
+                PreferencesUtil.saveString(mContext, "alpha_icons", icons.toString());
             }
         }
         // token
@@ -563,8 +561,7 @@ public class RunesManager {
         } else if (engineCode == 4 && mode == 3) {
             Tool.update(mContext, speed);
         } else if (engineCode == 6 || engineCode == 7) {
-            int speedf = (int) speed;
-            JsUtil.speedAsset(speedf);
+            JsUtil.speedAsset((int) speed);
         } else {
             Tool.update(mContext, speed);
         }
@@ -588,8 +585,7 @@ public class RunesManager {
      * from "tokenRefresh".
      */
     private void saveUpdateTime() {
-        long currentTimeMillis = System.currentTimeMillis();
-        PreferencesUtil.saveString(mContext, "alpha_runes_update_time", currentTimeMillis + "");
+        PreferencesUtil.saveString(mContext, "alpha_runes_update_time", System.currentTimeMillis() + "");
     }
 
     private RunesInitCallback runesInitCallback;

@@ -301,9 +301,7 @@ public class SpeedGuideView {
         int screenWidth = displayMetrics.widthPixels;
 
         // 计算黑色边框宽度
-        int blackBorderWidth = mContext.getResources().getDisplayMetrics().widthPixels != screenWidth ? 1 : 0;
-
-        return blackBorderWidth != 0;
+        return mContext.getResources().getDisplayMetrics().widthPixels != screenWidth;
     }
 
     public boolean hasBlackBars() {
