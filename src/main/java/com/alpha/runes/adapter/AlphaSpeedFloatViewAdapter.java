@@ -66,10 +66,10 @@ public class AlphaSpeedFloatViewAdapter extends RecyclerView.Adapter<AlphaSpeedF
     @NonNull
     @Override
     public AlphaSpeedFloatViewAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View alhpaView = LayoutInflater.from(parent.getContext()).inflate(
+        View view = LayoutInflater.from(parent.getContext()).inflate(
                 ResourceUtil.getLayoutId(mContext, "alpha_float_view_item"), parent, false);
 
-        return new AlphaSpeedFloatViewAdapter.ViewHolder(alhpaView);
+        return new AlphaSpeedFloatViewAdapter.ViewHolder(view);
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -153,10 +153,10 @@ public class AlphaSpeedFloatViewAdapter extends RecyclerView.Adapter<AlphaSpeedF
         TextView alpha_tv_float_view_speed;
         private final RelativeLayout alpha_rl_float_view_speed_root;
 
-        public ViewHolder(View alhpaView) {
-            super(alhpaView);
-            alpha_rl_float_view_speed_root = alhpaView.findViewById(ResourceUtil.getId(mContext, "alpha_rl_float_view_speed_root"));
-            alpha_tv_float_view_speed = alhpaView.findViewById(ResourceUtil.getId(mContext, "alpha_tv_float_view_speed"));
+        public ViewHolder(View view) {
+            super(view);
+            alpha_rl_float_view_speed_root = view.findViewById(ResourceUtil.getId(mContext, "alpha_rl_float_view_speed_root"));
+            alpha_tv_float_view_speed = view.findViewById(ResourceUtil.getId(mContext, "alpha_tv_float_view_speed"));
         }
     }
 }

@@ -32,11 +32,11 @@ public class BuildUtil {
      * 利用反射读取系统环境变量（非谷歌官方公开API）
      *
      * @param predictName 环境变量key
-     * @param defaultVaule 当读取失败时的返回值
+     * @param defaultValue 当读取失败时的返回值
      * @return 环境变量值
      */
-    public static String getProperty(String predictName, String defaultVaule) {
-        // The lookup default is always "unknown"; defaultVaule is returned only when the
+    public static String getProperty(String predictName, String defaultValue) {
+        // The lookup default is always "unknown"; defaultValue is returned only when the
         // reflective call itself throws, so callers cannot use it to detect a missing key.
         String property;
         try {
@@ -45,9 +45,9 @@ public class BuildUtil {
             property = (String) method.invoke(clz, predictName, "unknown");
         } catch (Exception e) {
             e.printStackTrace();
-            property = defaultVaule;
+            property = defaultValue;
         } catch (Throwable e) {
-            property = defaultVaule;
+            property = defaultValue;
         }
         return property;
     }

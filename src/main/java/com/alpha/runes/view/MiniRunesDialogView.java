@@ -412,8 +412,8 @@ public class MiniRunesDialogView implements View.OnClickListener {
 
     public BitmapDrawable getNewDrawable(Context mContext, int resID,int width,int height) {
         Bitmap originalImage = BitmapFactory.decodeResource(mContext.getResources(), resID);
-        Bitmap sacleImage  = Bitmap.createScaledBitmap(originalImage, width, height, true);
-        BitmapDrawable result = new BitmapDrawable(mContext.getResources(), sacleImage);
+        Bitmap scaledImage  = Bitmap.createScaledBitmap(originalImage, width, height, true);
+        BitmapDrawable result = new BitmapDrawable(mContext.getResources(), scaledImage);
         // The display density is applied only when the bitmap carries no density of its own.
         if (result.getBitmap().getDensity() == Bitmap.DENSITY_NONE) {
             result.setTargetDensity(mContext.getResources().getDisplayMetrics());

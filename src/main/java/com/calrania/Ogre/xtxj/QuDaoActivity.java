@@ -615,16 +615,16 @@ public class QuDaoActivity extends OgreInstanceActivity {
 										realName = 1;
 									}
 									boolean isResumeGame = jsonObject.getBoolean("resumeGame");
-									int reseumeGame = 0;
+									int resumeGame = 0;
 									if(isResumeGame==true){
-										reseumeGame = 1;
+										resumeGame = 1;
 									}
 									String other = jsonObject.getString("other");
 									
 									// Booleans go out as 1 or 0, e.g. uid "u1", age 20, realName
 									// true, resumeGame false, other "x" gives
 									// "sqageq2##u1##20##1##0##x".
-									String sTmp = "sqageq2" + "##" + m_uid +"##" + age +"##" + realName +"##"+ reseumeGame + "##" + other;
+									String sTmp = "sqageq2" + "##" + m_uid +"##" + age +"##" + realName +"##"+ resumeGame + "##" + other;
 									Vector<String> data = new Vector<String>();
 									data.add("username");
 									data.add(sTmp);

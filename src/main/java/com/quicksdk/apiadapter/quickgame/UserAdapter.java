@@ -35,7 +35,7 @@ public class UserAdapter implements IUserAdapter {
             @Override
             public void onFailed(String msg) {
                 QuickSDK.getInstance().getLoginNotifier().onFailed(msg, "");
-                Utiles.showLoginFaildeDialog(activity, msg);
+                Utiles.showLoginFailedDialog(activity, msg);
             }
         });
     }

@@ -28,7 +28,7 @@ public class Utiles {
      * 提示登录失败
      * @param activity
      */
-    public  static void showLoginFaildeDialog(final Activity activity, String msg){
+    public  static void showLoginFailedDialog(final Activity activity, String msg){
             // The dialog cannot be dismissed. Its only button exits through SdkAdapter.
             new AlertDialog.Builder(activity).setMessage(msg).setCancelable(false).setPositiveButton("确定", new DialogInterface.OnClickListener() {
 
