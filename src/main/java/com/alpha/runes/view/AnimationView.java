@@ -112,7 +112,7 @@ public class AnimationView {  //gif引导页
         // background. Older versions draw Movie frames into a bitmap every 50 ms, with the first
         // frame after 100 ms.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            this.task = new Task(handler1, rawResId);
+            this.task = new Task(frameHandler, rawResId);
             task.execute();
         } else {
             InputStream inputStream = this.mContext.getResources().openRawResource(rawResId);
@@ -126,8 +126,8 @@ public class AnimationView {  //gif引导页
                     e.printStackTrace();
                 }
             }
-            this.runnable = new RefreshImageRunnable(movie, handler1);
-            handler1.postDelayed(runnable, 100);
+            this.runnable = new RefreshImageRunnable(movie, frameHandler);
+            frameHandler.postDelayed(runnable, 100);
         }
 
         linear_remind = (LinearLayout) animationView.findViewById(ResourceUtil.getId(mContext, "alpha_linear_remind"));
@@ -220,8 +220,8 @@ public class AnimationView {  //gif引导页
                 // showAnimation can build a new overlay. Frame posting and decoding are then
                 // stopped.
                 AnimationManager.getInstance().destroyAnimation();
-                if (handler1 != null){
-                    handler1.removeCallbacks(runnable);
+                if (frameHandler != null){
+                    frameHandler.removeCallbacks(runnable);
                 }
                 if (task != null && !task.isCancelled()){
                     task.cancel(true);
@@ -250,7 +250,7 @@ public class AnimationView {  //gif引导页
      * Receives either a Bitmap (before API 28) or an AnimatedImageDrawable (API 28 and later). A
      * null object from a failed decode is ignored.
      */
-    private Handler handler1 = new Handler(new Handler.Callback(){
+    private Handler frameHandler = new Handler(new Handler.Callback(){
         @Override
         public boolean handleMessage(Message msg) {
             Object obj = msg.obj;
@@ -335,7 +335,7 @@ public class AnimationView {  //gif引导页
                 imageDrawable = (AnimatedImageDrawable) ImageDecoder.decodeDrawable(
                         ImageDecoder.createSource(AnimationView.this.mContext.getResources(), this.rawResId));
             } catch (IOException e) {
-                // On IOException null is returned, and handler1 ignores a null object.
+                // On IOException null is returned, and frameHandler ignores a null object.
                 e.printStackTrace();
             }
             return imageDrawable;
@@ -344,7 +344,7 @@ public class AnimationView {  //gif引导页
         @Override
         protected void onPostExecute(AnimatedImageDrawable imageDrawable) {
             super.onPostExecute(imageDrawable);
-            // Runs on the main thread and hands the drawable to handler1, which starts it.
+            // Runs on the main thread and hands the drawable to frameHandler, which starts it.
             handler.obtainMessage(0, imageDrawable).sendToTarget();
         }
     }

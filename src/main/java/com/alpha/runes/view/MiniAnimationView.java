@@ -98,10 +98,10 @@ public class MiniAnimationView {
         //加载sdk中的gif
         // Android9.0及以上用AnimatedImageDrawable播放，否则用Movie逐帧绘制
         int   gifResId = ResourceUtil.getDrawableId(mContext, "alpha_animats");
-        // Both paths deliver frames through handler1, which ignores messages while gif_img is
+        // Both paths deliver frames through frameHandler, which ignores messages while gif_img is
         // null.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P) {
-            task = new Task(handler1, gifResId);
+            task = new Task(frameHandler, gifResId);
             task.execute();
         } else {
             InputStream is = mContext.getResources().openRawResource(gifResId);
@@ -111,10 +111,10 @@ public class MiniAnimationView {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            runnable = new RefreshImageRunnable(movie, handler1);
+            runnable = new RefreshImageRunnable(movie, frameHandler);
             // First frame comes after 100 ms; the runnable then reposts itself until it is removed
             // on confirm.
-            handler1.postDelayed(runnable,100);
+            frameHandler.postDelayed(runnable,100);
         }
         linear_remind = animationView.findViewById(ResourceUtil.getId(mContext,"alpha_linear_remind"));
         remind_btn = animationView.findViewById(ResourceUtil.getId(mContext,"alpha_remind_btn"));
@@ -196,8 +196,8 @@ public class MiniAnimationView {
                 MiniAnimationManager.getInstance().destroyAnimation();
                 // Removing the runnable ends the Movie loop. Cancelling the task before
                 // onPostExecute keeps its drawable from being delivered.
-                if (handler1!=null)
-                    handler1.removeCallbacks(runnable);
+                if (frameHandler!=null)
+                    frameHandler.removeCallbacks(runnable);
                 if (task!=null&&!task.isCancelled())
                     task.cancel(true);
             }
@@ -259,7 +259,7 @@ public class MiniAnimationView {
     }
 
     /**
-     * Playback on API 28 and up: decodes off the main thread and hands the drawable to handler1.
+     * Playback on API 28 and up: decodes off the main thread and hands the drawable to frameHandler.
      */
     private class Task extends AsyncTask<Void, Void, AnimatedImageDrawable> {
 
@@ -274,7 +274,7 @@ public class MiniAnimationView {
 
         @Override
         protected AnimatedImageDrawable doInBackground(Void... voids) {
-            // On IOException the result is null, which handler1 drops, leaving gif_img empty.
+            // On IOException the result is null, which frameHandler drops, leaving gif_img empty.
             ImageDecoder.Source src = null;
             AnimatedImageDrawable drawable = null;
             try {
@@ -298,7 +298,7 @@ public class MiniAnimationView {
      * Uses the constructing thread's looper; returning false passes each message on to the
      * Handler's own handleMessage.
      */
-    private Handler handler1 = new Handler(new Handler.Callback() {
+    private Handler frameHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
             if (msg.obj == null) {

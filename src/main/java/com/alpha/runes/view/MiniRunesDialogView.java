@@ -267,12 +267,12 @@ public class MiniRunesDialogView implements View.OnClickListener {
      * optString gives "" for a missing key. The jump link is parsed only on click, and opened as a
      * VIEW intent from the clicked view's context.
      */
-    private void gotoIntent(LinearLayout shareIcon1, ImageView imageView, JSONObject jsonObject) {
+    private void gotoIntent(LinearLayout shareRow, ImageView imageView, JSONObject jsonObject) {
 
         String iconUrl = jsonObject.optString("iconUrl");
         String jumpUrl = jsonObject.optString("jumpUrl");
-        shareIcon1.setVisibility(View.VISIBLE);
-        shareIcon1.setOnClickListener(new View.OnClickListener() {
+        shareRow.setVisibility(View.VISIBLE);
+        shareRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();

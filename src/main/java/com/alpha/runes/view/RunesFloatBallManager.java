@@ -30,8 +30,8 @@ public class RunesFloatBallManager {
         return runesFloatBallManager;
     }
 
-    public void init(Activity oneSecondAnimation, HashMap<String, String> map) {
-        this.mContext = oneSecondAnimation;
+    public void init(Activity activity, HashMap<String, String> map) {
+        this.mContext = activity;
         this.map = map;
     }
 
