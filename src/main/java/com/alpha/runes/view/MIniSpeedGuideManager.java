@@ -10,7 +10,7 @@ import android.view.View;
 public class MIniSpeedGuideManager {
 
     //使用volatile关键字保其可见性
-    volatile private static MIniSpeedGuideManager mFloatMenuManager = null;
+    volatile private static MIniSpeedGuideManager instance = null;
 
     private MiniSpeedGuideView speedGuideView;
 
@@ -18,13 +18,13 @@ public class MIniSpeedGuideManager {
      * 获取单例
      */
     public static MIniSpeedGuideManager getInstance(){//对获取实例的方法进行同步
-        if (mFloatMenuManager == null){
+        if (instance == null){
             synchronized (MIniSpeedGuideManager.class){
-                if (mFloatMenuManager == null)
-                    mFloatMenuManager = new MIniSpeedGuideManager();
+                if (instance == null)
+                    instance = new MIniSpeedGuideManager();
             }
         }
-        return mFloatMenuManager;
+        return instance;
     }
 
     private MIniSpeedGuideManager(){

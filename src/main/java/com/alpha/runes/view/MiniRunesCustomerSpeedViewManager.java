@@ -8,7 +8,7 @@ import com.alpha.runes.dialog.DialogInterface;
  * Lazy singleton holding at most one custom speed panel.
  */
 public class MiniRunesCustomerSpeedViewManager {
-    private static volatile MiniRunesCustomerSpeedViewManager animationManager;
+    private static volatile MiniRunesCustomerSpeedViewManager instance;
     private MiniRunesCustomerSpeedView miniRunesCustomerSpeedView;
 
     private MiniRunesCustomerSpeedViewManager() {
@@ -18,14 +18,14 @@ public class MiniRunesCustomerSpeedViewManager {
      * Double-checked locking; volatile makes the constructed instance visible to other threads.
      */
     public static MiniRunesCustomerSpeedViewManager getInstance() {
-        if (animationManager == null) {
+        if (instance == null) {
             synchronized (MiniRunesCustomerSpeedViewManager.class) {
-                if (animationManager == null) {
-                    animationManager = new MiniRunesCustomerSpeedViewManager();
+                if (instance == null) {
+                    instance = new MiniRunesCustomerSpeedViewManager();
                 }
             }
         }
-        return animationManager;
+        return instance;
     }
 
 

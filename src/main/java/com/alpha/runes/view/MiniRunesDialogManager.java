@@ -8,7 +8,7 @@ import com.alpha.runes.dialog.DialogInterface;
  * 倍速页面管理弹窗
  */
 public class MiniRunesDialogManager {
-    private static volatile MiniRunesDialogManager animationManager;
+    private static volatile MiniRunesDialogManager instance;
     private MiniRunesDialogView runesDialogView;
 
     private MiniRunesDialogManager() {
@@ -18,14 +18,14 @@ public class MiniRunesDialogManager {
      * Double-checked locking; volatile makes the constructed instance visible to other threads.
      */
     public static MiniRunesDialogManager getInstance() {
-        if (animationManager == null) {
+        if (instance == null) {
             synchronized (MiniRunesDialogManager.class) {
-                if (animationManager == null) {
-                    animationManager = new MiniRunesDialogManager();
+                if (instance == null) {
+                    instance = new MiniRunesDialogManager();
                 }
             }
         }
-        return animationManager;
+        return instance;
     }
 
     /**

@@ -9,21 +9,21 @@ public class MiniRunesDialogManagerNew {
      * volatile is needed for the double-checked locking below, so no thread can see a partly built
      * instance.
      */
-    private static volatile MiniRunesDialogManagerNew animationManager;
+    private static volatile MiniRunesDialogManagerNew instance;
     private MiniRunesDialogViewNew runesDialogView;
 
     private MiniRunesDialogManagerNew() {
     }
 
     public static MiniRunesDialogManagerNew getInstance() {
-        if (animationManager == null) {
+        if (instance == null) {
             synchronized (MiniRunesDialogManagerNew.class) {
-                if (animationManager == null) {
-                    animationManager = new MiniRunesDialogManagerNew();
+                if (instance == null) {
+                    instance = new MiniRunesDialogManagerNew();
                 }
             }
         }
-        return animationManager;
+        return instance;
     }
 
     //显示

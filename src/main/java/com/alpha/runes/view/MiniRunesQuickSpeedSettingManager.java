@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class MiniRunesQuickSpeedSettingManager {
 
-    private static volatile MiniRunesQuickSpeedSettingManager animationManager;
+    private static volatile MiniRunesQuickSpeedSettingManager instance;
     private static MiniRunesQuickSpeedSetting miniRunesQuickSpeedSetting;
     private boolean isShowing;
 
@@ -20,14 +20,14 @@ public class MiniRunesQuickSpeedSettingManager {
     }
 
     public static MiniRunesQuickSpeedSettingManager getInstance() {
-        if (animationManager == null) {
+        if (instance == null) {
             synchronized (MiniRunesQuickSpeedSettingManager.class) {
-                if (animationManager == null) {
-                    animationManager = new MiniRunesQuickSpeedSettingManager();
+                if (instance == null) {
+                    instance = new MiniRunesQuickSpeedSettingManager();
                 }
             }
         }
-        return animationManager;
+        return instance;
     }
 
 

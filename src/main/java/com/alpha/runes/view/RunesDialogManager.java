@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.alpha.runes.dialog.DialogInterface;
 
 public class RunesDialogManager {
-    private static volatile RunesDialogManager animationManager;
+    private static volatile RunesDialogManager instance;
     private RunesDialogView runesDialogView;
 
     private RunesDialogManager() {
@@ -16,14 +16,14 @@ public class RunesDialogManager {
      * other threads.
      */
     public static RunesDialogManager getInstance() {
-        if (animationManager == null) {
+        if (instance == null) {
             synchronized (RunesDialogManager.class) {
-                if (animationManager == null) {
-                    animationManager = new RunesDialogManager();
+                if (instance == null) {
+                    instance = new RunesDialogManager();
                 }
             }
         }
-        return animationManager;
+        return instance;
     }
 
     /**

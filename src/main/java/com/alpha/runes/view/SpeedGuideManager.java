@@ -8,21 +8,21 @@ import android.view.View;
  * built instance.
  */
 public class SpeedGuideManager {
-    private static volatile SpeedGuideManager mFloatMenuManager;
+    private static volatile SpeedGuideManager instance;
     private SpeedGuideView speedGuideView;
 
     private SpeedGuideManager() {
     }
 
     public static SpeedGuideManager getInstance() {
-        if (mFloatMenuManager == null) {
+        if (instance == null) {
             synchronized (SpeedGuideManager.class) {
-                if (mFloatMenuManager == null) {
-                    mFloatMenuManager = new SpeedGuideManager();
+                if (instance == null) {
+                    instance = new SpeedGuideManager();
                 }
             }
         }
-        return mFloatMenuManager;
+        return instance;
     }
 
     /**
