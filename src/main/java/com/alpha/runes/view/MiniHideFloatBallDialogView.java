@@ -141,14 +141,14 @@ public class MiniHideFloatBallDialogView implements View.OnClickListener{
     private int getStatusBarHeight(){
         boolean fullScreen = (mContext.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN)!= 0;
         if(!fullScreen) return 0;
-        Class<?> statusBarHeight = null;
-        Object object = null;
+        Class<?> dimenClass = null;
+        Object dimenInstance = null;
         int height = 0;
         // Any reflection failure is printed, and the status_bar_height resource is used.
         try {
-            statusBarHeight =  Class.forName("com.android.internal.R$dimen");
-            object =  statusBarHeight.newInstance();
-            int resId = (Integer) statusBarHeight.getField("status_bar_height").get(object);
+            dimenClass =  Class.forName("com.android.internal.R$dimen");
+            dimenInstance =  dimenClass.newInstance();
+            int resId = (Integer) dimenClass.getField("status_bar_height").get(dimenInstance);
             height = mContext.getResources().getDimensionPixelSize(resId);
         }catch (Exception e) {
             e.printStackTrace();

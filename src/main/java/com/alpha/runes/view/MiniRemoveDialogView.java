@@ -148,12 +148,12 @@ public class MiniRemoveDialogView implements View.OnClickListener{
             return statusHeight;
         }
         try {
-            Class localClass = Class.forName("com.android.internal.R$dimen");
-            Object localObject = localClass.newInstance();
-            int height = Integer.parseInt(localClass
-                    .getField("status_bar_height").get(localObject)
+            Class dimenClass = Class.forName("com.android.internal.R$dimen");
+            Object dimenInstance = dimenClass.newInstance();
+            int resId = Integer.parseInt(dimenClass
+                    .getField("status_bar_height").get(dimenInstance)
                     .toString());
-            statusHeight = mContext.getResources().getDimensionPixelSize(height);
+            statusHeight = mContext.getResources().getDimensionPixelSize(resId);
         } catch (Exception e) {
             e.printStackTrace();
             statusHeight = getTraditionalStatusBarHeight(mContext);

@@ -228,11 +228,11 @@ public class MiniSpeedGuideView {
         int statusBarHeight = 0;
         if (fullscreen) {
             try {
-                Class<?> c = Class.forName("com.android.internal.R$dimen");
-                Object obj = c.newInstance();
-                Field field = c.getField("status_bar_height");
-                int x = (int) field.get(obj);
-                statusBarHeight = mContext.getResources().getDimensionPixelSize(x);
+                Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+                Object dimenInstance = dimenClass.newInstance();
+                Field field = dimenClass.getField("status_bar_height");
+                int resId = (int) field.get(dimenInstance);
+                statusBarHeight = mContext.getResources().getDimensionPixelSize(resId);
             } catch (Exception e) {
                 e.printStackTrace();
                 statusBarHeight = getTraditionalStatusBarHeight(mContext);

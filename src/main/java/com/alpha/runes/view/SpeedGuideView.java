@@ -240,12 +240,12 @@ public class SpeedGuideView {
             return result;
         }
 
-        Class<?> local = null;
+        Class<?> dimenClass = null;
         try {
-            local = Class.forName("com.android.internal.R$dimen");
-            Object localObject = local.newInstance();
-            int sbar = (int) local.getField("status_bar_height").get(localObject);
-            result = mContext.getResources().getDimensionPixelSize(sbar);
+            dimenClass = Class.forName("com.android.internal.R$dimen");
+            Object dimenInstance = dimenClass.newInstance();
+            int resId = (int) dimenClass.getField("status_bar_height").get(dimenInstance);
+            result = mContext.getResources().getDimensionPixelSize(resId);
         } catch (Exception e) {
             e.printStackTrace();
             result = getTraditionalStatusBarHeight(mContext);
