@@ -146,9 +146,9 @@ public class MiniRunesManager {
             //取出json中字段的值
             String cpu = jsonObject.getString("cpu");
             String link = jsonObject.getString("link");
-            int version1 = jsonObject.getInt("version");
+            int libVersion = jsonObject.getInt("version");
             //加入集合
-            listBean.add(new LibBean.ListBean(cpu, link, version1));
+            listBean.add(new LibBean.ListBean(cpu, link, libVersion));
         }
         //创建对象，将集合传入
         libBean = new LibBean(version, listBean);
@@ -243,11 +243,11 @@ public class MiniRunesManager {
                     showFloatBall(mContext);
                 }
             }
-            String getdStr = PreferencesUtil.getString(mContext, "alpha_aes_str", "");
+            String savedConfig = PreferencesUtil.getString(mContext, "alpha_aes_str", "");
             if (!TextUtils.isEmpty(speedConfig)) {
                 getSpeedConfig(speedConfig);
-            } else if (!TextUtils.isEmpty(getdStr)) {
-                getSpeedConfig(getdStr);
+            } else if (!TextUtils.isEmpty(savedConfig)) {
+                getSpeedConfig(savedConfig);
             }
             managerCallback.onSuccess();
 
@@ -375,20 +375,20 @@ public class MiniRunesManager {
                     public void onSuccess(Object obj) {
                         Log.e("RunesManager.SpeedModel", obj.toString());
                         try {
-                            JSONObject jsonObject2 = new JSONObject(obj.toString());
-                            int mKey = jsonObject2.optInt("code");
-                            if (mKey == 0) {
-                                String dData = AESUtils.decrypt(jsonObject2.optString("data"));
-                                Log.e("---mSM解密后的data数据--", dData);
-                                PreferencesUtil.saveString(mContext, "speedList", dData);
-                                JSONArray mSM = new JSONArray(dData);
-                                for (int i = 0; i < mSM.length(); i++) {
-                                    Object item = mSM.get(i);//获取数组对象的每项数据
+                            JSONObject response = new JSONObject(obj.toString());
+                            int code = response.optInt("code");
+                            if (code == 0) {
+                                String decrypted = AESUtils.decrypt(response.optString("data"));
+                                Log.e("---mSM解密后的data数据--", decrypted);
+                                PreferencesUtil.saveString(mContext, "speedList", decrypted);
+                                JSONArray plans = new JSONArray(decrypted);
+                                for (int i = 0; i < plans.length(); i++) {
+                                    Object item = plans.get(i);//获取数组对象的每项数据
                                     Log.e("---m解密后的item数据--", item.toString());
                                 }
                                 callback.onSuccess();
                             } else {
-                                callback.onFailed(RunesStatusCode.getStatus(mKey));
+                                callback.onFailed(RunesStatusCode.getStatus(code));
                             }
 
 
@@ -412,20 +412,20 @@ public class MiniRunesManager {
     private void initData(Object obj) {
 
         try {
-            JSONObject jsonObject2 = new JSONObject(obj.toString());
+            JSONObject config = new JSONObject(obj.toString());
             String data = "";
-            String optString2 = "";
+            String code = "";
 
-            if (jsonObject2.has("token")) {
-                token = jsonObject2.getString("token");
+            if (config.has("token")) {
+                token = config.getString("token");
             } else {
-                data = jsonObject2.optString("data");
-                optString2 = jsonObject2.optString("code");
+                data = config.optString("data");
+                code = config.optString("code");
             }
-            if (!(optString2).equals("0") && TextUtils.isEmpty(token)) {
+            if (!(code).equals("0") && TextUtils.isEmpty(token)) {
                 PreferencesUtil.saveString(mContext, "alpha_runes_speed_show", "2");
                 Log.e("RunesManager.init", "RunesManager.init9");
-                String message = jsonObject2.optString("message");
+                String message = config.optString("message");
                 mContext.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -433,26 +433,26 @@ public class MiniRunesManager {
                     }
                 });
             } else {
-                String dStr = AESUtils.decrypt(data);
-                PreferencesUtil.saveString(mContext, "alpha_aes_str", TextUtils.isEmpty(token) ? dStr : jsonObject2.toString());
+                String decrypted = AESUtils.decrypt(data);
+                PreferencesUtil.saveString(mContext, "alpha_aes_str", TextUtils.isEmpty(token) ? decrypted : config.toString());
                 if (!TextUtils.isEmpty(token)) {
-                    JSONObject jsonObject=jsonObject2;
+                    JSONObject jsonObject=config;
                     Log.e("radio",jsonObject.optString("ratio"));
                 } else {
-                     jsonObject2 = new JSONObject(dStr);
+                     config = new JSONObject(decrypted);
                 }
-                token = jsonObject2.optString("token");
-                gameLib = jsonObject2.optString("gameLib");
-                platform = jsonObject2.optString("engineName");
-                engineCode = jsonObject2.optInt("engineCode");
-                mode = jsonObject2.optInt("mode");
-                String tokenRefresh = jsonObject2.optString("tokenRefresh");
+                token = config.optString("token");
+                gameLib = config.optString("gameLib");
+                platform = config.optString("engineName");
+                engineCode = config.optInt("engineCode");
+                mode = config.optInt("mode");
+                String tokenRefresh = config.optString("tokenRefresh");
                 PreferencesUtil.saveString(mContext, "alpha_runes_update_time", tokenRefresh);
 
-                tips = jsonObject2.optString("tips");
+                tips = config.optString("tips");
 
-                if (jsonObject2.has("icons")) {
-                    JSONArray icons = jsonObject2.optJSONArray("icons");
+                if (config.has("icons")) {
+                    JSONArray icons = config.optJSONArray("icons");
                     if (icons.length() > 0) {
                         PreferencesUtil.saveString(mContext, "alpha_icons", icons.toString());
                     }
@@ -463,7 +463,7 @@ public class MiniRunesManager {
 
 
                 PreferencesUtil.saveInt(mContext, "alpha_runes_version", version);
-                PreferencesUtil.saveFloat(mContext, "alpha_runes_ratio", (float) jsonObject2.optDouble("ratio", 1.0));
+                PreferencesUtil.saveFloat(mContext, "alpha_runes_ratio", (float) config.optDouble("ratio", 1.0));
 
                 if (!token.isEmpty()) {
                     if (map.containsKey("floatBall")) {
@@ -852,9 +852,9 @@ public class MiniRunesManager {
                         return hostClient.shouldInterceptRequest(view, request);
                     }
                 } else {
-                    int childUrl = request.getUrl().toString().lastIndexOf("/");
+                    int lastSlash = request.getUrl().toString().lastIndexOf("/");
                     hostUrl = request.getUrl().toString().
-                            substring(0, childUrl);
+                            substring(0, lastSlash);
                     String urlData = JsUtil.getUrlData(request, "all.js");
                     Log.e("jsName", "hostUrl:" + request.getUrl().toString());
                     InputStream is = new ByteArrayInputStream(urlData.getBytes());

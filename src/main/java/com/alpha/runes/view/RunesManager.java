@@ -185,11 +185,11 @@ public class RunesManager {
                     showFloatBall(mContext);
                 }
             }
-            String string = PreferencesUtil.getString(mContext, "alpha_aes_str", "");
+            String savedConfig = PreferencesUtil.getString(mContext, "alpha_aes_str", "");
             if (!TextUtils.isEmpty(speedConfig)) {
                 getSpeedConfig(speedConfig);
-            } else if (!TextUtils.isEmpty(string)) {
-                getSpeedConfig(string);
+            } else if (!TextUtils.isEmpty(savedConfig)) {
+                getSpeedConfig(savedConfig);
             }
             // initWebview only forwards onSuccess to managerCallback. No WebView is created here.
             initWebview(mContext);
@@ -201,9 +201,9 @@ public class RunesManager {
      * saved as NaN. A parse error only shows a toast, and fields set before it keep their new
      * values.
      */
-    private void getSpeedConfig(String configJsonObject) {
+    private void getSpeedConfig(String configJson) {
         try {
-            JSONObject object = new JSONObject(configJsonObject);
+            JSONObject object = new JSONObject(configJson);
             token = object.optString("token");
             gameLib = object.optString("gameLib");
             platform = object.optString("engineName");
@@ -249,9 +249,9 @@ public class RunesManager {
 
             String cpu = listObject.getString("cpu");
             String link = listObject.getString("link");
-            int estimatedVersion = listObject.getInt("version");
+            int libVersion = listObject.getInt("version");
 
-            listBeans.add(new LibBean.ListBean(cpu, link, estimatedVersion));
+            listBeans.add(new LibBean.ListBean(cpu, link, libVersion));
         }
 
         // 创建并返回 LibBean 对象
@@ -322,10 +322,10 @@ public class RunesManager {
                 RequestUtil.getSpeedModel(Constants.speedHost + "/speed/plan", String.valueOf(new JSONObject(paramsMap)), mContext, new RunesManagerGetTokenCallback() {
                     @Override
                     public void onSuccess(Object object) {
-                        String returnS = object.toString();
-                        Log.e("RunesManager.SpeedModel", returnS);
+                        String body = object.toString();
+                        Log.e("RunesManager.SpeedModel", body);
                         try {
-                            JSONObject speedObj = new JSONObject(returnS);
+                            JSONObject speedObj = new JSONObject(body);
                             int code = speedObj.optInt("code");
                             if (code == 0) {
                                 String data = speedObj.optString("data");
@@ -362,15 +362,15 @@ public class RunesManager {
      */
     private void initData(Object object) {
         try {
-            JSONObject nameObject = new JSONObject(object.toString());
+            JSONObject response = new JSONObject(object.toString());
             String data = "";
             String code = "";
             JSONObject jsonObject = null;
-            if (nameObject.has("token")) {
-                token = nameObject.getString("token");
+            if (response.has("token")) {
+                token = response.getString("token");
             } else {
-                data = nameObject.optString("data");
-                code = nameObject.optString("code");
+                data = response.optString("data");
+                code = response.optString("code");
             }
             // On the envelope path token is still the empty field from init, so only code "0"
             // passes.
@@ -378,17 +378,17 @@ public class RunesManager {
                 PreferencesUtil.saveString(mContext, "alpha_runes_speed_show", "2");
 
                 Log.e("RunesManager.init", "RunesManager.init9");
-                String message = nameObject.optString("message");
+                String message = response.optString("message");
                 mContext.runOnUiThread(() -> Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show());
             } else {
-                String rseult = AESUtils.decrypt(data);
-                PreferencesUtil.saveString(mContext, "alpha_aes_str", TextUtils.isEmpty(token) ? rseult : nameObject.toString());
+                String decrypted = AESUtils.decrypt(data);
+                PreferencesUtil.saveString(mContext, "alpha_aes_str", TextUtils.isEmpty(token) ? decrypted : response.toString());
                 // With a token the outer object is applied as the config. Otherwise the decrypted
                 // string must itself be the config JSON.
                 if (!TextUtils.isEmpty(token)) {
-                    jsonObject = nameObject;
+                    jsonObject = response;
                 } else {
-                    jsonObject = new JSONObject(rseult);
+                    jsonObject = new JSONObject(decrypted);
 
                 }
                 initData(jsonObject);
