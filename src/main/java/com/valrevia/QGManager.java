@@ -872,7 +872,7 @@ public class QGManager {
                 // pay types opens the pay selection view, even one with 173 among several. The
                 // NutSdk callback checks choose the manager: NutPayManager reports through NutSdk,
                 // and QGPayManager reports through callBack.
-                if (initData.getProductconfig().getBanshuSwitch() == 1 && initData.getPaytypes().size() == 1 && ((InitData.Paytypes) initData.getPaytypes().get(0)).getPaytypeid() == 173) {
+                if (initData.getProductconfig().getBanshuSwitch() == 1 && initData.getPaytypes().size() == 1 && initData.getPaytypes().get(0).getPaytypeid() == 173) {
                     if (NutSdk.getInstance().getPayCallback() != null) {
                         NutPayManager.getInstance().orderSDKCoins(activity, mOrderInfo, mRoleInfo, "FROMBANSHU", 173);
                     } else {

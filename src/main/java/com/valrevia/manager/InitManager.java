@@ -365,7 +365,7 @@ public class InitManager {
             @Override
             public void run() {
                 for (int i = 0; i < data.getPaytypes().size(); i++) {
-                    if (((InitData.Paytypes) data.getPaytypes().get(i)).getPaytypeid() == 88) {
+                    if (data.getPaytypes().get(i).getPaytypeid() == 88) {
                         try {
                             //assets
                             AssetManager assets = c.getAssets();

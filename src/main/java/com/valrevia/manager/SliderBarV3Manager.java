@@ -2513,8 +2513,8 @@ public class SliderBarV3Manager {
                         mActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                success.setLayoutParams(new LinearLayout.LayoutParams((int) ((double) (QGSdkUtils.getPhoneWidthPixels
-                                        (mActivity)) * rate), ViewGroup.LayoutParams.MATCH_PARENT));
+                                success.setLayoutParams(new LinearLayout.LayoutParams((int) (QGSdkUtils.getPhoneWidthPixels
+                                        (mActivity) * rate), ViewGroup.LayoutParams.MATCH_PARENT));
                             }
                         });
                     } else {
@@ -2526,7 +2526,7 @@ public class SliderBarV3Manager {
                                 mActivity.setRequestedOrientation(i);
                                 mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-                                success.setLayoutParams(new LinearLayout.LayoutParams((int) ((double) (QGSdkUtils.getPhoneHeightPixels(mActivity)) * rate), ViewGroup.LayoutParams.MATCH_PARENT));
+                                success.setLayoutParams(new LinearLayout.LayoutParams((int) (QGSdkUtils.getPhoneHeightPixels(mActivity) * rate), ViewGroup.LayoutParams.MATCH_PARENT));
                             }
                         });
 
@@ -2555,7 +2555,7 @@ public class SliderBarV3Manager {
                                     mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
                                     layout_slider.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-                                    success.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) ((double) (mActivity.getWindowManager().getDefaultDisplay().getHeight()) * rate)));
+                                    success.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (mActivity.getWindowManager().getDefaultDisplay().getHeight() * rate)));
                                 }
 
 

@@ -41,7 +41,7 @@ public class LogOverlay {
         scrollView.addView(logTextView);
 
         // Fixed window height in pixels, passed straight to the layout params.
-        int windowHeight = (int) (550);
+        int windowHeight = 550;
 
         // 初始窗口参数
         params = new WindowManager.LayoutParams(

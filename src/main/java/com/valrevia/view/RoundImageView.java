@@ -18,7 +18,7 @@ public class RoundImageView extends AppCompatImageView {
     private static final float DEFAULT_RADIUS = 10f; // 默认圆角半径
 
     public RoundImageView(Context context) {
-        this(context, (AttributeSet) null);
+        this(context, null);
     }
 
     public RoundImageView(Context context, AttributeSet attrs) {
