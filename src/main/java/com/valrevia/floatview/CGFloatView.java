@@ -226,7 +226,6 @@ public final class CGFloatView {
     }
 
     private Point getFloatViewLocation() {
-        Context context = this.context;
         SharedPreferences sp = context.getSharedPreferences("floatview..location", Context.MODE_PRIVATE);
         int x = 0;
         // y defaults to 300. x is read from storage only when isShowFloat is "0" (default 0) or

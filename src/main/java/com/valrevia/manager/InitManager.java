@@ -510,8 +510,7 @@ public class InitManager {
                 if (channel != null && !channel.isEmpty()) {
                     Log.d("quickgame.walle", "channel_id:" + channel);
                     // 加密的字符串
-                    String encryptText = channel;
-                    encryptText = encryptText.replace(" ", "+");
+                    String encryptText = channel.replace(" ", "+");
                     int index = encryptText.indexOf("=");
                     encryptText = encryptText.substring(index + 1, encryptText.length() - 1);
                     // 密钥
@@ -540,8 +539,7 @@ public class InitManager {
                     if (!TextUtils.isEmpty(channel_id)) {
                         Log.e("channelInfoBytes", channel_id);
                         // 加密的字符串
-                        String encryptText = channel_id;
-                        encryptText = encryptText.replace(" ", "+");
+                        String encryptText = channel_id.replace(" ", "+");
                         // 密钥
                         String secretKey = "YOUR_AES_KEY_16B";
                         try {
@@ -2051,8 +2049,7 @@ public class InitManager {
             return;
         }
         LayoutInflater inflater = mActivity.getLayoutInflater();
-        View view = null;
-        view = inflater.inflate(QGSdkUtils.getResId(mActivity, "R.layout.qg_exit_dialog"), null, false);
+        View view = inflater.inflate(QGSdkUtils.getResId(mActivity, "R.layout.qg_exit_dialog"), null, false);
         int dialogThemeId = QGSdkUtils.getResId(this.mActivity, "R.style.qg_dialog_style");
 
         exitdialog = new Dialog(mActivity, dialogThemeId);

@@ -195,11 +195,10 @@ public class SliderBarV3Manager {
             baseSliderURL = Constant.HOST + "/userCenter/play/";
             Log.d("quickgame", "baseSliderURL from ip:" + baseSliderURL);
         }
-        String replace = baseSliderURL.replace("https://sdkapi", "https://localapi");
-        baseSliderURL = replace;
+        baseSliderURL = baseSliderURL.replace("https://sdkapi", "https://localapi");
 
         if (Constant.HOST.contains("test.api")) {
-            baseSliderURL = replace.replace("https://api", "https://test.api");
+            baseSliderURL = baseSliderURL.replace("https://api", "https://test.api");
         }
 
         sliderURL = baseSliderURL + "?" + "authToken=" + userInfo.getAuthtoken() + "&screenType=" + screenType + "&deviceId=" + QGSdkUtils.getDeviceID(mActivity) + "&dmid=" + Base64.encodeToString(QGSdkUtils.getUuid(mActivity).getBytes(), Base64.NO_WRAP) + "&productCode=" + Constant.PRODUCT_ID + "&channelCode=" + Constant.CHANNEL_ID + "&platform=1";
@@ -325,8 +324,7 @@ public class SliderBarV3Manager {
                             mActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    int i = NutManager.getActivity().getRequestedOrientation();
-                                    mActivity.setRequestedOrientation(i);
+                                    mActivity.setRequestedOrientation(NutManager.getActivity().getRequestedOrientation());
                                     success.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
                                     mActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -817,7 +815,6 @@ public class SliderBarV3Manager {
                 List<Gift> wrapper = new Gson().fromJson(data, new TypeToken<List<Gift>>() {
                 }.getType());
                 if (!wrapper.isEmpty()) {
-                    final List<Gift> beanList = wrapper;
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -856,7 +853,7 @@ public class SliderBarV3Manager {
                         @Override
                         public void run() {
                             NutManager.hideFloat();
-                            FloatingView.get(activity).add(beanList);
+                            FloatingView.get(activity).add(wrapper);
                         }
                     });
                 }
@@ -914,8 +911,7 @@ public class SliderBarV3Manager {
             if (data != null) {
                 String[] strings = new String[data.getStringArrayListExtra("photo_picker_photo_url").size()];
                 for (int i = 0; i < data.getStringArrayListExtra("photo_picker_photo_url").size(); i++) {
-                    String img = QGSdkUtils.imgToBase64(data.getStringArrayListExtra("photo_picker_photo_url").get(i), Integer.valueOf(this.rate));
-                    strings[i] = img;
+                    strings[i] = QGSdkUtils.imgToBase64(data.getStringArrayListExtra("photo_picker_photo_url").get(i), Integer.valueOf(this.rate));
                 }
                 jArray = new JSONArray(strings);
             } else {
@@ -1082,8 +1078,7 @@ public class SliderBarV3Manager {
                 mSliderWeb.post(new Runnable() {
                     @Override
                     public void run() {
-                        String returnValue = jo.toString();
-                        String s = Base64.encodeToString(returnValue.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+                        String s = Base64.encodeToString(jo.toString().getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
                         mSliderWeb.loadUrl("javascript:onNativeCallback('" + s + "')");
                     }
                 });
@@ -1091,8 +1086,7 @@ public class SliderBarV3Manager {
                 x5CornersWebView.post(new Runnable() {
                     @Override
                     public void run() {
-                        String returnValue = jo.toString();
-                        String s = Base64.encodeToString(returnValue.getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+                        String s = Base64.encodeToString(jo.toString().getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
                         x5CornersWebView.loadUrl("javascript:onNativeCallback('" + s + "')");
                     }
                 });
@@ -1271,8 +1265,7 @@ public class SliderBarV3Manager {
     }
 
     public List<ThreadInfo> checkIsDownloaded(String url) {
-        List<ThreadInfo> urlDbInfo = mDao.queryThreads(url);
-        return urlDbInfo;
+        return mDao.queryThreads(url);
     }
 
     private String getfileName(String url) {
@@ -1706,17 +1699,13 @@ public class SliderBarV3Manager {
                         if (list_url[list_url.length - 1].startsWith(names[i])) {
 
                             if (names[i].contains(".png")) {
-                                android.webkit.WebResourceResponse response = new android.webkit.WebResourceResponse("image/png", "utf-8", mActivity.getBaseContext().getAssets().open("localsource/" + names[i]));
-                                return response;
+                                return new android.webkit.WebResourceResponse("image/png", "utf-8", mActivity.getBaseContext().getAssets().open("localsource/" + names[i]));
                             } else if (names[i].contains(".gif")) {
-                                android.webkit.WebResourceResponse response = new android.webkit.WebResourceResponse("image/gif", "utf-8", mActivity.getBaseContext().getAssets().open("localsource/" + names[i]));
-                                return response;
+                                return new android.webkit.WebResourceResponse("image/gif", "utf-8", mActivity.getBaseContext().getAssets().open("localsource/" + names[i]));
                             } else if (names[i].contains(".css")) {
-                                android.webkit.WebResourceResponse response = new android.webkit.WebResourceResponse("text/css", "utf-8", mActivity.getBaseContext().getAssets().open("localsource/" + names[i]));
-                                return response;
+                                return new android.webkit.WebResourceResponse("text/css", "utf-8", mActivity.getBaseContext().getAssets().open("localsource/" + names[i]));
                             } else if (names[i].contains(".js")) {
-                                android.webkit.WebResourceResponse response = new android.webkit.WebResourceResponse("application/x-javascript", "utf-8", mActivity.getBaseContext().getAssets().open("localsource/" + names[i]));
-                                return response;
+                                return new android.webkit.WebResourceResponse("application/x-javascript", "utf-8", mActivity.getBaseContext().getAssets().open("localsource/" + names[i]));
                             } else {
                                 Log.e("quickgame.slider", "localsource资源 no:" + list_url[list_url.length - 1]);
                             }
@@ -1855,17 +1844,13 @@ public class SliderBarV3Manager {
                         if (list_url[list_url.length - 1].startsWith(names[i])) {
 
                             if (names[i].contains(".png")) {
-                                WebResourceResponse response = new WebResourceResponse("image/png", "utf-8", mActivity.getBaseContext().getAssets().open("localsource/" + names[i]));
-                                return response;
+                                return new WebResourceResponse("image/png", "utf-8", mActivity.getBaseContext().getAssets().open("localsource/" + names[i]));
                             } else if (names[i].contains(".gif")) {
-                                WebResourceResponse response = new WebResourceResponse("image/gif", "utf-8", mActivity.getBaseContext().getAssets().open("localsource/" + names[i]));
-                                return response;
+                                return new WebResourceResponse("image/gif", "utf-8", mActivity.getBaseContext().getAssets().open("localsource/" + names[i]));
                             } else if (names[i].contains(".css")) {
-                                WebResourceResponse response = new WebResourceResponse("text/css", "utf-8", mActivity.getBaseContext().getAssets().open("localsource/" + names[i]));
-                                return response;
+                                return new WebResourceResponse("text/css", "utf-8", mActivity.getBaseContext().getAssets().open("localsource/" + names[i]));
                             } else if (names[i].contains(".js")) {
-                                WebResourceResponse response = new WebResourceResponse("application/x-javascript", "utf-8", mActivity.getBaseContext().getAssets().open("localsource/" + names[i]));
-                                return response;
+                                return new WebResourceResponse("application/x-javascript", "utf-8", mActivity.getBaseContext().getAssets().open("localsource/" + names[i]));
                             } else {
                                 LogUtil.e("quickgame.slider", "localsource资源 no:" + list_url[list_url.length - 1]);
                             }
@@ -2400,8 +2385,7 @@ public class SliderBarV3Manager {
                     JSONObject obj = jsonObject.getJSONObject("data");
                     String packageName = obj.getString("packageName");
                     PackageManager packageManager = mActivity.getPackageManager();
-                    Intent intent = new Intent();
-                    intent = packageManager.getLaunchIntentForPackage(packageName);
+                    Intent intent = packageManager.getLaunchIntentForPackage(packageName);
                     if (intent != null) mActivity.startActivity(intent);
 
                 } else if (action.equals("clearCache")) {
@@ -2522,8 +2506,7 @@ public class SliderBarV3Manager {
                             @Override
                             public void run() {
                                 Log.e("quickgame", "竖-->横" + mActivity.getComponentName());
-                                int i = NutManager.getActivity().getRequestedOrientation();
-                                mActivity.setRequestedOrientation(i);
+                                mActivity.setRequestedOrientation(NutManager.getActivity().getRequestedOrientation());
                                 mActivity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
                                 success.setLayoutParams(new LinearLayout.LayoutParams((int) (QGSdkUtils.getPhoneHeightPixels(mActivity) * rate), ViewGroup.LayoutParams.MATCH_PARENT));
@@ -2565,8 +2548,7 @@ public class SliderBarV3Manager {
                         mActivity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                int i = NutManager.getActivity().getRequestedOrientation();
-                                mActivity.setRequestedOrientation(i);
+                                mActivity.setRequestedOrientation(NutManager.getActivity().getRequestedOrientation());
                                 if (rate == 1.0) {
                                     success.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                                     mActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -2645,8 +2627,7 @@ public class SliderBarV3Manager {
     private boolean isProblematicVersion() {
         PackageInfo webViewPackage = WebView.getCurrentWebViewPackage();
         if (webViewPackage == null || webViewPackage.versionName == null) return false;
-        String versionName = webViewPackage.versionName;
-        return versionName.startsWith("134");
+        return webViewPackage.versionName.startsWith("134");
     }
 
     private String getSystemProperty(String key) {

@@ -246,9 +246,7 @@ public class ThirdManager {
                     // 之前的密码
                     String preLastpwd = obj.getString("password");
                     if (preLastpwd != null && "".equals(pwd)) {
-                        char[] m16Array = "AES_KEY_16_CHARS".toCharArray();
-                        String[] s = new String(m16Array).split(";");
-                        String key = s[0];
+                        String key = "AES_KEY_16_CHARS";
                         pwd = QGSdkUtils.decryptAES(preLastpwd, key);
                     }
                 }
@@ -259,9 +257,7 @@ public class ThirdManager {
             }
             JSONObject preLatestObj = new JSONObject();
             preLatestObj.put("account", account);
-            char[] m16Array = "AES_KEY_16_CHARS".toCharArray();
-            String[] s = new String(m16Array).split(";");
-            String key = s[0];
+            String key = "AES_KEY_16_CHARS";
             String encryptPwd = QGSdkUtils.encryptAES(pwd, key);
             preLatestObj.put("password", encryptPwd);
             if (newArray.length() >= 5) {

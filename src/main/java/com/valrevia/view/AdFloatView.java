@@ -294,10 +294,9 @@ public class AdFloatView {
 
         int physicalWidth = metrics.widthPixels;
         int physicalHeight = metrics.heightPixels;
-        Display display1 = mContext.getWindowManager().getDefaultDisplay();
 
         Point physicalSize = new Point();
-        display1.getSize(physicalSize);
+        display.getSize(physicalSize);
         // 检查物理屏幕尺寸是否大于显示区域尺寸
         Log.e("hasBlackBars", "displayWidth："+displayWidth+"displayHeight："+displayHeight+"physicalWidth："+physicalSize.x+"physicalHeight："+physicalSize.y);
         return (displayWidth < physicalWidth || displayHeight < physicalHeight);

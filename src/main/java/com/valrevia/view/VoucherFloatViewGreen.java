@@ -476,8 +476,7 @@ public class VoucherFloatViewGreen {
         int screenWidth = displayMetrics.widthPixels;
 
         // 应用可用宽度与像素宽度不相等，则视为有黑边
-        boolean hasBlackBorders = mContext.getResources().getDisplayMetrics().widthPixels != screenWidth;
-        return hasBlackBorders;
+        return mContext.getResources().getDisplayMetrics().widthPixels != screenWidth;
     }
 
     /**

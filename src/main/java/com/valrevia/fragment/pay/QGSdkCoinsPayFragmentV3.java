@@ -615,11 +615,10 @@ public class QGSdkCoinsPayFragmentV3 extends BaseFragment {
                 NutPayManager.getInstance().mPayCallBack.onFailed("防沉迷支付管控");
             }
         };
-        AlertDialog finalAlert = alert;
         alert.setClickListener(new AlertDialog.onClick() {
             @Override
             public void onLeftClick() {
-                finalAlert.dismiss();
+                alert.dismiss();
                 // Leaving through the left button hands PAY_LIMIT (-2) back as the activity result
                 // before closing.
                 mActivity.setResult(QGSdkCoinsPayFragmentV3.PAY_LIMIT);
@@ -628,7 +627,7 @@ public class QGSdkCoinsPayFragmentV3 extends BaseFragment {
 
             @Override
             public void onRightClick() {
-                finalAlert.dismiss();
+                alert.dismiss();
             }
         });
         alert.show();

@@ -51,7 +51,6 @@ public class LimitFragment extends BaseFragment {
                 public void onDismiss() {
                 }
             };
-            final AlertDialog finalAlertDialog = alertDialog;
             alertDialog.setClickListener(new AlertDialog.onClick() {
                 @Override
                 public void onLeftClick() {
@@ -60,14 +59,14 @@ public class LimitFragment extends BaseFragment {
                 @Override
                 public void onRightClick() {
                     if (from.equals("slider_limit")) {
-                        finalAlertDialog.dismiss();
+                        alertDialog.dismiss();
                         NutLoginManager.getInstance().logout(mActivity);
                         mActivity.finish();
                         // Ends the whole process after logout and finish, so the limited user
                         // can't go back into the game.
                         System.exit(0);
                     } else {
-                        finalAlertDialog.dismiss();
+                        alertDialog.dismiss();
                         mActivity.finish();
                     }
 
@@ -85,7 +84,6 @@ public class LimitFragment extends BaseFragment {
                 public void onDismiss() {
                 }
             };
-            final AlertDialog finalAlertDialog = alertDialog;
             alertDialog.setClickListener(new AlertDialog.onClick() {
                 @Override
                 public void onLeftClick() {
@@ -93,7 +91,7 @@ public class LimitFragment extends BaseFragment {
 
                 @Override
                 public void onRightClick() {
-                    finalAlertDialog.dismiss();
+                    alertDialog.dismiss();
                     NutLoginManager.getInstance().logout(mActivity);
                     mActivity.finish();
                     System.exit(0);
@@ -109,7 +107,6 @@ public class LimitFragment extends BaseFragment {
                 public void onDismiss() {
                 }
             };
-            final AlertDialog finalAlertDialog = alertDialog;
             alertDialog.setClickListener(new AlertDialog.onClick() {
                 @Override
                 public void onLeftClick() {
@@ -118,12 +115,12 @@ public class LimitFragment extends BaseFragment {
                 @Override
                 public void onRightClick() {
                     if (from.equals("slider_limit")) {
-                        finalAlertDialog.dismiss();
+                        alertDialog.dismiss();
                         NutLoginManager.getInstance().logout(mActivity);
                         mActivity.finish();
                         System.exit(0);
                     } else {
-                        finalAlertDialog.dismiss();
+                        alertDialog.dismiss();
                         mActivity.finish();
                     }
                 }
