@@ -38,7 +38,7 @@ public interface GetToken extends IInterface {
         }
 
         public boolean onTransact(int i, Parcel parcel, Parcel parcel2, int i2) throws RemoteException {
-            if (i == 1) {
+            if (i == TRANSACTION_getToken) {
                 // Rejects a request whose interface token differs from the descriptor that Proxy
                 // writes first.
                 parcel.enforceInterface(DESCRIPTOR);
@@ -46,7 +46,7 @@ public interface GetToken extends IInterface {
                 parcel2.writeNoException();
                 parcel2.writeString(token);
                 return true;
-            } else if (i != 1598968902) {
+            } else if (i != INTERFACE_TRANSACTION) {
                 return super.onTransact(i, parcel, parcel2, i2);
             } else {
                 parcel2.writeString(DESCRIPTOR);
@@ -77,7 +77,7 @@ public interface GetToken extends IInterface {
                     obtain.writeInterfaceToken(Stub.DESCRIPTOR);
                     // transact returns false when the remote does not handle the code. In that
                     // case the registered default implementation answers, if there is one.
-                    if (!this.mRemote.transact(1, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(Stub.TRANSACTION_getToken, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().getToken();
                     }
                     // Rethrows any failure the remote side wrote, before the string is read.

@@ -1102,7 +1102,7 @@ public class SliderBarV3Manager {
         String js = "onAliPayCallback(" + returnUrl + ",\"" + code + "\")";
 
         if (mSliderWeb != null) {
-            if (Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 mSliderWeb.loadUrl("javascript:" + js);
             } else {
                 mSliderWeb.evaluateJavascript(js, new android.webkit.ValueCallback<String>() {
@@ -1113,7 +1113,7 @@ public class SliderBarV3Manager {
                 });
             }
         } else {
-            if (Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 x5CornersWebView.loadUrl("javascript:" + js);
             } else {
                 x5CornersWebView.evaluateJavascript(js, new ValueCallback<String>() {
@@ -1276,7 +1276,7 @@ public class SliderBarV3Manager {
         String script = "onDownLoadSuccess(" + "\"" + packageName + "\"" + "," + "\"" + url + "\"" + ")";
         if (mSliderWeb != null) {
 
-            if (Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 mSliderWeb.loadUrl("javascript:" + script);
             } else {
                 mSliderWeb.evaluateJavascript(script, new android.webkit.ValueCallback<String>() {
@@ -1287,7 +1287,7 @@ public class SliderBarV3Manager {
                 });
             }
         } else {
-            if (Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 x5CornersWebView.loadUrl("javascript:" + script);
             } else {
                 x5CornersWebView.evaluateJavascript(script, new ValueCallback<String>() {
@@ -1304,7 +1304,7 @@ public class SliderBarV3Manager {
         String script = "onDownLoadSuccess(" + "\"" + info.getPackageName() + "\"" + "," + "\"" + info.getUrl() + "\"" + ")";
         if (mSliderWeb != null) {
 
-            if (Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 mSliderWeb.loadUrl("javascript:" + script);
             } else {
                 mSliderWeb.evaluateJavascript(script, new android.webkit.ValueCallback<String>() {
@@ -1315,7 +1315,7 @@ public class SliderBarV3Manager {
                 });
             }
         } else {
-            if (Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 x5CornersWebView.loadUrl("javascript:" + script);
             } else {
                 x5CornersWebView.evaluateJavascript(script, new ValueCallback<String>() {
@@ -1481,7 +1481,7 @@ public class SliderBarV3Manager {
 
     public void callJsLoadsuccess() {
         if (mSliderWeb != null) {
-            if (Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 mSliderWeb.loadUrl("javascript:" + "onPageLoadSuccess()");
             } else {
                 mSliderWeb.evaluateJavascript("onPageLoadSuccess()", new android.webkit.ValueCallback<String>() {
@@ -1492,7 +1492,7 @@ public class SliderBarV3Manager {
                 });
             }
         } else {
-            if (Build.VERSION.SDK_INT < 18) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 x5CornersWebView.loadUrl("javascript:" + "onPageLoadSuccess()");
             } else {
                 x5CornersWebView.evaluateJavascript("onPageLoadSuccess()", new ValueCallback<String>() {
@@ -1890,7 +1890,7 @@ public class SliderBarV3Manager {
                 Log.d("quickgame", "onReceive: " + script);
                 if (mSliderWeb != null) {
 
-                    if (Build.VERSION.SDK_INT < 18) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         mSliderWeb.loadUrl("javascript:" + script);
                     } else {
                         mSliderWeb.evaluateJavascript(script, new android.webkit.ValueCallback<String>() {
@@ -1901,7 +1901,7 @@ public class SliderBarV3Manager {
                         });
                     }
                 } else {
-                    if (Build.VERSION.SDK_INT < 18) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
                         x5CornersWebView.loadUrl("javascript:" + script);
                     } else {
                         x5CornersWebView.evaluateJavascript(script, new ValueCallback<String>() {
@@ -2578,7 +2578,7 @@ public class SliderBarV3Manager {
     public void setHideVirtualKey(Window window) {
         int systemVersion = Build.VERSION.SDK_INT;
         int uiFlags;
-        if (systemVersion >= 19) {
+        if (systemVersion >= Build.VERSION_CODES.KITKAT) {
             uiFlags = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         } else {
             uiFlags = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LOW_PROFILE | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;

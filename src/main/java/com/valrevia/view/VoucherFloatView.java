@@ -190,7 +190,7 @@ public class VoucherFloatView {
                             // On API 26 and above, gives a 50 ms pulse at amplitude 10 as drag
                             // feedback. Older versions get no vibration.
                             Vibrator vibrator = (Vibrator) mContext.getSystemService(Context.VIBRATOR_SERVICE);
-                            if (Build.VERSION.SDK_INT >= 26) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                 vibrator.vibrate(VibrationEffect.createOneShot(50, 10));
                             }
                             initialX = params.x;
