@@ -45,10 +45,10 @@ public class FloatingView implements IFloatingView  {
     private static volatile FloatingView mInstance;
     private WeakReference<FrameLayout> mContainer;
     private FloatingMagnetView mEnFloatingView;
-    private FloatingMagnetView mEnFloatingView1;
+    private FloatingMagnetView mTransparentLayer;
 
     private EnFloatingView enFloatingView;
-    private EnFloatingView enFloatingView1;
+    private EnFloatingView transparentLayer;
     private int mLayoutId = R.layout.nut_voucher_float_view;
     private ViewGroup.LayoutParams mLayoutParams = getParams();
     private LinearLayout nut_ll_root;
@@ -206,34 +206,34 @@ public class FloatingView implements IFloatingView  {
 
     /**
      * Adds a full-screen layer from nut_transparent_view. A click on the float view removes that
-     * layer. Each call replaces mEnFloatingView1 with a new layer.
+     * layer. Each call replaces mTransparentLayer with a new layer.
      */
-    private void addView() {
-        FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        params1.rightMargin = 0;
-        params1.leftMargin = 0;
-        params1.topMargin = 0;
-        params1.bottomMargin = 0;
-        enFloatingView1 = new EnFloatingView(mActivity, QGSdkUtils.getResId(mActivity, "R.layout.nut_transparent_view"),mActivity,mHandler);
+    private void addTransparentLayer() {
+        FrameLayout.LayoutParams layerParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        layerParams.rightMargin = 0;
+        layerParams.leftMargin = 0;
+        layerParams.topMargin = 0;
+        layerParams.bottomMargin = 0;
+        transparentLayer = new EnFloatingView(mActivity, QGSdkUtils.getResId(mActivity, "R.layout.nut_transparent_view"),mActivity,mHandler);
 
-          mEnFloatingView1 = enFloatingView1;
-            mEnFloatingView1.setLayoutParams(params1);
+          mTransparentLayer = transparentLayer;
+            mTransparentLayer.setLayoutParams(layerParams);
             enFloatingView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mEnFloatingView1 == null) {
+                    if (mTransparentLayer == null) {
                         return;
                     }
-                    if (ViewCompat.isAttachedToWindow(mEnFloatingView1)) {
+                    if (ViewCompat.isAttachedToWindow(mTransparentLayer)) {
                         if(getContainer() != null) {
-                            getContainer().removeView(mEnFloatingView1);
+                            getContainer().removeView(mTransparentLayer);
                         }
                     }
 
-                    mEnFloatingView1 = null;
+                    mTransparentLayer = null;
                 }
             });
-            addViewToWindow(enFloatingView1);
+            addViewToWindow(transparentLayer);
 
     }
 
@@ -459,36 +459,36 @@ public class FloatingView implements IFloatingView  {
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            if (mEnFloatingView1 == null) {
+                            if (mTransparentLayer == null) {
                                 return;
                             }
-                            if (ViewCompat.isAttachedToWindow(mEnFloatingView1)) {
+                            if (ViewCompat.isAttachedToWindow(mTransparentLayer)) {
                                 if(getContainer() != null) {
-                                    getContainer().removeView(mEnFloatingView1);
+                                    getContainer().removeView(mTransparentLayer);
                                 }
                             }
-                            mEnFloatingView1 = null;
+                            mTransparentLayer = null;
 
                         }
                     });
                     break;
 
                 case 2:
-                    addView();
+                    addTransparentLayer();
                     break;
                 case 3:
                     new Handler(Looper.getMainLooper()).post(new Runnable() {
                         @Override
                         public void run() {
-                            if (mEnFloatingView1 == null) {
+                            if (mTransparentLayer == null) {
                                 return;
                             }
-                            if (ViewCompat.isAttachedToWindow(mEnFloatingView1)) {
+                            if (ViewCompat.isAttachedToWindow(mTransparentLayer)) {
                                 if(getContainer() != null) {
-                                    getContainer().removeView(mEnFloatingView1);
+                                    getContainer().removeView(mTransparentLayer);
                                 }
                             }
-                            mEnFloatingView1 = null;
+                            mTransparentLayer = null;
 
                         }
                     });
