@@ -1512,10 +1512,10 @@ public class QGManager {
             InputStreamReader isr = new InputStreamReader(in);
             BufferedReader bufferedReader = new BufferedReader(isr);
 
-            String mimeTypeLine = "";//用来保存每行读取的内容
-            while ((mimeTypeLine = bufferedReader.readLine()) != null) {
+            String line = "";//用来保存每行读取的内容
+            while ((line = bufferedReader.readLine()) != null) {
 
-                result += mimeTypeLine;
+                result += line;
 
             }
             in.close();

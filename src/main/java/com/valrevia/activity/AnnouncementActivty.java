@@ -57,7 +57,7 @@ public class AnnouncementActivty extends FragmentActivity {
     private LinearLayout close;
     private View inflate;
     private AnnouncementWebView announcementWeb;
-    private LinearLayout announcementWebView;
+    private LinearLayout announcementWebContainer;
     private JSONObject params;
 
     @Override
@@ -87,13 +87,13 @@ public class AnnouncementActivty extends FragmentActivity {
         Constant.isNoticeShowed = true;
 
         announcementWeb = (AnnouncementWebView) findView("R.id.qg_announcement_web");
-        announcementWebView = (LinearLayout) findView("R.id.nut_ll_webview");
+        announcementWebContainer = (LinearLayout) findView("R.id.nut_ll_webview");
         announcementMain = (RelativeLayout) findView("R.id.layout_find_password");
         // These casts depend on the layout's parent types: the main container must sit in a
         // FrameLayout and the web wrapper in a RelativeLayout. Changing the layout XML means
         // changing these casts.
         FrameLayout.LayoutParams mainParam = (FrameLayout.LayoutParams) announcementMain.getLayoutParams();
-        RelativeLayout.LayoutParams mainWebParam = (RelativeLayout.LayoutParams) announcementWebView.getLayoutParams();
+        RelativeLayout.LayoutParams mainWebParam = (RelativeLayout.LayoutParams) announcementWebContainer.getLayoutParams();
         ViewGroup.LayoutParams webParam = announcementWeb.getLayoutParams();
         // Size follows Constant.orientation, not the live configuration used later for screenType.
         // Portrait is 320x360 dp; landscape is 320x320 dp.

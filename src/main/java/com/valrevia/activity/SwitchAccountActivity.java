@@ -38,7 +38,7 @@ public class SwitchAccountActivity extends BaseActivity {
     private static final int REQUEST_CODE = 111;
     private boolean isNeedShowNotice;
     public static boolean isShowing;
-    private String dontShow1 = "false";
+    private String dontShowNotice = "false";
     private boolean isNoticeShowed = false;
     private boolean skipLoginNotify = false;
 
@@ -68,14 +68,14 @@ public class SwitchAccountActivity extends BaseActivity {
             // A stored "dontShow" value replaces the default "false" only when it is non-empty.
             String dontShow = QGSdkUtils.getString(this, "dontShow");
             if (!TextUtils.isEmpty(dontShow)) {
-                dontShow1 = dontShow;
+                dontShowNotice = dontShow;
             }
 
             // The notice is shown only if every condition holds. Auto-login is then disabled, and
             // the update check moves to onResume.
             if (Constant.noticeShowNode == 2 &&
                     Constant.noticeTimesNeedShow &&
-                    dontShow1.equals("false") &&
+                    dontShowNotice.equals("false") &&
                     Constant.noticeVersionNoIsEquals &&
                     Constant.noticeChannelCodeShow &&
                     !Constant.NOTICE_NODE_BEFORE_LOGIN_IS_SHOWED) {
@@ -95,8 +95,8 @@ public class SwitchAccountActivity extends BaseActivity {
             if (!isNeedShowNotice) {
                 if (checkUpdate(this)) {
 
-                    Intent intent1 = new Intent(this, DownloadActivity.class);
-                    this.startActivityForResult(intent1, REQUEST_CODE);
+                    Intent intent = new Intent(this, DownloadActivity.class);
+                    this.startActivityForResult(intent, REQUEST_CODE);
 
                     NutLoginManager.getInstance().isAutoLogin = false;
                     skipLoginNotify = true;
@@ -140,8 +140,8 @@ public class SwitchAccountActivity extends BaseActivity {
             }
             int versionCode = Integer.parseInt(data.getVersion().getVersionNo());
             PackageInfo pinfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
-            int intnutVersionCode = Integer.parseInt(data.getVersion().getNutVersionNo());
-            int intVersionCode = pinfo.versionCode;
+            int nutVersionCode = Integer.parseInt(data.getVersion().getNutVersionNo());
+            int installedVersionCode = pinfo.versionCode;
 
             String newVersion = QGSdkUtils.getString(this, "newVersion");
 
@@ -152,7 +152,7 @@ public class SwitchAccountActivity extends BaseActivity {
 
             // An update is due if the server's SDK version is newer than NUTGAME_VERSION, or the
             // server's versionNo is higher than the installed app's versionCode.
-            if (Constant.NUTGAME_VERSION < intnutVersionCode || intVersionCode < versionCode) {
+            if (Constant.NUTGAME_VERSION < nutVersionCode || installedVersionCode < versionCode) {
 
                 // A mandatory update always prompts. It clears the stored version and timestamp so
                 // later optional offers start fresh.
@@ -263,8 +263,8 @@ public class SwitchAccountActivity extends BaseActivity {
                 // isNoticeShowed makes sure this instance launches the download screen at most
                 // once from onResume.
                 if (!isNoticeShowed && checkUpdate(this)) {
-                    Intent intent2 = new Intent(this, DownloadActivity.class);
-                    this.startActivityForResult(intent2, REQUEST_CODE);
+                    Intent intent = new Intent(this, DownloadActivity.class);
+                    this.startActivityForResult(intent, REQUEST_CODE);
 
                     NutLoginManager.getInstance().isAutoLogin = false;
                     skipLoginNotify = true;

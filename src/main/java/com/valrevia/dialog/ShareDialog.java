@@ -133,7 +133,7 @@ public final class ShareDialog {
             } else if (id == R.id.ll_wechat) {
                 // The same package check serves WeChat here; "com.tencent.mm" is WeChat's package
                 // name.
-                if (isQQInstalled("com.tencent.mm")) {
+                if (isAppInstalled("com.tencent.mm")) {
                     // true sends to a chat session; false posts to the Moments timeline.
                     shareToWx(true);
                 } else {
@@ -143,7 +143,7 @@ public final class ShareDialog {
                 }
                 dismiss();
             } else if (id == R.id.ll_wechat_moment) {
-                if (isQQInstalled("com.tencent.mm")) {
+                if (isAppInstalled("com.tencent.mm")) {
                     shareToWx(false);
                 } else {
                     Toast toast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
@@ -152,7 +152,7 @@ public final class ShareDialog {
                 }
                 dismiss();
             } else if (id == R.id.ll_share_qq) {
-                if (isQQInstalled("com.tencent.mobileqq")) {
+                if (isAppInstalled("com.tencent.mobileqq")) {
                     shareToQQ();
                 } else {
                     Toast toast = Toast.makeText(context, "", Toast.LENGTH_SHORT);
@@ -322,7 +322,7 @@ public final class ShareDialog {
         /**
          * 压缩图片直到符合微信缩略图的大小要求
          */
-        private static byte[] bmpToByteArray(final Bitmap bitmap, final boolean b) {
+        private static byte[] bmpToByteArray(final Bitmap bitmap, final boolean recycle) {
 
             // Quality steps down by 10 from 100 to 10, then by 1: 100, 90, …, 10, 9, …, 1.
             int quality = 100;
@@ -344,9 +344,9 @@ public final class ShareDialog {
                 results = bmpToByteArray(bitmap, quality);
                 Log.d(">>>", "zipBitmap: quality=" + quality + "   size=" + results.length);
             }
-            // Only when b is true is the caller's bitmap recycled, and only after the final
+            // Only when recycle is true is the caller's bitmap recycled, and only after the final
             // compression.
-            if (b) {
+            if (recycle) {
                 bitmap.recycle();
             }
             return results;
@@ -385,7 +385,7 @@ public final class ShareDialog {
         /**
          * 检查是否有安装相关的应用
          */
-        public boolean isQQInstalled(String packageName) {
+        public boolean isAppInstalled(String packageName) {
             PackageManager pm = context.getPackageManager();
             try {
                 // Flags of 0 request no extra info; an absent package throws

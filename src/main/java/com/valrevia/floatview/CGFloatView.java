@@ -232,10 +232,10 @@ public final class CGFloatView {
         // "2" (default screen width). Any other value pins x to 0 and ignores the saved x.
         int y = sp.getInt("cgfloatview.location.y", 300);
         InitData initData = (InitData) DataManager.getInstance().getData("initData");
-        String WC = initData.getProductconfig().getIsShowFloat();
-        if (WC.equals("0")) {
+        String isShowFloat = initData.getProductconfig().getIsShowFloat();
+        if (isShowFloat.equals("0")) {
             x = sp.getInt("cgfloatview.location.x", 0);
-        } else if (WC.equals("2")) {
+        } else if (isShowFloat.equals("2")) {
             x = sp.getInt("cgfloatview.location.x", metrics.widthPixels);
         }
         return new Point(x, y);
@@ -403,10 +403,10 @@ public final class CGFloatView {
             // Requires context to be an Activity; any other Context fails this cast.
             intent.setClass((Activity) this.context, GameSliderBarActivityV2.class);
             this.context.startActivity(intent);
-            int configuration = ((Activity) this.context).getResources().getConfiguration().orientation;
+            int orientation = ((Activity) this.context).getResources().getConfiguration().orientation;
             // Landscape uses the slide_bar_in/out pair, and every other orientation uses the
             // _bottom pair.
-            if (configuration == Configuration.ORIENTATION_LANDSCAPE) {
+            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 //横屏
                 ((Activity) this.context).overridePendingTransition(QGSdkUtils.getResId(this.context, "R.anim.slide_bar_in"), QGSdkUtils.getResId(this.context, "R.anim.slide_bar_out"));
             } else {

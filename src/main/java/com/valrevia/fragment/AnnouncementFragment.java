@@ -41,7 +41,7 @@ import org.json.JSONObject;
 public class AnnouncementFragment extends Fragment {
 
     private LinearLayout close;
-    private LinearLayout announcementWebView;
+    private LinearLayout announcementWebContainer;
     private RelativeLayout announcementMain;
 
     private CornersWebView announcementWeb;
@@ -73,13 +73,13 @@ public class AnnouncementFragment extends Fragment {
         QGSdkUtils.saveString(getActivity(),"NOTICE_TIMES",notice_count + "");
 
         announcementWeb = (CornersWebView) findView("R.id.qg_announcement_web");
-        announcementWebView = (LinearLayout) findView("R.id.nut_ll_webview");
+        announcementWebContainer = (LinearLayout) findView("R.id.nut_ll_webview");
         announcementMain = (RelativeLayout) findView("R.id.layout_find_password");
 
         // These casts assume the layout file puts the main view inside a FrameLayout and the web
         // container inside a RelativeLayout. Any other parent throws ClassCastException.
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) announcementMain.getLayoutParams();
-        RelativeLayout.LayoutParams rLayoutParams = (RelativeLayout.LayoutParams) announcementWebView.getLayoutParams();
+        RelativeLayout.LayoutParams rLayoutParams = (RelativeLayout.LayoutParams) announcementWebContainer.getLayoutParams();
         announcementWeb.getLayoutParams();
         // 在这里调整界面样式
         if (Constant.orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -136,9 +136,9 @@ public class AnnouncementFragment extends Fragment {
 
         // Read from the live configuration, separately from Constant.orientation, which sized the
         // layout above.
-        int isLandscape = getActivity().getResources().getConfiguration().orientation;
+        int orientation = getActivity().getResources().getConfiguration().orientation;
 
-        if(isLandscape == Configuration.ORIENTATION_LANDSCAPE){
+        if(orientation == Configuration.ORIENTATION_LANDSCAPE){
             screenType = "1";
         }else {
             screenType = "0";

@@ -648,9 +648,9 @@ public class InitManager {
                 QGConfig.setmExtraConfig(hashMap);
             }
             inputStream.close();
-        } catch (IOException e2) {
-            e2.printStackTrace();
-            Log.d("quickgame", "sdkconfig.txt is not exist: " + e2.toString());
+        } catch (IOException e) {
+            e.printStackTrace();
+            Log.d("quickgame", "sdkconfig.txt is not exist: " + e.toString());
         }
     }
 
@@ -671,8 +671,8 @@ public class InitManager {
             inputStream.close();
 
             return result;
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             Log.d("quickgame", "sdkconfig.txt is not exist");
         }
         return null;
@@ -715,8 +715,8 @@ public class InitManager {
 
             inputStream.close();
             return jsonStrs;
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             Log.d("quickgame", "qg_ipconfig.txt is not exist");
         }
         return null;
@@ -2007,8 +2007,8 @@ public class InitManager {
             public void onClick(View v) {
                 dialogToInstall.dismiss();
                 Uri uri = Uri.parse(appDownLoadUrl);
-                Intent intent2 = new Intent(Intent.ACTION_VIEW, uri);
-                mActivity.startActivity(intent2);
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                mActivity.startActivity(intent);
             }
         });
         tv_cancel.setOnClickListener(new View.OnClickListener() {

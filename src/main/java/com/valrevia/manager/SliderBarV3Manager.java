@@ -267,9 +267,9 @@ public class SliderBarV3Manager {
         this.success = success;
         this.fail = fail;
 
-        String[] vays = sliderURL.split("[?]");
-        if (vays.length > 1) {
-            String[] args = vays[1].split("&");
+        String[] urlParts = sliderURL.split("[?]");
+        if (urlParts.length > 1) {
+            String[] args = urlParts[1].split("&");
             for (int i = 0; i < args.length; i++) {
                 String value;
                 if (args[i].contains("initScreenSet")) {
@@ -525,15 +525,15 @@ public class SliderBarV3Manager {
                                 if (NutPayManager.getInstance().getOrderInfo() != null && payTypeId.equals("88") && Constant.bdConvertIsInit) {
                                     ConvertReportHelper.onEventPurchase("coin", NutPayManager.getInstance().getOrderInfo().getOrderSubject(), NutPayManager.getInstance().getOrderInfo().getAmount(), 1, "wechat", "¥", true, 1);
                                 }
-                                JSONObject jsonObject2 = new JSONObject();
+                                JSONObject paymentResult = new JSONObject();
                                 try {
-                                    jsonObject2.put("action", "checkPaymentResult");
+                                    paymentResult.put("action", "checkPaymentResult");
 
                                     JSONObject params = new JSONObject();
                                     params.put("payStatus", 1);
-                                    jsonObject2.put("params", params);
+                                    paymentResult.put("params", params);
 
-                                    callJsFunc(jsonObject2);
+                                    callJsFunc(paymentResult);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -577,15 +577,15 @@ public class SliderBarV3Manager {
                 public void onFailed(String message) {
                     loadingDialog.dismiss();
                     isOrdering = false;
-                    JSONObject jsonObject2 = new JSONObject();
+                    JSONObject paymentResult = new JSONObject();
                     try {
-                        jsonObject2.put("action", "checkPaymentResult");
+                        paymentResult.put("action", "checkPaymentResult");
 
                         JSONObject params = new JSONObject();
                         params.put("payStatus", 2);
-                        jsonObject2.put("params", params);
+                        paymentResult.put("params", params);
 
-                        callJsFunc(jsonObject2);
+                        callJsFunc(paymentResult);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -607,15 +607,15 @@ public class SliderBarV3Manager {
                         orderId = jsonObject.getString("orderNo");
                         if (status.equals("true")) {
                             if (payTypeId.equals("88") || payTypeId.equals("173") || payTypeId.equals("244")) {
-                                JSONObject jsonObject2 = new JSONObject();
+                                JSONObject paymentResult = new JSONObject();
                                 try {
-                                    jsonObject2.put("action", "checkPaymentResult");
+                                    paymentResult.put("action", "checkPaymentResult");
 
                                     JSONObject params = new JSONObject();
                                     params.put("payStatus", 1);
-                                    jsonObject2.put("params", params);
+                                    paymentResult.put("params", params);
 
-                                    callJsFunc(jsonObject2);
+                                    callJsFunc(paymentResult);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -658,15 +658,15 @@ public class SliderBarV3Manager {
                 @Override
                 public void onFailed(String message) {
                     isOrdering = false;
-                    JSONObject jsonObject2 = new JSONObject();
+                    JSONObject paymentResult = new JSONObject();
                     try {
-                        jsonObject2.put("action", "checkPaymentResult");
+                        paymentResult.put("action", "checkPaymentResult");
 
                         JSONObject params = new JSONObject();
                         params.put("payStatus", 2);
-                        jsonObject2.put("params", params);
+                        paymentResult.put("params", params);
 
-                        callJsFunc(jsonObject2);
+                        callJsFunc(paymentResult);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -719,15 +719,15 @@ public class SliderBarV3Manager {
                         if (payTypeId.equals("88") || payTypeId.equals("173") || payTypeId.equals("244")) {
 
                             NutSdk.getInstance().getPayCallback().onSuccess();
-                            JSONObject jsonObject2 = new JSONObject();
+                            JSONObject paymentResult = new JSONObject();
                             try {
-                                jsonObject2.put("action", "checkPaymentResult");
+                                paymentResult.put("action", "checkPaymentResult");
 
                                 JSONObject params = new JSONObject();
                                 params.put("payStatus", 1);
-                                jsonObject2.put("params", params);
+                                paymentResult.put("params", params);
 
-                                callJsFunc(jsonObject2);
+                                callJsFunc(paymentResult);
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
@@ -742,15 +742,15 @@ public class SliderBarV3Manager {
             public void onFailed(String message) {
                 NutSdk.getInstance().getPayCallback().onFailed(message);
                 isOrdering = false;
-                JSONObject jsonObject2 = new JSONObject();
+                JSONObject paymentResult = new JSONObject();
                 try {
-                    jsonObject2.put("action", "checkPaymentResult");
+                    paymentResult.put("action", "checkPaymentResult");
 
                     JSONObject params = new JSONObject();
                     params.put("payStatus", 2);
-                    jsonObject2.put("params", params);
+                    paymentResult.put("params", params);
 
-                    callJsFunc(jsonObject2);
+                    callJsFunc(paymentResult);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -1674,7 +1674,7 @@ public class SliderBarV3Manager {
                             .setPositiveButton("立即安装", new DialogInterface.OnClickListener() {
 
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     Uri alipayUrl = Uri.parse("https://d.alipay.com");
                                     mActivity.startActivity(new Intent("android.intent.action.VIEW", alipayUrl));
                                 }
@@ -1818,7 +1818,7 @@ public class SliderBarV3Manager {
                             .setPositiveButton("立即安装", new DialogInterface.OnClickListener() {
 
                                 @Override
-                                public void onClick(DialogInterface arg0, int arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
                                     Uri alipayUrl = Uri.parse("https://d.alipay.com");
                                     mActivity.startActivity(new Intent("android.intent.action.VIEW", alipayUrl));
                                 }
@@ -2172,9 +2172,9 @@ public class SliderBarV3Manager {
                         getRemand(mActivity);
                     }
                 } else if (action.equalsIgnoreCase("getOrderInfo")) {
-                    QGOrderInfo mOrderInfo = NutManager.getOrderInfo();
-                    if (mOrderInfo == null) {
-                        mOrderInfo = NutManager.getOrderInfo();
+                    QGOrderInfo orderInfo = NutManager.getOrderInfo();
+                    if (orderInfo == null) {
+                        orderInfo = NutManager.getOrderInfo();
                     }
 
                     NutPayManager.getInstance().checkSDKCoins(mActivity, "1000000.00", new checkCoinCallBack() {
@@ -2189,17 +2189,17 @@ public class SliderBarV3Manager {
                         }
                     });
                     JSONObject jsonObj = new JSONObject();
-                    JSONObject params2 = new JSONObject();
+                    JSONObject orderParams = new JSONObject();
 
-                    params2.put("amount", mOrderInfo.getAmount());
-                    params2.put("count", mOrderInfo.getCount());
-                    params2.put("extrasParams", mOrderInfo.getExtrasParams());
-                    params2.put("orderSubject", mOrderInfo.getOrderSubject());
-                    params2.put("payParam", mOrderInfo.getPayParam());
-                    params2.put("productOrderId", mOrderInfo.getProductOrderId());
+                    orderParams.put("amount", orderInfo.getAmount());
+                    orderParams.put("count", orderInfo.getCount());
+                    orderParams.put("extrasParams", orderInfo.getExtrasParams());
+                    orderParams.put("orderSubject", orderInfo.getOrderSubject());
+                    orderParams.put("payParam", orderInfo.getPayParam());
+                    orderParams.put("productOrderId", orderInfo.getProductOrderId());
 
                     jsonObj.put("action", "getOrderInfo");
-                    jsonObj.put("params", params2);
+                    jsonObj.put("params", orderParams);
 
                     Log.e("getOrderInfo", jsonObj.toString());
                     callJsFunc(jsonObj);
@@ -2433,10 +2433,10 @@ public class SliderBarV3Manager {
                         }
                     });
                 } else if (action.equals("callAliPay")) {
-                    String js = params.getJSONObject("data").getString("url");
+                    String payUrl = params.getJSONObject("data").getString("url");
 
-                    Log.e("gameBox", "callAliPay: " + js);
-                    if (!new PayTask(mActivity).payInterceptorWithUrl(js, true, new H5PayCallback() {
+                    Log.e("gameBox", "callAliPay: " + payUrl);
+                    if (!new PayTask(mActivity).payInterceptorWithUrl(payUrl, true, new H5PayCallback() {
                         @Override
                         public void onPayResult(H5PayResultModel result) {
                             Log.e("gameBox", "callAliPay  onPayResult " + result.getResultCode());
@@ -2457,8 +2457,8 @@ public class SliderBarV3Manager {
                         return "{\"status\":1,\"message\":\"can not call alipay sdk\"}";
                     }
                 } else if (action.equals("callWxPay")) {
-                    String js = params.getJSONObject("data").getString("url");
-                    NutPayManager.getInstance().showPayViewFromSlider(mActivity, js, 88);
+                    String payUrl = params.getJSONObject("data").getString("url");
+                    NutPayManager.getInstance().showPayViewFromSlider(mActivity, payUrl, 88);
                 } else if (action.equals("setWXReferer")) {
                     businessUrl = params.getString("referer");
                 } else if (action.equals("doInputPayPass")) {

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 public class ThirdManager {
 
-    private static ThirdManager mThreadManager;
+    private static ThirdManager mThirdManager;
 
     private IWXAPI mWxapi;
     private Activity mActivity;
@@ -48,7 +48,7 @@ public class ThirdManager {
     public String webWXSec = "";
 
     public void destroy() {
-        mThreadManager = null;
+        mThirdManager = null;
     }
 
     public interface ThirdLoginCallBack {
@@ -61,10 +61,10 @@ public class ThirdManager {
     }
 
     public static ThirdManager getInstance() {
-        if (mThreadManager == null) {
-            mThreadManager = new ThirdManager();
+        if (mThirdManager == null) {
+            mThirdManager = new ThirdManager();
         }
-        return mThreadManager;
+        return mThirdManager;
     }
 
     public void thridLogin(String openType, String userOpenId, String token) {
@@ -81,12 +81,12 @@ public class ThirdManager {
                     .addParameter("authcookie", userOpenId)
                     .create();
         } else if (openType.equals("15")) {
-            String[] tmp1 = token.split("@@@");
+            String[] tokenParts = token.split("@@@");
             reqParam = new QGParameter(mActivity)
                     .addParameter("openType", openType)
                     .addParameter("userOpenId", userOpenId)
-                    .addParameter("access_token", tmp1[0])
-                    .addParameter("authcookie", tmp1[1])
+                    .addParameter("access_token", tokenParts[0])
+                    .addParameter("authcookie", tokenParts[1])
                     .create();
         } else {
             reqParam = new QGParameter(mActivity)

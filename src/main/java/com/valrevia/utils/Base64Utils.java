@@ -22,14 +22,14 @@ public class Base64Utils {
     /**description:Base64 解码
      */
     public static String decode(String str) {
-        String encodeStr = null;
+        String decodedStr = null;
         try
         {
-            encodeStr = new String(Base64.decode(str.getBytes("utf-8"),Base64.DEFAULT));
+            decodedStr = new String(Base64.decode(str.getBytes("utf-8"),Base64.DEFAULT));
         }
         catch (UnsupportedEncodingException e) {
         }
-        return encodeStr;
+        return decodedStr;
 
     }
 }

@@ -199,7 +199,7 @@ public class DensityUtil {
     public static int dpToSp(Context mContext, float dp) {
         getFontScale(mContext);
         float scale = mContext.getResources().getDisplayMetrics().scaledDensity;
-        float departh = mContext.getResources().getDisplayMetrics().density;
+        float density = mContext.getResources().getDisplayMetrics().density;
         int screenWidth = mContext.getResources().getDisplayMetrics().widthPixels;
         int screenHeight = mContext.getResources().getDisplayMetrics().heightPixels;
         getScreenWidthDp(mContext);
@@ -207,24 +207,24 @@ public class DensityUtil {
         // Phones that match nothing keep 1.
         float factor = 1.0f;
         if (isTablet(mContext)) {
-            if(screenWidth==900&&screenHeight==1600&&departh==1.5){
+            if(screenWidth==900&&screenHeight==1600&&density==1.5){
                 // The double multiplier is narrowed to float by the compound assignment.
                 factor *= 1.25;
-            }else if (screenWidth==1600&&screenHeight==900&&departh==1.5){
+            }else if (screenWidth==1600&&screenHeight==900&&density==1.5){
                 factor *= 1.1;
-            }else if (screenWidth==1080&&screenHeight==1920&&departh==1.75){
+            }else if (screenWidth==1080&&screenHeight==1920&&density==1.75){
                 factor *= 1.2;
-            }else if (screenWidth==1920&&screenHeight==1080&&departh==1.75){
+            }else if (screenWidth==1920&&screenHeight==1080&&density==1.75){
                 factor *= 1.1;
-            }else if (screenWidth==720&&screenHeight==1280&&departh==1.5){
+            }else if (screenWidth==720&&screenHeight==1280&&density==1.5){
                 factor *= 1.25;
-            }else if (screenWidth==1280&&screenHeight==720&&departh==1.5){
+            }else if (screenWidth==1280&&screenHeight==720&&density==1.5){
                 factor *= 1.1;
             }
-            else if (screenHeight >=1400 && screenHeight < 1500 && screenWidth >3100 && screenWidth < 3300 && (departh>=2 && departh<=3)){
+            else if (screenHeight >=1400 && screenHeight < 1500 && screenWidth >3100 && screenWidth < 3300 && (density>=2 && density<=3)){
                 factor = 1.0f;
             }
-            else if (screenHeight >=3100 && screenHeight < 3300 && screenWidth >1400 && screenWidth < 1500 && (departh>=2 && departh<=3)){
+            else if (screenHeight >=3100 && screenHeight < 3300 && screenWidth >1400 && screenWidth < 1500 && (density>=2 && density<=3)){
                 factor = 1.6125f;
             }
             else if (screenHeight >=1400 && screenHeight <= 1500 && screenWidth >3100 && screenWidth < 3300){
@@ -232,39 +232,39 @@ public class DensityUtil {
             }else if (screenHeight >=3100 && screenHeight < 3300 && screenWidth >1400 && screenWidth < 1500){
                 factor = 1.9f;
             }
-            else if (screenWidth >=2300 && screenWidth <= 2400 && screenHeight >=1000 && screenHeight <= 1200 && (departh == 2.0f)){
+            else if (screenWidth >=2300 && screenWidth <= 2400 && screenHeight >=1000 && screenHeight <= 1200 && (density == 2.0f)){
                 factor = 1.1f;
             }
-            else if (screenWidth >=1000 && screenWidth <= 1200 && screenHeight >=2300 && screenHeight <= 2400 && (departh == 2.0f) ){
+            else if (screenWidth >=1000 && screenWidth <= 1200 && screenHeight >=2300 && screenHeight <= 2400 && (density == 2.0f) ){
                 factor = 1.55f;
             }
             else if (screenHeight >=2400 && screenHeight < 2500 && screenWidth >1000 && screenWidth < 1100 || screenHeight >=1000 && screenHeight < 1100 && screenWidth >=2300 && screenWidth < 2500 ){
                 factor = 1.75f;
             }
-            else if (screenWidth >800 && screenWidth < 900 && screenHeight >1900 && screenHeight < 2000 && (departh == 1.5f)){
+            else if (screenWidth >800 && screenWidth < 900 && screenHeight >1900 && screenHeight < 2000 && (density == 1.5f)){
                 factor = 1.55f;
             }
-            else if (screenWidth >1900 && screenWidth < 2000 && screenHeight >800 && screenHeight < 900 && (departh == 1.5f)){
+            else if (screenWidth >1900 && screenWidth < 2000 && screenHeight >800 && screenHeight < 900 && (density == 1.5f)){
                 factor = 1.15f;
             }
-            else if (screenWidth >=700 && screenWidth <=800 && screenHeight >=1550 && screenHeight <=1650 && (departh == 1.5f)){
+            else if (screenWidth >=700 && screenWidth <=800 && screenHeight >=1550 && screenHeight <=1650 && (density == 1.5f)){
                 factor = 1.25f;
             }
-            else if (screenWidth >=1500 && screenWidth < 1700 && screenHeight >=700 && screenHeight <=800 && (departh == 1.5f)){
+            else if (screenWidth >=1500 && screenWidth < 1700 && screenHeight >=700 && screenHeight <=800 && (density == 1.5f)){
                 factor = 1.1f;
             }
-            else if ((screenWidth == 960 && screenHeight == 540 && departh == 1.375)){
+            else if ((screenWidth == 960 && screenHeight == 540 && density == 1.375)){
                 factor = 1.15f;
             }
-            else if ((screenWidth == 540 && screenHeight == 960 && departh == 1.0)){
+            else if ((screenWidth == 540 && screenHeight == 960 && density == 1.0)){
                 factor = 1.25f;
-            }else if((screenWidth == 960 && screenHeight == 540 && departh == 1.0)){
+            }else if((screenWidth == 960 && screenHeight == 540 && density == 1.0)){
                 factor = 1.2f;
             }
-            else if (screenWidth >1700 && screenWidth < 1850 && screenHeight >750 && screenHeight <850 && (departh == 1.5f)){
+            else if (screenWidth >1700 && screenWidth < 1850 && screenHeight >750 && screenHeight <850 && (density == 1.5f)){
                 factor = 1.1f;
             }
-            else if((screenWidth >750 && screenWidth < 850 && screenHeight >1700 && screenHeight <1850 && (departh == 1.5f)) ){
+            else if((screenWidth >750 && screenWidth < 850 && screenHeight >1700 && screenHeight <1850 && (density == 1.5f)) ){
 
                 factor = 1.35f;
             }
@@ -273,52 +273,52 @@ public class DensityUtil {
             }
         } else {
             //phone
-            if (screenWidth==540&&screenHeight==960&&departh==1.375){
+            if (screenWidth==540&&screenHeight==960&&density==1.375){
                 factor = 1.0f;
-            }else if (screenWidth==1080&&screenHeight==1920&&departh>=2.5&&departh<=3.5){
+            }else if (screenWidth==1080&&screenHeight==1920&&density>=2.5&&density<=3.5){
                 factor = 1.0f;
-            }else if (screenWidth==1920&&screenHeight==1080&&departh>=2.5&&departh<=3.5){
+            }else if (screenWidth==1920&&screenHeight==1080&&density>=2.5&&density<=3.5){
                 factor = 1.0f;
-            }else if (screenWidth==720&&screenHeight==1280&&departh==2){
+            }else if (screenWidth==720&&screenHeight==1280&&density==2){
                 factor *= 1.1;
-            }else if (screenWidth==1280&&screenHeight==720&&departh==2){
+            }else if (screenWidth==1280&&screenHeight==720&&density==2){
                 factor *= 1.1;
-            }else if (screenWidth==900&&screenHeight==1600&&departh==2){
+            }else if (screenWidth==900&&screenHeight==1600&&density==2){
                 factor *= 1.25;
-            }else if (screenWidth==1600&&screenHeight==900&&departh==2){
+            }else if (screenWidth==1600&&screenHeight==900&&density==2){
                 factor *= 1.25;
-            }else if (screenWidth==540&&screenHeight==960&&departh==1.5){
+            }else if (screenWidth==540&&screenHeight==960&&density==1.5){
                 factor *= 1.0;
-            }else if (screenWidth==960&&screenHeight==540&&departh==1.5){
+            }else if (screenWidth==960&&screenHeight==540&&density==1.5){
                 factor *= 1.0;
-            }else if (screenWidth==960&&screenHeight==540&&departh==1.375){
+            }else if (screenWidth==960&&screenHeight==540&&density==1.375){
                 factor *= 1.0;
-            }else if (screenWidth >=2100 && screenWidth <= 2300 && screenHeight >1000 && screenHeight < 1200 && (departh >= 2.5f) && (departh < 3f) ){
+            }else if (screenWidth >=2100 && screenWidth <= 2300 && screenHeight >1000 && screenHeight < 1200 && (density >= 2.5f) && (density < 3f) ){
                 factor = 1.55f;
             }
-            else if (screenWidth >=1000 && screenWidth <= 1100 && screenHeight >2100 && screenHeight < 2300 && (departh >= 2.5f) && (departh < 3f) ){
+            else if (screenWidth >=1000 && screenWidth <= 1100 && screenHeight >2100 && screenHeight < 2300 && (density >= 2.5f) && (density < 3f) ){
                 factor = 1.35f;
             }
-            else if ((screenWidth >=1100 && screenWidth <= 1200 && screenHeight >=2500 && screenHeight <= 2600 && (departh >= 3f) && (departh <= 3.5f) ) || (screenWidth >=2500 && screenWidth <= 2600  && screenHeight >1100 && screenHeight < 1200 && (departh >= 3f) && (departh <= 3.5f) )){
+            else if ((screenWidth >=1100 && screenWidth <= 1200 && screenHeight >=2500 && screenHeight <= 2600 && (density >= 3f) && (density <= 3.5f) ) || (screenWidth >=2500 && screenWidth <= 2600  && screenHeight >1100 && screenHeight < 1200 && (density >= 3f) && (density <= 3.5f) )){
                 factor = 1.1f;
             }
-            else if ((screenWidth >=1000 && screenWidth <= 1200  && screenHeight >=2300 && screenHeight <= 2400 && (departh >= 3f) && (departh <= 3.5f)) ||  (screenWidth >=2300 && screenWidth <= 2400  && screenHeight >=1000 && screenHeight <= 1200 && (departh >= 3f) && (departh <= 3.5f))){
+            else if ((screenWidth >=1000 && screenWidth <= 1200  && screenHeight >=2300 && screenHeight <= 2400 && (density >= 3f) && (density <= 3.5f)) ||  (screenWidth >=2300 && screenWidth <= 2400  && screenHeight >=1000 && screenHeight <= 1200 && (density >= 3f) && (density <= 3.5f))){
                 factor = 1.0f;
             }
-            else if (screenWidth >=1340 && screenWidth <= 1540 && screenHeight >=2963 && screenHeight <= 3163 && (departh >= 3f) && (departh <= 3.5f) || (screenHeight >=1340 && screenHeight <= 1540 && screenWidth >=2963 && screenWidth <= 3163 && (departh >= 3f) && (departh <= 3.5f))){
+            else if (screenWidth >=1340 && screenWidth <= 1540 && screenHeight >=2963 && screenHeight <= 3163 && (density >= 3f) && (density <= 3.5f) || (screenHeight >=1340 && screenHeight <= 1540 && screenWidth >=2963 && screenWidth <= 3163 && (density >= 3f) && (density <= 3.5f))){
                 factor = 1.25f;
             }
-            else if (screenWidth >=2300 && screenWidth <= 2400  && screenHeight >=1000 && screenHeight <= 1100 && (departh >=2f) && (departh <= 3f)){
+            else if (screenWidth >=2300 && screenWidth <= 2400  && screenHeight >=1000 && screenHeight <= 1100 && (density >=2f) && (density <= 3f)){
                 factor = 1.1f;
             }
 
         }
-        return (int) (((scale / departh) * dp)*factor +0.5f);
+        return (int) (((scale / density) * dp)*factor +0.5f);
     }
 
     public static int dpToSp_init(Context mContext, float dp) {
         float scale = mContext.getResources().getDisplayMetrics().scaledDensity;
-        float departh = mContext.getResources().getDisplayMetrics().density;
+        float density = mContext.getResources().getDisplayMetrics().density;
         int screenWidth = mContext.getResources().getDisplayMetrics().widthPixels;
         int screenHeight = mContext.getResources().getDisplayMetrics().heightPixels;
         int screenWidthDp = getScreenWidthDp(mContext);
@@ -326,86 +326,86 @@ public class DensityUtil {
         // keeps 1, so this method then returns the unadjusted sp size.
         float factor = 1.0f;
         if (isTablet(mContext)) {
-            if(screenWidth==900&&screenHeight==1600&&departh==1.5){
+            if(screenWidth==900&&screenHeight==1600&&density==1.5){
                 factor = 1.75f;
-            }else if (screenWidth==1600&&screenHeight==900&&departh==1.5){
+            }else if (screenWidth==1600&&screenHeight==900&&density==1.5){
                 factor = 1.45f;
-            }else if (screenWidth==1080&&screenHeight==1920&&departh==1.75){
+            }else if (screenWidth==1080&&screenHeight==1920&&density==1.75){
                 factor = 1.25f;
-            }else if (screenWidth==1920&&screenHeight==1080&&departh==1.75){
+            }else if (screenWidth==1920&&screenHeight==1080&&density==1.75){
                 factor = 1.0f;
-            }else if (screenWidth==720&&screenHeight==1280&&departh==1.5){
+            }else if (screenWidth==720&&screenHeight==1280&&density==1.5){
                 factor = 1.0325f;
-            }else if (screenWidth==1280&&screenHeight==720&&departh==1.5){
+            }else if (screenWidth==1280&&screenHeight==720&&density==1.5){
                 factor = 0.75f;
-            }else if (screenHeight >=1400 && screenHeight < 1500 && screenWidth >3100 && screenWidth < 3300&&departh==2.5){
+            }else if (screenHeight >=1400 && screenHeight < 1500 && screenWidth >3100 && screenWidth < 3300&&density==2.5){
                 factor = 1.05f;
-            }else if (screenHeight >=3100 && screenHeight < 3300 && screenWidth >1400 && screenWidth < 1500&&departh==2.5){
+            }else if (screenHeight >=3100 && screenHeight < 3300 && screenWidth >1400 && screenWidth < 1500&&density==2.5){
                 factor = 1.25f;
             }else if (screenHeight >=1400 && screenHeight < 1500 && screenWidth >3100 && screenWidth < 3300){
                 factor = 1.65f;
             }else if (screenHeight >=3100 && screenHeight < 3300 && screenWidth >1400 && screenWidth < 1500){
                 factor = 1.9f;
-            }else if (screenWidth >=2300 && screenWidth <= 2400 && screenHeight >=1000 && screenHeight <= 1200 && (departh == 2.0f)){
+            }else if (screenWidth >=2300 && screenWidth <= 2400 && screenHeight >=1000 && screenHeight <= 1200 && (density == 2.0f)){
                 factor = 1.0f;
-            }else if (screenWidth >=1000 && screenWidth <= 1200 && screenHeight >=2300 && screenHeight <= 2400 && (departh == 2.0f) ){
+            }else if (screenWidth >=1000 && screenWidth <= 1200 && screenHeight >=2300 && screenHeight <= 2400 && (density == 2.0f) ){
                 factor = 1.25f;
             }else if (screenHeight >=2400 && screenHeight < 2500 && screenWidth >1000 && screenWidth < 1100 || screenHeight >=1000 && screenHeight < 1100 && screenWidth >=2300 && screenWidth < 2500 ){
                 factor = 1.75f;
-            }else if (screenWidth >800 && screenWidth < 900 && screenHeight >1900 && screenHeight < 2000 && (departh == 1.5f)){
+            }else if (screenWidth >800 && screenWidth < 900 && screenHeight >1900 && screenHeight < 2000 && (density == 1.5f)){
                 factor = 1.85f;
-            }else if (screenWidth >1900 && screenWidth < 2000 && screenHeight >800 && screenHeight < 900 && (departh == 1.5f)){
+            }else if (screenWidth >1900 && screenWidth < 2000 && screenHeight >800 && screenHeight < 900 && (density == 1.5f)){
                 factor = 1.5f;
-            }else if (screenWidth >700 && screenWidth < 800 && screenHeight >1500 && screenHeight <1650 && (departh == 1.5f)){
+            }else if (screenWidth >700 && screenWidth < 800 && screenHeight >1500 && screenHeight <1650 && (density == 1.5f)){
                 factor = 1.125f;
-            }else if (screenWidth >1500 && screenWidth < 1700 && screenHeight >700 && screenHeight <800 && (departh == 1.5f)){
+            }else if (screenWidth >1500 && screenWidth < 1700 && screenHeight >700 && screenHeight <800 && (density == 1.5f)){
                 factor = 0.95f;
-            }else if ((screenWidth == 960 && screenHeight == 540 && departh == 1.375)){
+            }else if ((screenWidth == 960 && screenHeight == 540 && density == 1.375)){
                 factor = 1.15f;
-            }else if (screenWidth >1700 && screenWidth < 1850 && screenHeight >750 && screenHeight <850 && (departh == 1.5f)){
+            }else if (screenWidth >1700 && screenWidth < 1850 && screenHeight >750 && screenHeight <850 && (density == 1.5f)){
                 factor = 1.0f;
-            } else if (screenWidth >750 && screenWidth < 850 && screenHeight >1700 && screenHeight <1850 && (departh == 1.5f)){
+            } else if (screenWidth >750 && screenWidth < 850 && screenHeight >1700 && screenHeight <1850 && (density == 1.5f)){
                 factor = 1.25f;
             }
             else{
                 // Within the tablet fallback, only density 2.5 gets a factor other than 1.
-                if (departh == 2.5f){
+                if (density == 2.5f){
                     factor = 1.55f;
                 }
             }
             Log.d("nutgame", "factor: " + factor + "-Tablet-modified");
         } else {
-            Log.d("nutgame", "density-sp: " + departh + "-phone");
+            Log.d("nutgame", "density-sp: " + density + "-phone");
             Log.d("nutgame", "screenWidthDp-sp: " + screenWidthDp + "-phone");
             Log.d("nutgame", "widthPixels-sp: " + screenWidth + "-phone");
             Log.d("nutgame", "heightPixels-sp: " + screenHeight + "-phone");
-            if (screenWidth==540&&screenHeight==960&&departh==1.375){
+            if (screenWidth==540&&screenHeight==960&&density==1.375){
                 factor = 1.0f;
-            }else if (screenWidth==1080&&screenHeight==1920&&departh==3){
+            }else if (screenWidth==1080&&screenHeight==1920&&density==3){
                 factor = 0.65f;
-            }else if (screenWidth==1920&&screenHeight==1080&&departh==3){
+            }else if (screenWidth==1920&&screenHeight==1080&&density==3){
                 factor = 0.75f;
-            }else if (screenWidth==720&&screenHeight==1280&&departh==2){
+            }else if (screenWidth==720&&screenHeight==1280&&density==2){
                 factor = 0.65f;
-            }else if (screenWidth==1280&&screenHeight==720&&departh==2){
+            }else if (screenWidth==1280&&screenHeight==720&&density==2){
                 factor = 0.75f;
-            }else if (screenWidth==900&&screenHeight==1600&&departh==2){
+            }else if (screenWidth==900&&screenHeight==1600&&density==2){
                 factor = 0.75f;
-            }else if (screenWidth==1600&&screenHeight==900&&departh==2){
+            }else if (screenWidth==1600&&screenHeight==900&&density==2){
                 factor = 1.35f;
-            }else if (screenWidth==540&&screenHeight==960&&departh==1.5){
+            }else if (screenWidth==540&&screenHeight==960&&density==1.5){
                 factor = 0.85f;
-            }else if (screenWidth==960&&screenHeight==540&&departh==1.5){
+            }else if (screenWidth==960&&screenHeight==540&&density==1.5){
                 factor = 0.75f;
-            }else if (screenWidth==960&&screenHeight==540&&departh==1.375){
+            }else if (screenWidth==960&&screenHeight==540&&density==1.375){
                 factor = 0.65f;
-            }else if (screenWidth >=2100 && screenWidth <= 2300 && screenHeight >1000 && screenHeight < 1200 && (departh >= 2.5f) && (departh < 3f) ){
+            }else if (screenWidth >=2100 && screenWidth <= 2300 && screenHeight >1000 && screenHeight < 1200 && (density >= 2.5f) && (density < 3f) ){
                 factor = 1.1f;
-            }else if (screenWidth >=1000 && screenWidth <= 1100 && screenHeight >2100 && screenHeight < 2300 && (departh >= 2.5f) && (departh < 3f) ){
+            }else if (screenWidth >=1000 && screenWidth <= 1100 && screenHeight >2100 && screenHeight < 2300 && (density >= 2.5f) && (density < 3f) ){
                 factor = 1.0f;
-            }else if ((screenWidth >=1100 && screenWidth <= 1200 && screenHeight >=2500 && screenHeight <= 2600 && (departh >= 3f) && (departh <= 3.5f) ) || (screenWidth >=2500 && screenWidth <= 2600  && screenHeight >1100 && screenHeight < 1200 && (departh >= 3f) && (departh <= 3.5f) )){
+            }else if ((screenWidth >=1100 && screenWidth <= 1200 && screenHeight >=2500 && screenHeight <= 2600 && (density >= 3f) && (density <= 3.5f) ) || (screenWidth >=2500 && screenWidth <= 2600  && screenHeight >1100 && screenHeight < 1200 && (density >= 3f) && (density <= 3.5f) )){
                 factor = 1.1f;
-            }else if ((screenWidth >=1000 && screenWidth <= 1200  && screenHeight >=2300 && screenHeight <= 2400 && (departh >= 3f) && (departh <= 3.5f)) ||  (screenWidth >=2300 && screenWidth <= 2400  && screenHeight >=1000 && screenHeight <= 1200 && (departh >= 3f) && (departh <= 3.5f))){
+            }else if ((screenWidth >=1000 && screenWidth <= 1200  && screenHeight >=2300 && screenHeight <= 2400 && (density >= 3f) && (density <= 3.5f)) ||  (screenWidth >=2300 && screenWidth <= 2400  && screenHeight >=1000 && screenHeight <= 1200 && (density >= 3f) && (density <= 3.5f))){
                 factor = 0.85f;
             }
             else{
@@ -413,7 +413,7 @@ public class DensityUtil {
             }
             Log.d("nutgame", "factor: " + factor + "-phone-modified");
         }
-        return (int) (((scale / departh) * dp)*factor +0.5f);
+        return (int) (((scale / density) * dp)*factor +0.5f);
     }
 
     /**

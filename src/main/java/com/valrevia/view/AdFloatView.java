@@ -219,8 +219,8 @@ public class AdFloatView {
                 Class<?> c = Class.forName("com.android.internal.R$dimen");
                 Object o = c.newInstance();
                 Field field = c.getField("status_bar_height");
-                int x = (Integer) field.get(o);
-                result = mContext.getResources().getDimensionPixelSize(x);
+                int resId = (Integer) field.get(o);
+                result = mContext.getResources().getDimensionPixelSize(resId);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -443,8 +443,8 @@ public class AssistantFloatView {
             Class<?> c = Class.forName("com.android.internal.R$dimen");
             Object obj = c.newInstance();
             Field field = c.getField("status_bar_height");
-            int x = Integer.parseInt(field.get(obj).toString());
-            statusBarHeight = mContext.getResources().getDimensionPixelSize(x);
+            int resId = Integer.parseInt(field.get(obj).toString());
+            statusBarHeight = mContext.getResources().getDimensionPixelSize(resId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -502,9 +502,9 @@ public class AssistantFloatView {
         windowManager.getDefaultDisplay().getRealMetrics(displayMetrics);
 
         int screenWidth = displayMetrics.widthPixels;
-        int screenDensityDpi = mContext.getResources().getDisplayMetrics().widthPixels;
+        int appWidthPixels = mContext.getResources().getDisplayMetrics().widthPixels;
 
-        return screenWidth != screenDensityDpi;
+        return screenWidth != appWidthPixels;
     }
 
     /**

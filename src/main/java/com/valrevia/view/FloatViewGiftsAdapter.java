@@ -143,34 +143,34 @@ public class FloatViewGiftsAdapter extends BaseAdapter {
      * Sets the view's background from the theme prefix. If no prefix matches, the background from
      * the layout stays.
      */
-    private void setBackground(View switchAccountBtnConfirm) {
+    private void setBackground(View view) {
 
         InitData data = (InitData) DataManager.getInstance().getData("initData");
 
         if (this.initData.getAppAuthInfo().getTheme().startsWith("1CC")) {
 
             //蓝
-            switchAccountBtnConfirm.setBackgroundResource(QGSdkUtils.getResId(context,"R.drawable.nut_round_button_blue"));
+            view.setBackgroundResource(QGSdkUtils.getResId(context,"R.drawable.nut_round_button_blue"));
 
         } else if (initData.getAppAuthInfo().getTheme().startsWith("07C")) {
 
-            switchAccountBtnConfirm.setBackgroundResource(QGSdkUtils.getResId(context,"R.drawable.nut_round_button_green"));
+            view.setBackgroundResource(QGSdkUtils.getResId(context,"R.drawable.nut_round_button_green"));
 
         } else if (initData.getAppAuthInfo().getTheme().startsWith("404")) {
 
-            switchAccountBtnConfirm.setBackgroundResource(QGSdkUtils.getResId(context,"R.drawable.nut_round_button_black"));
+            view.setBackgroundResource(QGSdkUtils.getResId(context,"R.drawable.nut_round_button_black"));
 
         } else if (initData.getAppAuthInfo().getTheme().startsWith("663")) {
 
-            switchAccountBtnConfirm.setBackgroundResource(QGSdkUtils.getResId(context,"R.drawable.nut_round_button_purple"));
+            view.setBackgroundResource(QGSdkUtils.getResId(context,"R.drawable.nut_round_button_purple"));
 
         } else if (initData.getAppAuthInfo().getTheme().startsWith("FC4")) {
 
-            switchAccountBtnConfirm.setBackgroundResource(QGSdkUtils.getResId(context,"R.drawable.nut_round_button_red"));
+            view.setBackgroundResource(QGSdkUtils.getResId(context,"R.drawable.nut_round_button_red"));
 
         } else if (initData.getAppAuthInfo().getTheme().startsWith("FF7")) {
 
-            switchAccountBtnConfirm.setBackgroundResource(QGSdkUtils.getResId(context,"R.drawable.nut_round_button_orange"));
+            view.setBackgroundResource(QGSdkUtils.getResId(context,"R.drawable.nut_round_button_orange"));
 
         }
     }

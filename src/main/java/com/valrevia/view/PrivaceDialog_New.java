@@ -165,14 +165,14 @@ public final class PrivaceDialog_New {
 
 
             ViewGroup.LayoutParams ivStorageParams = iv_storage.getLayoutParams();
-            int dpToPx1 = DensityUtil.dpToPx(context, 45);
-            ivStorageParams.width = dpToPx1;
-            ivStorageParams.height = dpToPx1;
+            int iconSize = DensityUtil.dpToPx(context, 45);
+            ivStorageParams.width = iconSize;
+            ivStorageParams.height = iconSize;
 
 
             RelativeLayout.LayoutParams ivPhoneParams = (RelativeLayout.LayoutParams)iv_phone.getLayoutParams();
-            ivPhoneParams.width = dpToPx1;
-            ivPhoneParams.height = dpToPx1;
+            ivPhoneParams.width = iconSize;
+            ivPhoneParams.height = iconSize;
 
 
             FrameLayout.LayoutParams mainParams = (FrameLayout.LayoutParams) nut_ll_main.getLayoutParams();
@@ -186,7 +186,7 @@ public final class PrivaceDialog_New {
 
 
             Log.d("nutgame", "density:" + metric.density);
-            LinearLayout.LayoutParams params1 = (LinearLayout.LayoutParams) nut_rl_privance_dialog.getLayoutParams();//取对话框布局当前的布局参数
+            LinearLayout.LayoutParams dialogParams = (LinearLayout.LayoutParams) nut_rl_privance_dialog.getLayoutParams();//取对话框布局当前的布局参数
 
             //当前屏幕宽度（dp值）
             int screenWidthDp = DensityUtil.getScreenWidthDp(context);
@@ -195,35 +195,35 @@ public final class PrivaceDialog_New {
             // always 320x320dp, whatever the width.
             if(isPortrait(context)){
                 if(screenWidthDp <= 300){
-                    params1.width = DensityUtil.dpToPx(context,280);
-                    params1.height = DensityUtil.dpToPx(context,350);
+                    dialogParams.width = DensityUtil.dpToPx(context,280);
+                    dialogParams.height = DensityUtil.dpToPx(context,350);
                 } else {
-                    params1.width = DensityUtil.dpToPx(context,320);
-                    params1.height = DensityUtil.dpToPx(context,400);
+                    dialogParams.width = DensityUtil.dpToPx(context,320);
+                    dialogParams.height = DensityUtil.dpToPx(context,400);
                 }
             } else {
-                params1.width = DensityUtil.dpToPx(context,320);
-                params1.height = DensityUtil.dpToPx(context,320);
+                dialogParams.width = DensityUtil.dpToPx(context,320);
+                dialogParams.height = DensityUtil.dpToPx(context,320);
             }
 
 
-            LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)mTvUnAgreen.getLayoutParams();
-            LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams)mTvAgreen.getLayoutParams();
+            LinearLayout.LayoutParams unAgreeParams = (LinearLayout.LayoutParams)mTvUnAgreen.getLayoutParams();
+            LinearLayout.LayoutParams agreeParams = (LinearLayout.LayoutParams)mTvAgreen.getLayoutParams();
 
-            layoutParams.height = DensityUtil.dpToPx(context,40);
-            layoutParams.leftMargin = DensityUtil.dpToPx(context,20);
+            unAgreeParams.height = DensityUtil.dpToPx(context,40);
+            unAgreeParams.leftMargin = DensityUtil.dpToPx(context,20);
 
-            layoutParams2.height = DensityUtil.dpToPx(context,40);
-            layoutParams2.leftMargin = layoutParams2.rightMargin = DensityUtil.dpToPx(context,20);
+            agreeParams.height = DensityUtil.dpToPx(context,40);
+            agreeParams.leftMargin = agreeParams.rightMargin = DensityUtil.dpToPx(context,20);
 
 
-            RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams)ll_bottom_button.getLayoutParams();
-            layoutParams3.height = DensityUtil.dpToPx(context,60);
+            RelativeLayout.LayoutParams bottomButtonParams = (RelativeLayout.LayoutParams)ll_bottom_button.getLayoutParams();
+            bottomButtonParams.height = DensityUtil.dpToPx(context,60);
 
-            nut_rl_privance_dialog.setLayoutParams(params1);//使设置好的布局参数应用到对话框布局上
+            nut_rl_privance_dialog.setLayoutParams(dialogParams);//使设置好的布局参数应用到对话框布局上
 
-            RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams)nut_tv_agreen_title.getLayoutParams();
-            layoutParams1.topMargin = DensityUtil.dpToPx(context,13);
+            RelativeLayout.LayoutParams titleParams = (RelativeLayout.LayoutParams)nut_tv_agreen_title.getLayoutParams();
+            titleParams.topMargin = DensityUtil.dpToPx(context,13);
 
 
             nut_tv_agreen_title.setTextSize(DensityUtil.dpToSp(context, 15));
@@ -260,10 +260,10 @@ public final class PrivaceDialog_New {
             ClickableSpan  userClick = new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    Intent intent1 = new Intent();
-                    intent1.putExtra("from", "REGIST_D");
-                    intent1.setClass(context, NoticeActivity.class);
-                    context.startActivity(intent1);
+                    Intent intent = new Intent();
+                    intent.putExtra("from", "REGIST_D");
+                    intent.setClass(context, NoticeActivity.class);
+                    context.startActivity(intent);
                 }
             };
 

@@ -148,12 +148,12 @@ public class SwitchAccountNewAdapter extends BaseAdapter {
                         if (bindUsers.get(position).isExpand()) {
                             item.norole.setVisibility(View.GONE);
                             item.qg_switch_account_role_listview.setVisibility(View.VISIBLE);
-                            QGUserInfo.roleList roleList1 = bindUsers.get(position).getRoleList().get(0);
+                            QGUserInfo.roleList firstRole = bindUsers.get(position).getRoleList().get(0);
                             List<QGUserInfo.roleList> roleLists = new ArrayList<>();
                             //清除所有数据
                             roleLists.clear();
                             //添加数据
-                            roleLists.add(roleList1);
+                            roleLists.add(firstRole);
                             SwitchAccountRoleAdapter adapter = new SwitchAccountRoleAdapter(context, bindUsers.get(position).getRoleList());
                             adapter.setOnItemClickListener(new SwitchAccountRoleAdapter.OnItemClickListener() {
                                 @Override
@@ -170,12 +170,12 @@ public class SwitchAccountNewAdapter extends BaseAdapter {
                         } else {
                             item.norole.setVisibility(View.GONE);
                             item.qg_switch_account_role_listview.setVisibility(View.VISIBLE);
-                            QGUserInfo.roleList roleList1 = bindUsers.get(position).getRoleList().get(0);
+                            QGUserInfo.roleList firstRole = bindUsers.get(position).getRoleList().get(0);
                             List<QGUserInfo.roleList> roleLists = new ArrayList<>();
                             //清除所有数据
                             roleLists.clear();
                             //添加数据
-                            roleLists.add(roleList1);
+                            roleLists.add(firstRole);
                             SwitchAccountRoleAdapter adapter = new SwitchAccountRoleAdapter(context, roleLists);
                             adapter.setOnItemClickListener(new SwitchAccountRoleAdapter.OnItemClickListener() {
                                 @Override
@@ -213,34 +213,34 @@ public class SwitchAccountNewAdapter extends BaseAdapter {
                     // state the user left it.
                     bindUsers.get(position).setExpand(true);
                     tvSwitchAccountShow.setText("收起");
-                    SwitchAccountRoleAdapter adapter1 = new SwitchAccountRoleAdapter(context, bindUsers.get(position).getRoleList());
-                    adapter1.setOnItemClickListener(new SwitchAccountRoleAdapter.OnItemClickListener() {
+                    SwitchAccountRoleAdapter adapter = new SwitchAccountRoleAdapter(context, bindUsers.get(position).getRoleList());
+                    adapter.setOnItemClickListener(new SwitchAccountRoleAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick() {
                             mOnSelectItemListener.onClick(position);
                         }
                     });
-                    qgSwitchAccountRoleListview.setAdapter(adapter1);
+                    qgSwitchAccountRoleListview.setAdapter(adapter);
                     setListViewHeightBasedOnChildren(qgSwitchAccountRoleListview);
                 } else {
                     bindUsers.get(position).setExpand(false);
                     tvSwitchAccountShow.setText("查看更多角色");
                     // Only reachable when the toggle is visible, which binding allows only for
                     // more than one role, so get(0) has an element.
-                    QGUserInfo.roleList roleList1 = bindUsers.get(position).getRoleList().get(0);
+                    QGUserInfo.roleList firstRole = bindUsers.get(position).getRoleList().get(0);
                     List<QGUserInfo.roleList> roleLists = new ArrayList<>();
                     //清除所有数据
                     roleLists.clear();
                     //添加数据
-                    roleLists.add(roleList1);
-                    SwitchAccountRoleAdapter adapter1 = new SwitchAccountRoleAdapter(context, roleLists);
-                    adapter1.setOnItemClickListener(new SwitchAccountRoleAdapter.OnItemClickListener() {
+                    roleLists.add(firstRole);
+                    SwitchAccountRoleAdapter adapter = new SwitchAccountRoleAdapter(context, roleLists);
+                    adapter.setOnItemClickListener(new SwitchAccountRoleAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick() {
                             mOnSelectItemListener.onClick(position);
                         }
                     });
-                    qgSwitchAccountRoleListview.setAdapter(adapter1);
+                    qgSwitchAccountRoleListview.setAdapter(adapter);
                     setListViewHeightBasedOnChildren(qgSwitchAccountRoleListview);
                 }
             }

@@ -357,8 +357,8 @@ public class VoucherFloatView {
             Class<?> c = Class.forName("com.android.internal.R$dimen");
             Object obj = c.newInstance();
             Field field = c.getField("status_bar_height");
-            int x = (int) field.get(obj);
-            statusBarHeight = mContext.getResources().getDimensionPixelSize(x);
+            int resId = (int) field.get(obj);
+            statusBarHeight = mContext.getResources().getDimensionPixelSize(resId);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -169,18 +169,18 @@ public class VoucherFloatViewGreen {
                         case MotionEvent.ACTION_MOVE:
                             int mwight = params.width;
                             int mHeight = params.height;
-                            int dx1 = (int) event.getRawX() - startRawX;
+                            int dx = (int) event.getRawX() - startRawX;
 
-                            dx1 = -dx1;
-                            int dy1 = (int) event.getRawY() - startRawY;
+                            dx = -dx;
+                            int dy = (int) event.getRawY() - startRawY;
                             // Width is capped at the screen width. Height is capped at the screen
                             // height only in this branch, once the width cap is hit.
-                            if ((paramsWidth + dx1 > mScreenWidth)) {
+                            if ((paramsWidth + dx > mScreenWidth)) {
                                 params.width = mScreenWidth;
-                                params.height = Math.max(1, Math.min(paramsHeight + dy1, mScreenHeight));
+                                params.height = Math.max(1, Math.min(paramsHeight + dy, mScreenHeight));
                             } else {
-                                params.width = Math.max(1, paramsWidth + dx1);
-                                params.height = Math.max(1, paramsHeight + dy1);
+                                params.width = Math.max(1, paramsWidth + dx);
+                                params.height = Math.max(1, paramsHeight + dy);
                             }
                             Log.e("rightmoving", "startRawX=" + startRawX + ",startRawY=" + startRawY + ",getRawX=" + event.getRawX() + ",getRawY=" + event.getRawY());
                             mManager.updateViewLayout(speedView, params);
@@ -230,7 +230,7 @@ public class VoucherFloatViewGreen {
 
             nut_float_view_bottom.setOnTouchListener(new View.OnTouchListener() {
                 private int paramsWidth, paramsHeight;
-                private float srartx;
+                private float downX;
 
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
@@ -243,42 +243,42 @@ public class VoucherFloatViewGreen {
                             startRawY = (int) event.getRawY();
                             paramsWidth = params.width;
                             paramsHeight = params.height;
-                            srartx = event.getX();
+                            downX = event.getX();
                             return true;
                         case MotionEvent.ACTION_MOVE:
-                            int dx1;
-                            int dy1;
-                            int dx2;
+                            int rawDx;
+                            int dy;
+                            int dx;
                             int dy2;
                             // 按下点在左半边时向左拉伸，否则向右拉伸
-                            if (srartx < paramsWidth / 2.0f) {
-                                dx1 = (int) event.getRawX() - startRawX;
-                                dx2 = -dx1;
-                                dy1 = (int) event.getRawY() - startRawY;
-                                dy2 = dy1;
-                                if ((paramsWidth + dx2 > mScreenWidth)) {
+                            if (downX < paramsWidth / 2.0f) {
+                                rawDx = (int) event.getRawX() - startRawX;
+                                dx = -rawDx;
+                                dy = (int) event.getRawY() - startRawY;
+                                dy2 = dy;
+                                if ((paramsWidth + dx > mScreenWidth)) {
                                     params.width = mScreenWidth;
                                     params.height = Math.max(1, Math.min(paramsHeight + dy2, mScreenHeight));
                                 } else {
-                                    params.width = Math.max(1, paramsWidth + dx2);
+                                    params.width = Math.max(1, paramsWidth + dx);
                                     params.height = Math.max(1, paramsHeight + dy2);
                                 }
                                 mManager.updateViewLayout(speedView,params);
                             } else {
-                                dx1 = (int) event.getRawX() - startRawX;
-                                dx2 = dx1;
-                                dy1 = (int) event.getRawY() - startRawY;
-                                dy2 = dy1;
-                                if ((paramsWidth + dx2 > mScreenWidth)) {
+                                rawDx = (int) event.getRawX() - startRawX;
+                                dx = rawDx;
+                                dy = (int) event.getRawY() - startRawY;
+                                dy2 = dy;
+                                if ((paramsWidth + dx > mScreenWidth)) {
                                     params.width = mScreenWidth;
                                     params.height = Math.max(1, Math.min(paramsHeight + dy2, mScreenHeight));
                                 } else {
-                                    params.width = Math.max(1, paramsWidth + dx2);
+                                    params.width = Math.max(1, paramsWidth + dx);
                                     params.height = Math.max(1, paramsHeight + dy2);
                                 }
                                 mManager.updateViewLayout(speedView,params);
                             }
-                            Log.e("rightmoving", "startX=" + srartx + ",getX=" + event.getX() + ",paramsWidth=" + paramsWidth +  "," +
+                            Log.e("rightmoving", "startX=" + downX + ",getX=" + event.getX() + ",paramsWidth=" + paramsWidth +  "," +
                                 "startRawX=" + startRawX + ",startRawY=" + startRawY + ",getRawX=" + event.getRawX() + ",getRawY=" + event.getRawY());
                             return false;
                         case MotionEvent.ACTION_UP:
@@ -399,8 +399,8 @@ public class VoucherFloatViewGreen {
             // failure is printed and leaves 0.
             Class<?> clazz = Class.forName("com.android.internal.R$dimen");
             Object object = clazz.newInstance();
-            int height = (Integer) clazz.getField("status_bar_height").get(object);
-            result = mContext.getResources().getDimensionPixelSize(height);
+            int resId = (Integer) clazz.getField("status_bar_height").get(object);
+            result = mContext.getResources().getDimensionPixelSize(resId);
         } catch (Exception e) {
             e.printStackTrace();
         }

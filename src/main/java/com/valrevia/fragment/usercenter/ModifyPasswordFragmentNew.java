@@ -266,7 +266,7 @@ public class ModifyPasswordFragmentNew extends BaseFragment {
         QGUserInfo data = (QGUserInfo) DataManager.getInstance().getData("userInfo");
         // The uid, phone, new password and code are combined into one signed parameter string.
         // That string is the request's only parameter.
-        String sign = new QGParameter(mActivity).addParameter("uid", data.getUserdata()
+        String parameter = new QGParameter(mActivity).addParameter("uid", data.getUserdata()
                 .getUid()).addParameter("phone", bindPhone).addParameter("newPassword", newpassword).addParameter("code", bindVerification).create();
 
         HttpRequest<String> request = new HttpRequest<String>() {
@@ -297,7 +297,7 @@ public class ModifyPasswordFragmentNew extends BaseFragment {
                 showToast(msg);
 
             }
-        }.addParameter(sign).post().setUrl(Constant.HOST + "/v1/auth/changePassword");
+        }.addParameter(parameter).post().setUrl(Constant.HOST + "/v1/auth/changePassword");
         DataManager.getInstance().requestHttp(request);
     }
 
