@@ -582,7 +582,7 @@ public class QGManager {
      * @param activity
      */
     public static void closeUserCenter(Activity activity) {
-        SliderBarV3Manager.getInstance(activity).destorySliderBar();
+        SliderBarV3Manager.getInstance(activity).destroySliderBar();
     }
 
     /**

@@ -76,7 +76,7 @@ public class GameSliderBarActivityV2 extends Activity {
         }
         manager.show(success, fail);
         // 游戏盒下载进度与完成的广播转给页面
-        manager.registReciver();
+        manager.registerReceiver();
     }
 
     @Override
@@ -118,7 +118,7 @@ public class GameSliderBarActivityV2 extends Activity {
         // 只在页面仍属于本界面时收起，避免收走新打开的侧边栏界面的页面。
         // userCenterClosed 经 post 发给页面，收起（置空页面）排在它之后。
         if (manager.success == success) {
-            manager.unRegitReciver();
+            manager.unregisterReceiver();
             manager.userCenterClosed();
             final LinearLayout closed = success;
             new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -364,10 +364,10 @@ public final class ShareDialog {
             // RGB_565 has no alpha channel, which JPEG cannot store anyway.
             final Bitmap sbmp = Bitmap.createBitmap(h, w, Bitmap.Config.RGB_565);
 
-            final Canvas cavas = new Canvas(sbmp);
+            final Canvas canvas = new Canvas(sbmp);
             // Identical source and destination rectangles copy the top-left square without
             // scaling.
-            cavas.drawBitmap(bmp, new Rect(0, 0, h, w), new Rect(0, 0, h, w), null);
+            canvas.drawBitmap(bmp, new Rect(0, 0, h, w), new Rect(0, 0, h, w), null);
             final ByteArrayOutputStream baos = new ByteArrayOutputStream();
             sbmp.compress(Bitmap.CompressFormat.JPEG, quality, baos);
             // The scratch bitmap is freed once its bytes are in the stream.

@@ -266,7 +266,7 @@ public final class CGFloatView {
     private class LogoAnimListener implements CGFloatLogo.LogoAnimListener {
 
         @Override
-        public void onAnimatetart() {
+        public void onAnimateStart() {
             handler.removeCallbacks(stateTask);
         }
 
@@ -300,7 +300,7 @@ public final class CGFloatView {
     private class ContentAnimListener implements QGFloatContent.OnContentAnimListener {
 
         @Override
-        public void onAnimteStart() {
+        public void onAnimateStart() {
         }
 
         @Override

@@ -742,7 +742,7 @@ public class InitManager {
                 .addParameter("osName", "android")
 
                 .addParameter("defaultbrowser", "")
-                .addParameter("osLanguage", QGSdkUtils.getLanguate())
+                .addParameter("osLanguage", QGSdkUtils.getLanguage())
                 .addParameter("screenWidth", "" + wh[0])
                 .addParameter("screenHeight", "" + wh[1])
                 .addParameter("dpi", "" + wh[2])
@@ -1029,7 +1029,7 @@ public class InitManager {
         QGConfig.init(activity);
         QGConfig.isSupportAD();
         if (QGConfig.getServiceState() == 2) {
-            lauchCustomService(activity);
+            launchCustomService(activity);
         }
         QGFloatViewManager.getInstance().init(activity);
         if (initCallback != null) {
@@ -1087,7 +1087,7 @@ public class InitManager {
         }
     }
 
-    public void lauchCustomService(final Activity context) {
+    public void launchCustomService(final Activity context) {
         if (QGConfig.isSupportCustomService()) {
             new Thread() {
                 public void run() {
@@ -1309,7 +1309,7 @@ public class InitManager {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    exiDialog();
+                    showExitDialog();
                     return true;
                 }
                 return false;
@@ -1830,7 +1830,7 @@ public class InitManager {
             @Override
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
-                    exiDialog();
+                    showExitDialog();
                     return true;
                 }
                 return false;
@@ -2044,7 +2044,7 @@ public class InitManager {
         dialogToInstall.show();
     }
 
-    private void exiDialog() {
+    private void showExitDialog() {
         if (exitDialogIsShowing) {
             return;
         }

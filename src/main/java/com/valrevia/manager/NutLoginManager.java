@@ -159,7 +159,7 @@ public class NutLoginManager {
         }
     }
 
-    public void notifyLoginFiled(String msg) {
+    public void notifyLoginFailed(String msg) {
         Log.e(TAG, "login failed: " + msg);
         LoginCallback loginCallback = NutSdk.getInstance().getLoginCallback();
         if (loginCallback != null) {

@@ -86,7 +86,7 @@ public class QGFloatViewManager {
                 });
                 floatLogo.setLogoAnimListener(new CGFloatLogo.LogoAnimListener() {
                     @Override
-                    public void onAnimatetart() {
+                    public void onAnimateStart() {
                         cancelCountDownTimer();
                     }
 

@@ -486,7 +486,7 @@ public class SliderBarV3Manager {
         isRetry = false;
     }
 
-    public void destorySliderBar() {
+    public void destroySliderBar() {
         if (null != sliderBarActivityV2) {
             if (null != mSliderWeb) {
                 mSliderWeb.destroy();
@@ -879,7 +879,7 @@ public class SliderBarV3Manager {
     }
 
 
-    public void registReciver() {
+    public void registerReceiver() {
         if (mRecive == null) {
             mRecive = new UIRecive();
             IntentFilter filter = new IntentFilter();
@@ -890,7 +890,7 @@ public class SliderBarV3Manager {
         }
     }
 
-    public void unRegitReciver() {
+    public void unregisterReceiver() {
         if (mRecive != null) {
             mActivity.getApplicationContext().unregisterReceiver(mRecive);
             mRecive = null;
@@ -1126,7 +1126,7 @@ public class SliderBarV3Manager {
         }
     }
 
-    public void destory() {
+    public void destroy() {
         isRetry = false;
         sliderBarV2Manager = null;
     }
@@ -2331,11 +2331,11 @@ public class SliderBarV3Manager {
                 } else if (action.equals("startAppTask")) {
                     List<ThreadInfo> untask = mDao.queryThreadUnEnd();
                     if (untask.size() > 0) {
-                        String packegaName = untask.get(0).getPackageName();
+                        String packageName = untask.get(0).getPackageName();
                         String downUrl = untask.get(0).getUrl();
                         String icon = untask.get(0).getIcon();
                         String showName = untask.get(0).getShowName();
-                        return downloadApk(mActivity, packegaName, downUrl, icon, showName);
+                        return downloadApk(mActivity, packageName, downUrl, icon, showName);
                     }
                 } else if (action.equals("pauseDownloadApk")) {
                     JSONObject obj = jsonObject.getJSONObject("data");

@@ -67,7 +67,7 @@ public class ThirdManager {
         return mThirdManager;
     }
 
-    public void thridLogin(String openType, String userOpenId, String token) {
+    public void thirdLogin(String openType, String userOpenId, String token) {
         if (mActivity == null) {
             Log.d("quickgame", " thridLogin mActivity==null");
         }
@@ -140,7 +140,7 @@ public class ThirdManager {
                 if (mCallBack != null && NutLoginManager.getInstance().isFromSDK) {
                     mCallBack.onLoginFailed(-1, msg);
                 } else if (!NutLoginManager.getInstance().isFromSDK) {
-                    NutLoginManager.getInstance().notifyLoginFiled(msg);
+                    NutLoginManager.getInstance().notifyLoginFailed(msg);
                 }
             }
         }.addParameter(reqParam).post().setUrl(Constant.HOST + "/v1/user/userLoginByOtherSdk");
@@ -206,7 +206,7 @@ public class ThirdManager {
                     String token = obj.getString("access_token");
                     String openid = obj.getString("openid");
                     if (NutLoginManager.getInstance().isFromSDK){
-                        thridLogin("4", openid, token);
+                        thirdLogin("4", openid, token);
                     } else {
                         mCallBack.onLoginFailed(0, result);
                     }
@@ -215,7 +215,7 @@ public class ThirdManager {
                     if (mCallBack != null && NutLoginManager.getInstance().isFromSDK) {
                         mCallBack.onLoginFailed(-1, result);
                     } else if (!NutLoginManager.getInstance().isFromSDK) {
-                        NutLoginManager.getInstance().notifyLoginFiled(result);
+                        NutLoginManager.getInstance().notifyLoginFailed(result);
                     }
                 }
             }
@@ -226,7 +226,7 @@ public class ThirdManager {
                 if (mCallBack != null && NutLoginManager.getInstance().isFromSDK) {
                     mCallBack.onLoginFailed(-1, msg);
                 } else if (!NutLoginManager.getInstance().isFromSDK) {
-                    NutLoginManager.getInstance().notifyLoginFiled(msg);
+                    NutLoginManager.getInstance().notifyLoginFailed(msg);
                 }
             }
         }.get().setUrl(url);

@@ -14,16 +14,16 @@ public class DensityUtil {
      * 1.5 gives 10.5 + 0.5 = 11.
      */
     public static int dip2px(Context cxt, float dip) {
-        float denstiy = cxt.getResources().getDisplayMetrics().density;
-        return (int) (dip * denstiy + 0.5f);
+        float density = cxt.getResources().getDisplayMetrics().density;
+        return (int) (dip * density + 0.5f);
     }
 
     /**
      * Inverse of dip2px, rounded the same way. Example: 15 px at density 1.5 gives 10.
      */
     public static int px2dip(Context cxt, float px) {
-        float denstiy = cxt.getResources().getDisplayMetrics().density;
-        return (int) (px / denstiy + 0.5f);
+        float density = cxt.getResources().getDisplayMetrics().density;
+        return (int) (px / density + 0.5f);
     }
 
     /**

@@ -157,7 +157,7 @@ public class QGSdkUtils {
         return id;
     }
 
-    public static String getLanguate() {
+    public static String getLanguage() {
         return Locale.getDefault().getLanguage();
     }
 

@@ -38,7 +38,7 @@ public class QGFloatContent {
     }
 
     public interface OnContentAnimListener {
-        void onAnimteStart();
+        void onAnimateStart();
 
         void onAnimateEnd();
     }
@@ -162,7 +162,7 @@ public class QGFloatContent {
             setState(state == QGContentState.LEFT_HIDE ? QGContentState.ANIM_LEFT_HIDDEN : QGContentState.ANIM_RIGHT_HIDDEN);
         }
         if (mAnimListener != null) {
-            mAnimListener.onAnimteStart();
+            mAnimListener.onAnimateStart();
         }
         mContentView.animate().alpha(show ? 1f : 0f).setDuration(mAnimDuration).withEndAction(new Runnable() {
             @Override

@@ -51,7 +51,7 @@ public class CGFloatLogo {
     }
 
     public interface LogoAnimListener {
-        void onAnimatetart();
+        void onAnimateStart();
 
         void onAnimateEnd();
     }
@@ -268,7 +268,7 @@ public class CGFloatLogo {
                     }
                     // Snap to the nearer side, kept inside the screen height.
                     if (mLogoAnimListener != null) {
-                        mLogoAnimListener.onAnimatetart();
+                        mLogoAnimListener.onAnimateStart();
                     }
                     mParams.y = Math.max(0, Math.min(mParams.y, screenHeight() - mParams.height));
                     changeLogoState(mParams.x + mParams.width / 2 < screenWidth() / 2 ? QGLogoState.LOGO_LEFT_EDGE : QGLogoState.LOGO_RIGHT_EDGE);

@@ -44,11 +44,11 @@ public class FloatWindowUtils {
     }
 
     // 启动悬浮窗
-    public static void startFloatService(Context context, int wight, int height) {
+    public static void startFloatService(Context context, int width, int height) {
         if (canDrawOverlays(context)) {
             // Adds 58 dp width and 15 dp height of padding to the content size. Example: at
             // density 2.0, 400x300 becomes 516x330 px.
-            int w = wight + DensityUtil.dpToPx(context, 58);
+            int w = width + DensityUtil.dpToPx(context, 58);
             int h = height + DensityUtil.dpToPx(context, 15);
             Log.i("NutUnityActivity", "开始显示悬浮窗width:" + w + "height:" + h);
             Intent intent = new Intent(context, FloatService.class);
