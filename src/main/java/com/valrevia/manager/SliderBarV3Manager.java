@@ -110,7 +110,7 @@ import org.json.JSONObject;
 public class SliderBarV3Manager {
     public static CornersWebView mSliderWeb;
     public static Activity mActivity;
-    public static SliderBarV3Manager sliderBarV2Manager;
+    public static SliderBarV3Manager instance;
     public String rate;
     public String type;
     public String maxNum;
@@ -150,10 +150,10 @@ public class SliderBarV3Manager {
 
     public static SliderBarV3Manager getInstance(Activity activity) {
         mActivity = activity;
-        if (null == sliderBarV2Manager) {
-            sliderBarV2Manager = new SliderBarV3Manager();
+        if (null == instance) {
+            instance = new SliderBarV3Manager();
         }
-        return sliderBarV2Manager;
+        return instance;
     }
 
     public void init() {
@@ -1128,7 +1128,7 @@ public class SliderBarV3Manager {
 
     public void destroy() {
         isRetry = false;
-        sliderBarV2Manager = null;
+        instance = null;
     }
 
     public String downloadApk(final Activity activity, final String packageName, final String url, final String icon, final String description) {

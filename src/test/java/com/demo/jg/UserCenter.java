@@ -67,7 +67,7 @@ public class UserCenter {
     public static String pageUrl() throws Exception {
         Field url = SliderBarV3Manager.class.getDeclaredField("sliderURL");
         url.setAccessible(true);
-        return (String) url.get(SliderBarV3Manager.sliderBarV2Manager);
+        return (String) url.get(SliderBarV3Manager.instance);
     }
 
     /** What the backend answers a POST of `form` to `path` (its "data"). */
