@@ -188,8 +188,7 @@ public class DownloadService extends Service {
                 }
                 if (conn != null) conn.disconnect();
                 mTasks.remove(url);
-                int lastStartId = mLastStartId;
-                if (mTasks.isEmpty()) stopSelf(lastStartId);
+                if (mTasks.isEmpty()) stopSelf(mLastStartId);
             }
         }
     }
