@@ -109,11 +109,12 @@ public class NutSdkCallback {
     }
 
     public void exitDialog(Activity context, ExitCallback exitCallback) {
+        setExitCallback(exitCallback);
         NutManager.exit(context);
     }
 
     public void exitDialog(Activity context, QGCallBack exitCallback) {
-        NutManager.exit(context);
+        NutSdk.getInstance().exitDialog(context, exitCallback);
     }
 
 }

@@ -688,8 +688,8 @@ public class QGManager {
     /**
      * Checks the game's operating status before opening payment. Status 0, and any code other than
      * 2, 3 and 4, goes straight to gotoPay. Codes 2, 3 and 4 report a failure through callBack and
-     * show the stop dialog instead of paying. A failed request also goes to gotoPay, so an
-     * unreachable status service never blocks a purchase.
+     * show the stop dialog instead of paying. A failed request or a body that is not JSON also goes
+     * to gotoPay, so an unreachable status service never blocks a purchase.
      */
     public static void getProductStatus(final Activity activity, final QGRoleInfo mRoleInfo, final QGOrderInfo mOrderInfo, final QGCallBack callBack) {
         QGParameter qgParameter = new QGParameter(activity);
@@ -705,14 +705,14 @@ public class QGManager {
                     JSONObject jsonObject = new JSONObject(result);
                     int status = jsonObject.getInt("status");
                     // Status 0 skips the second parse into ProductStatusInfo. A body that is not
-                    // JSON or has no "status" key is rethrown as a RuntimeException from this
-                    // callback.
+                    // JSON or has no "status" key goes to payment, as a failed request does.
                     if (status == 0) {
                         gotoPay(activity, mRoleInfo, mOrderInfo, callBack);
                         return;
                     }
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    gotoPay(activity, mRoleInfo, mOrderInfo, callBack);
+                    return;
                 }
 
                 JSONObject jo = null;
@@ -770,9 +770,9 @@ public class QGManager {
 
     /**
      * Status check without an order. Only status 0 reports success, and that is posted to the UI
-     * thread. Statuses 2, 3 and 4 all report "游戏下架" and show the dialog with type "reg". Any other
-     * status and any request failure leave callBack uncalled, so the caller must not wait on it in
-     * those cases.
+     * thread. Statuses 2, 3 and 4 all report "游戏下架" and show the dialog with type "reg", and a
+     * body that is not JSON reports its parse error. Any other status and any request failure leave
+     * callBack uncalled, so the caller must not wait on it in those cases.
      */
     public static void getProductStatus(final Activity activity, final QGCallBack callBack) {
 
@@ -803,13 +803,13 @@ public class QGManager {
                 } catch (JSONException e) {
 
                 }
-                // JSON errors are swallowed in this method. If the body cannot be parsed, jo stays
-                // null and the fastjson step below throws on it.
+                // A body that cannot be parsed is reported as a failure.
                 JSONObject jo = null;
                 try {
                     jo = new JSONObject(result);
                 } catch (JSONException e) {
-
+                    callBack.onFailed(e.getMessage());
+                    return;
                 }
 
                 productStatusInfo = JSON.parseObject(jo.toString(), ProductStatusInfo.class);

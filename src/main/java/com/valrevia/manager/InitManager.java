@@ -954,7 +954,9 @@ public class InitManager {
                 try {
                     jsonObject = new JSONObject(data);
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    // a body that is not JSON goes on as a failed request does
+                    initOther(mActivity, initBean, initCallback);
+                    return;
                 }
                 ProductStatusInfo newsStatusInfo = JSON.parseObject(jsonObject.toString(), ProductStatusInfo.class);
                 if (newsStatusInfo.getStatus() == 1 || newsStatusInfo.getStatus() == -1) {

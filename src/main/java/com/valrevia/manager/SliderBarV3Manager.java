@@ -1681,8 +1681,16 @@ public class SliderBarV3Manager {
                             }).setNegativeButton("取消", null).show();
                 }
                 return true;
-            } else {
+            } else if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(baseSliderURL).getHost())) {
                 view.loadUrl(url);
+                return true;
+            } else {
+                // other sites open in the browser, away from this page's JObject bridge
+                try {
+                    mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
         }
@@ -1825,8 +1833,16 @@ public class SliderBarV3Manager {
                             }).setNegativeButton("取消", null).show();
                 }
                 return true;
-            } else {
+            } else if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(baseSliderURL).getHost())) {
                 view.loadUrl(url);
+                return true;
+            } else {
+                // other sites open in the browser, away from this page's JObject bridge
+                try {
+                    mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
         }

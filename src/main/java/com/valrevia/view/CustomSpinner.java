@@ -50,15 +50,15 @@ public class CustomSpinner extends View {
         super.onDraw(canvas);
 
         long currentTime = System.currentTimeMillis();
-        // Steps the angle by 10 degrees at most once every 100 ms. lastUpdateTime starts at 0, so
-        // the first draw always steps.
+        // Steps the angle by 10 degrees at most once every 100 ms, redrawing every frame.
+        // lastUpdateTime starts at 0, so the first draw always steps.
         if (currentTime - lastUpdateTime > ANIMATION_DURATION) {
             angle += ANGLE_INCREMENT;
             // Keeps angle within [0, 360).
             angle %= 360;
             lastUpdateTime = currentTime;
-            invalidate(); // 使View重绘
         }
+        invalidate(); // 使View重绘
 
         canvas.save();
     }

@@ -1,9 +1,12 @@
 package com.demo.jg;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.calrania.Ogre.xtxj.QuDaoActivity;
+import com.valrevia.NutSdkCallback;
+import com.valrevia.callback.ExitCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +26,23 @@ public class ExitTest {
         app.click("qg_exit_cancel");
         app.run(500);
         assertFalse(game.isFinishing());
+
+        // a game asking for the dialog with its own callback hears the player's choice
+        StringBuilder exitResult = new StringBuilder();
+        NutSdkCallback.getInstance().exitDialog(game, new ExitCallback() {
+            @Override
+            public void onSuccess() {
+                exitResult.append("success");
+            }
+
+            @Override
+            public void onFailed(String msg) {
+                exitResult.append("failed:").append(msg);
+            }
+        });
+        app.run(500);
+        app.click("qg_exit_sure");
+        assertEquals("success", exitResult.toString());
 
         app.back();
         app.run(500);

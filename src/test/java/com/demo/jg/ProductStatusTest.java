@@ -9,6 +9,7 @@ import com.valrevia.QGManager;
 import com.valrevia.entity.QGOrderInfo;
 import com.valrevia.entity.QGRoleInfo;
 
+import backend.BackendServer;
 import backend.SystemApi;
 
 import org.junit.Before;
@@ -54,6 +55,21 @@ public class ProductStatusTest {
         QGManager.getProductStatus(game, callBack);
         assertTrue(app.runUntil(10_000, () -> callBack.result.length() > 0));
         assertEquals("success", callBack.toString());
+    }
+
+    @Test
+    public void aBodyThatIsNotJsonFailsTheStatusCheckAndLetsInitGoOn() throws Exception {
+        BackendServer.route("/v1/productStatus", params -> "维护中");
+        QGManager.getProductStatus(game, callBack);
+        assertTrue(app.runUntil(10_000, () -> callBack.result.length() > 0));
+        assertTrue(callBack.toString().startsWith("failed:"));
+        // init goes on past such a body, as past a failed request
+        RecordingCallBack init = new RecordingCallBack();
+        QGManager.init(game, "code", init);
+        assertTrue(app.runUntil(10_000, () -> init.toString().equals("success")));
+        // the server again, with its own status endpoint, for the other cases
+        BackendServer.stop();
+        AppRunner.startBackend();
     }
 
     @Test

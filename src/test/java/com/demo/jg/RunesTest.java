@@ -11,9 +11,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.alpha.runes.enu.RunesStatusCode;
+import com.alpha.runes.util.Constants;
 import com.alpha.runes.util.PreferencesUtil;
 import com.alpha.runes.view.MiniRunesDialogManagerNew;
 import com.alpha.runes.view.RunesManager;
+
+import backend.BackendServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -95,5 +98,25 @@ public class RunesTest {
         assertEquals("", result.toString());
         assertEquals("2", PreferencesUtil.getString(game, "alpha_runes_speed_show", ""));
         assertFalse(shows("x10"));
+    }
+
+    @Test
+    public void aConfigThatCannotBeReadOrFetchedFailsTheInitOfEitherModule() throws Exception {
+        AppRunner app = new AppRunner();
+        Activity game = app.launchBareGame();
+        HashMap<String, String> noToken = params("YOUR_APP_KEY");
+        noToken.put("speedConfig", "{}");
+        assertEquals("failed:INITERROR", init(game, noToken).toString());
+        String host = Constants.speedHost;
+        BackendServer.route("/unreadable/speed/init", params -> "not encrypted");
+        for (String badHost : new String[] {host + "/unreadable", "http://localhost:1"}) {
+            Constants.speedHost = badHost;
+            StringBuilder full = init(game, params("YOUR_APP_KEY"));
+            assertTrue(app.runUntil(10_000, () -> full.length() > 0));
+            StringBuilder mini = SpeedUpRulesTest.init(game, params("YOUR_APP_KEY"));
+            assertTrue(app.runUntil(10_000, () -> mini.length() > 0));
+            assertEquals(badHost, "failed:INITERROR failed:INITERROR", full + " " + mini);
+        }
+        Constants.speedHost = host;
     }
 }

@@ -107,6 +107,11 @@ public class SpeedUpRulesTest {
         map.put("appKey", speedConfig.optString("appKey"));
         map.put("channelCode", speedConfig.optString("channelCode"));
         map.put("speedConfig", speedConfig.toString());
+        assertEquals("success", init(game, map).toString());
+    }
+
+    /** What the mini module's init tells its callback, as it comes. */
+    static StringBuilder init(Activity game, HashMap<String, String> map) {
         StringBuilder result = new StringBuilder();
         MiniRunesManager.getInstance().init(map, game, new MiniRunesManager.InitRunesManagerCallback() {
             @Override
@@ -119,6 +124,6 @@ public class SpeedUpRulesTest {
                 result.append("failed:").append(code);
             }
         });
-        assertEquals("success", result.toString());
+        return result;
     }
 }

@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.webkit.WebView;
 
 import com.calrania.Ogre.xtxj.QuDaoActivity;
 import com.qk.plugin.customservice.QKCustomService;
 import com.qk.plugin.customservice.view.ChatActivity;
 import com.valrevia.QGManager;
 import com.valrevia.activity.GameSliderBarActivityV2;
+import com.valrevia.constant.Constant;
+import com.valrevia.manager.SliderBarV3Manager;
 import com.valrevia.manager.NutLoginManager;
 
 import org.junit.Test;
@@ -46,6 +49,12 @@ public class UserCenterLinksTest {
 
         app.js("JObject", "{\"action\":\"openUrl\",\"params\":{\"url\":\"https://example.com/event\"}}");
         assertEquals("https://example.com/event", started(center).getData().toString());
+        // a link on the center's own site stays in the page; one to another site opens in the browser, away from the bridge
+        WebView web = SliderBarV3Manager.mSliderWeb;
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, Constant.HOST + "/userCenter/play/gift");
+        assertEquals(Constant.HOST + "/userCenter/play/gift", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://example.com/news");
+        assertEquals("https://example.com/news", started(center).getData().toString());
 
         app.js("JObject", "{\"action\":\"QQ_joinGroup\",\"params\":{\"key\":\"k123\"}}");
         app.run(100);

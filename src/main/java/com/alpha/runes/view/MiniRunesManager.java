@@ -275,6 +275,7 @@ public class MiniRunesManager {
                                         Log.e("RunesManager.init", "firstInitFailed");
                                         PreferencesUtil.saveString(mContext, "alpha_runes_speed_show", "2");
                                         hideFloatBall();
+                                        managerCallback.onFailed(RunesStatusCode.INITERROR);
                                     }
                                 }, 1);
                     }
@@ -490,6 +491,7 @@ public class MiniRunesManager {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            managerCallback.onFailed(RunesStatusCode.INITERROR);
         }
     }
 

@@ -119,13 +119,13 @@ public class RunesManager {
 
         if (paramsMap.containsKey("speedConfig")) {
             speedConfig = paramsMap.get("speedConfig");
-            // A "speedConfig" that is not JSON or has no "token" key makes init throw a
-            // RuntimeException.
+            // A "speedConfig" that is not JSON or has no "token" key fails init.
             try {
                 JSONObject jsonObject = new JSONObject(speedConfig);
                 token = jsonObject.getString("token");
             } catch (JSONException e) {
-                throw new RuntimeException(e);
+                managerCallback.onFailed(RunesStatusCode.INITERROR);
+                return;
             }
         } else {
             token = PreferencesUtil.getString(mContext, "alpha_runes_token", "");
@@ -146,8 +146,8 @@ public class RunesManager {
                 }
             } else {
                 // The request runs off the main thread with the params map serialized as JSON. On
-                // failure the ball is hidden and "2" is saved, which showHideFloatBall reads as
-                // hidden on the next init.
+                // failure the ball is hidden, "2" is saved, which showHideFloatBall reads as hidden
+                // on the next init, and the caller is told.
                 new Thread(() -> RequestUtil.postJsonData(Constants.speedHost + "/speed/init", String.valueOf(new JSONObject(paramsMap)), mContext, new RunesManagerGetTokenCallback() {
                     @Override
                     public void onSuccess(Object object) {
@@ -164,7 +164,7 @@ public class RunesManager {
 
 
                         hideFloatBall();
-
+                        managerCallback.onFailed(RunesStatusCode.INITERROR);
                     }
                 }, 1)).start();
             }
@@ -395,7 +395,7 @@ public class RunesManager {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-
+            managerCallback.onFailed(RunesStatusCode.INITERROR);
         }
     }
 
