@@ -28,18 +28,8 @@ public class ExitTest {
         assertFalse(game.isFinishing());
 
         // a game asking for the dialog with its own callback hears the player's choice
-        StringBuilder exitResult = new StringBuilder();
-        NutSdkCallback.getInstance().exitDialog(game, new ExitCallback() {
-            @Override
-            public void onSuccess() {
-                exitResult.append("success");
-            }
-
-            @Override
-            public void onFailed(String msg) {
-                exitResult.append("failed:").append(msg);
-            }
-        });
+        RecordingCallBack exitResult = new RecordingCallBack();
+        NutSdkCallback.getInstance().exitDialog(game, (ExitCallback) exitResult);
         app.run(500);
         app.click("qg_exit_sure");
         assertEquals("success", exitResult.toString());

@@ -1,9 +1,10 @@
 package com.demo.jg;
 
+import com.valrevia.callback.ExitCallback;
 import com.valrevia.callback.QGCallBack;
 
-/** Records what the SDK answers a game's QGCallBack: "success" or "failed:<message>". */
-public class RecordingCallBack implements QGCallBack {
+/** Records what the SDK answers a game's QGCallBack or ExitCallback: "success" or "failed:<message>". */
+public class RecordingCallBack implements QGCallBack, ExitCallback {
 
     public final StringBuilder result = new StringBuilder();
 
